@@ -1,0 +1,15 @@
+package com.zenronix.star.customview.photoview.gestures;
+
+/**
+ * Receives the drag, fling and scale events a GestureDetector reports.
+ */
+public interface OnGestureListener {
+
+	public void onDrag(float dx, float dy);
+
+	public void onFling(float startX, float startY, float velocityX,
+			float velocityY);
+
+	public void onScale(float scaleFactor, float focusX, float focusY);
+
+}

@@ -1,0 +1,17 @@
+package com.zenronix.star.customview.picker;
+
+import android.app.Activity;
+
+public class SexPicker extends OptionPicker {
+	/**
+	 * Option order fixes the indices reported for each choice.
+	 */
+	public SexPicker(Activity activity) {
+		super(activity, new String[] { "男", "女" });
+	}
+
+	public void onlyMaleAndFemale() {
+		options.remove(options.size() - 1);
+	}
+
+}
