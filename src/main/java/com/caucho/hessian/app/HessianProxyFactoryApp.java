@@ -22,6 +22,8 @@ public class HessianProxyFactoryApp extends HessianProxyFactory {
 	private CookieParser.Cookie mCookie = new CookieParser.Cookie();
 	private boolean mSecurity = true;
 	private HessianProxy.HessianCallBack mHessianCallBack;
+	/** 随请求头 "starv" 发送的客户端版本号 */
+	public String verNo;
 
 	public HessianProxyFactoryApp() {
 	}

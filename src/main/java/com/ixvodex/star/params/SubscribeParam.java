@@ -1,0 +1,7 @@
+package com.ixvodex.star.params;
+
+public class SubscribeParam extends BaseParam {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,37 @@
+package com.ixvodex.star.results;
+
+/**
+ * A user taking part in an offline activity.
+ */
+public class OfflineUserData extends BaseUser {
+
+	private static final long serialVersionUID = 1L;
+
+	private String desc;
+	private String artLabels;
+	private Integer fans;
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public String getArtLabels() {
+		return artLabels;
+	}
+
+	public void setArtLabels(String artLabels) {
+		this.artLabels = artLabels;
+	}
+
+	public Integer getFans() {
+		return fans;
+	}
+
+	public void setFans(Integer fans) {
+		this.fans = fans;
+	}
+}
