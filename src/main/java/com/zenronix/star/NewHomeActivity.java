@@ -50,7 +50,7 @@ import com.zenronix.star.dao.TrendsDao;
 import com.zenronix.star.m.activities.HomeTabDiscoverFragment;
 import com.zenronix.star.m.dateArtist.HomeFirstPageFragment;
 import com.zenronix.star.m.homeMe.HomeMeFragment;
-import com.zenronix.star.m.mediaRecord.MediaRecorderActivity;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.m.workshow.CommunitiesFragment;
 import com.zenronix.star.model.MyDataModule;

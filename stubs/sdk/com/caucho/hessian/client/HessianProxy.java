@@ -19,6 +19,9 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class HessianProxy implements InvocationHandler, Serializable {
 
@@ -54,7 +57,9 @@ public class HessianProxy implements InvocationHandler, Serializable {
 		HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
-		conn.setConnectTimeout((int) _factory.getConnectTimeout());
+		if (_factory.getConnectTimeout() > 0) {
+			conn.setConnectTimeout((int) _factory.getConnectTimeout());
+		}
 		if (_factory.getReadTimeout() > 0) {
 			conn.setReadTimeout((int) _factory.getReadTimeout());
 		}
@@ -67,7 +72,7 @@ public class HessianProxy implements InvocationHandler, Serializable {
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new HessianConnectionException(mUrl + ": HTTP " + conn.getResponseCode());
 		}
-		parseResponseHeaders(conn);
+		parseResponseHeaders(headerView(conn));
 		InputStream is = conn.getInputStream();
 		try {
 			int code = is.read();
@@ -89,6 +94,36 @@ public class HessianProxy implements InvocationHandler, Serializable {
 		} finally {
 			is.close();
 		}
+	}
+
+	/**
+	 * Android's HttpURLConnection looks header names up case-insensitively (the app asks for
+	 * "Set-Cookie"); the JDK's keeps the case the server sent (e.g. "Set-cookie"). This view of the
+	 * reply's headers answers as Android does.
+	 */
+	private static URLConnection headerView(final URLConnection conn) {
+		final Map<String, List<String>> fields = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+		for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
+			if (e.getKey() != null) {
+				fields.put(e.getKey(), e.getValue());
+			}
+		}
+		return new URLConnection(conn.getURL()) {
+			@Override
+			public void connect() {
+			}
+
+			@Override
+			public Map<String, List<String>> getHeaderFields() {
+				return fields;
+			}
+
+			@Override
+			public String getHeaderField(String name) {
+				List<String> values = fields.get(name);
+				return values == null || values.isEmpty() ? null : values.get(values.size() - 1);
+			}
+		};
 	}
 
 	protected void addRequestHeaders(URLConnection conn) {

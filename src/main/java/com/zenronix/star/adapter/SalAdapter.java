@@ -83,7 +83,7 @@ public class SalAdapter extends BaseAdapter{
 		}else{
 			// An empty cover clears the image, so a recycled row does not keep the previous item's
 			// cover.
-			holder.head_icon.setImageURI(null);
+			holder.head_icon.setImageURI((android.net.Uri) null);
 		}
 		holder.place.setText(pdata.getTitle());
 		// String concatenation shows a null price or unit as "null". Price 200 with unit "hour"

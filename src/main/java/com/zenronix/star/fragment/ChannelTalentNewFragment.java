@@ -43,7 +43,7 @@ import com.zenronix.star.db.orm.dao.AbDBDaoImpl;
 import com.zenronix.star.global.ConfigConstants;
 import com.zenronix.star.listener.ResuambleUploadCallBack;
 import com.zenronix.star.m.homeMe.UserCenterActivity;
-import com.zenronix.star.m.mediaRecord.MediaRecorderActivity;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.shareManager.ShareUtil;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zenronix.star.R;
 import com.zenronix.star.a.BaseActivity;
 import com.zenronix.star.g.BaseFragment;
+import com.zenronix.star.m.homeMe.UserAgreementActivity;
 import com.zenronix.star.util.TaskUtils;
 
 public class AboutMeActivity extends BaseActivity implements View.OnClickListener{

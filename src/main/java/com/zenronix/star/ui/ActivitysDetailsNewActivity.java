@@ -80,7 +80,7 @@ public class ActivitysDetailsNewActivity extends TitleBarActivity implements Vie
 		}
 		/*** 如果是旧的话activity就不用再次加载了*/
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
-		if (fragments!=null) {
+		if (fragments!=null && !fragments.isEmpty()) {
 			Fragment fragment = fragments.get(0);
 			if (fragment!=null) {
 				String tag = fragment.getTag();

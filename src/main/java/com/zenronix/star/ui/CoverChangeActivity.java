@@ -26,7 +26,7 @@ import com.zenronix.star.base.TitleBaseActivity;
 import com.zenronix.star.baseActivity.AppManager;
 import com.zenronix.star.global.ConfigConstants;
 import com.zenronix.star.listener.ResuambleUploadCallBack;
-import com.zenronix.star.m.mediaRecord.MediaRecorderActivity;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.tasks.DataResult;

@@ -21,6 +21,7 @@ import com.zenronix.star.R;
 import com.zenronix.star.a.FriendsAdapter;
 import com.zenronix.star.b.BaseActivity;
 import com.zenronix.star.k.ApiCallback;
+import com.zenronix.star.m.homeMe.IseeActivity;
 import com.zenronix.star.util.MySideBar;
 import com.zenronix.star.util.SideBarListener;
 

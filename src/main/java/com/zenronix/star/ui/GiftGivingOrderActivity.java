@@ -175,7 +175,7 @@ public class GiftGivingOrderActivity extends TitleBaseActivity implements
                     .getDraweeController(imageRequest, sdv_gift_icon);
             sdv_gift_icon.setController(draweeController);
         } else {
-            sdv_gift_icon.setImageURI(null);
+            sdv_gift_icon.setImageURI((android.net.Uri) null);
         }
         tv_gift_name.setText(giftData.getName());
 

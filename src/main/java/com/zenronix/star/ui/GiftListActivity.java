@@ -148,7 +148,7 @@ public class GiftListActivity extends TitleBaseActivity implements AdapterView.O
 				sdv_gift_icon.setController(controller);
 			} else {
 				// Clears any picture left from an earlier item when this gift has none.
-				sdv_gift_icon.setImageURI(null);
+				sdv_gift_icon.setImageURI((android.net.Uri) null);
 			}
 			tv_gift_name.setText(itemData.getName());
 			tv_gift_price.setText("￥" + itemData.getPrice());

@@ -26,6 +26,7 @@ public class MyTrendsActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		View rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_my_trends, null);
+		setContentView(rootView);
 		initView(rootView );
 	}
 

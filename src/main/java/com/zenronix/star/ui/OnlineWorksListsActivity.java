@@ -19,7 +19,7 @@ import com.zenronix.star.R;
 import com.zenronix.star.base.TitleBaseActivity;
 import com.zenronix.star.baseActivity.AppManager;
 import com.zenronix.star.global.ConfigConstants;
-import com.zenronix.star.m.mediaRecord.MediaRecorderActivity;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.mediaRecord.PicPreviewActivity;
 import com.zenronix.star.m.mediaRecord.VideoPlayerActivity;
 import com.zenronix.star.model.UpLoadtable;
@@ -259,7 +259,7 @@ public class OnlineWorksListsActivity extends TitleBaseActivity implements
 				} else {
 					// Clears the picture when there is no URL, so nothing from an earlier bind
 					// stays.
-					sdv_img_cover.setImageURI(null);
+					sdv_img_cover.setImageURI((android.net.Uri) null);
 				}
 				break;
 			case 3:
@@ -272,7 +272,7 @@ public class OnlineWorksListsActivity extends TitleBaseActivity implements
 							.getDraweeController(imageRequest, sdv_img_cover);
 					sdv_img_cover.setController(draweeController);
 				} else {
-					sdv_img_cover.setImageURI(null);
+					sdv_img_cover.setImageURI((android.net.Uri) null);
 				}
 				break;
 

@@ -23,7 +23,7 @@ import com.zenronix.star.StarApp;
 import com.zenronix.star.adapter.FeedAdapter;
 import com.zenronix.star.base.BaseActivity;
 import com.zenronix.star.baseView.RefreshListView;
-import com.zenronix.star.chat.ChatActivity;
+import com.zenronix.star.chatManager.ChatActivity;
 import com.zenronix.star.task.ApiCallback;
 import com.zenronix.star.task.ApiTask;
 import com.zenronix.star.task.LoginTask;

@@ -250,7 +250,7 @@ public class ShareActVideoActivity extends BaseActivity implements MediaPlayer.O
                         // An import replaces every recorded segment with this one.
                         mSegments.clear();
                         mSegments.add(segment);
-                        picker.release();
+                        try { picker.release(); } catch (Exception e) { e.printStackTrace(); }
                         mTotalDuration = durationValue;
                         mHintTextView.setVisibility(View.GONE);
 

@@ -216,7 +216,7 @@ public class VotingDetailsActivity extends TitleBaseActivity implements View.OnC
 				}else{
 					// Rows are recycled, so an empty photo must clear the image left from a
 					// previous row.
-					sdv_userIcon.setImageURI(null);
+					sdv_userIcon.setImageURI((android.net.Uri) null);
 				}
 				
 				tv_userName.setText(TextUtils.isEmpty(t.getName())?"":t.getName());
@@ -237,7 +237,7 @@ public class VotingDetailsActivity extends TitleBaseActivity implements View.OnC
 					sdv_gift_icon.setController(draweeController);
 				}else{
 					// The gift image is cleared for the same reason when no gift URL is present.
-					sdv_gift_icon.setImageURI(null);
+					sdv_gift_icon.setImageURI((android.net.Uri) null);
 				}
 			}
         };

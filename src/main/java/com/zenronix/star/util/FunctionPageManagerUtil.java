@@ -19,7 +19,8 @@ public class FunctionPageManagerUtil {
     private static int verCode_page_publish_work = 34;
 
     /**
-     * A null pageParm or context returns false.
+     * Starts the page when its code is newer than the stored one and returns true; otherwise (also
+     * for a null pageParm or context) returns false.
      */
     public static boolean checkShowPage(PageParm pageParm, Context context) {
         if (pageParm != null && context != null) {
@@ -46,6 +47,10 @@ public class FunctionPageManagerUtil {
                         break;
                     default:
                         break;
+                }
+                if (intent != null) {
+                    context.startActivity(intent);
+                    return true;
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.zenronix.star.viewholders;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class ArtistListItemViewHolder extends ViewHolderBase<ArtistData> {
 							sdv_head_icon);
 			sdv_head_icon.setController(draweeController);
 		}else{
-			sdv_head_icon.setImageURI(null);
+			sdv_head_icon.setImageURI((Uri) null);
 		}
 
 		Integer isVip = itemData.getIsVip();

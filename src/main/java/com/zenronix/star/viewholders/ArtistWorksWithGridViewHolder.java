@@ -1,5 +1,6 @@
 package com.zenronix.star.viewholders;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -51,7 +52,7 @@ public class ArtistWorksWithGridViewHolder extends ViewHolderBase<PerformData> {
             DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest, img_show);
             img_show.setController(draweeController);
         } else {
-            img_show.setImageURI(null);
+            img_show.setImageURI((Uri) null);
         }
         tv_desc.setText(itemData.getTitle());
         tv_price.setText("￥" + itemData.getPrice());

@@ -1,5 +1,6 @@
 package com.zenronix.star.viewholders;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -263,7 +264,7 @@ public class DiscoverWithListViewHolder extends ViewHolderBase<Object>{
                 } else {
                     // Clearing the URI stops a recycled row from showing the previous item's
                     // image.
-                    iv_picture.setImageURI(null);
+                    iv_picture.setImageURI((Uri) null);
                 }
             } else {
                 if (!StrUtil.isEmpty(followData.getPicture())) {
@@ -271,7 +272,7 @@ public class DiscoverWithListViewHolder extends ViewHolderBase<Object>{
                     DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest, iv_picture);
                     iv_picture.setController(draweeController);
                 } else {
-                    iv_picture.setImageURI(null);
+                    iv_picture.setImageURI((Uri) null);
                 }
             }
 
@@ -317,7 +318,7 @@ public class DiscoverWithListViewHolder extends ViewHolderBase<Object>{
                 DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest, iv_picture);
                 iv_picture.setController(draweeController);
             } else {
-                iv_picture.setImageURI(null);
+                iv_picture.setImageURI((Uri) null);
             }
             tv_name.setText(channelData.getName());
             tv_charm.setText(channelData.getNotes());
@@ -361,7 +362,7 @@ public class DiscoverWithListViewHolder extends ViewHolderBase<Object>{
                 DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest, iv_picture);
                 iv_picture.setController(draweeController);
             } else {
-                iv_picture.setImageURI(null);
+                iv_picture.setImageURI((Uri) null);
             }
             tv_name.setText(userInfoData.getName());
             tv_charm.setText(userInfoData.getIntro());
@@ -400,7 +401,7 @@ public class DiscoverWithListViewHolder extends ViewHolderBase<Object>{
                 DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest, iv_picture);
                 iv_picture.setController(draweeController);
             } else {
-                iv_picture.setImageURI(null);
+                iv_picture.setImageURI((Uri) null);
             }
             tv_name.setText(frdData.getName());
             if (!frdData.isVip()) {

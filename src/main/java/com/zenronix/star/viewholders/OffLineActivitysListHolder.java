@@ -1,5 +1,6 @@
 package com.zenronix.star.viewholders;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class OffLineActivitysListHolder extends ViewHolderBase<OfflineActivityDa
 			DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest, sdv_pic);
 			sdv_pic.setController(draweeController);
 		}else{
-			sdv_pic.setImageURI(null);
+			sdv_pic.setImageURI((Uri) null);
 		}
 		tv_title.setText(itemData.getTitle());
 		tv_address.setText(StrUtil.trimAll(itemData.getPlace()));

@@ -39,7 +39,7 @@ public class OfflineUsersListViewHolder extends ViewHolderBase<OfflineUserData> 
 		if (!StrUtil.isEmpty(data.getPhoto())) {
 			sdv_user_photo.setImageURI(Uri.parse(data.getPhoto()));
 		} else {
-			sdv_user_photo.setImageURI(null);
+			sdv_user_photo.setImageURI((Uri) null);
 		}
 		// 红v铭牌
 		if (data.isVip()) {

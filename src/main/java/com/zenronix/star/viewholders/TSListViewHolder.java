@@ -18,7 +18,7 @@ import com.zenronix.star.R;
 import com.zenronix.star.common.CommonMethod;
 import com.zenronix.star.global.ConfigConstants;
 import com.zenronix.star.m.homeMe.UpLoadManagerActivity;
-import com.zenronix.star.m.mediaRecord.MediaRecorderActivity;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.workPublish.PublicWorksPageActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.model.UpLoadtable;

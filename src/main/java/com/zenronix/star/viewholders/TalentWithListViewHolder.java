@@ -1,5 +1,6 @@
 package com.zenronix.star.viewholders;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -314,7 +315,7 @@ public class TalentWithListViewHolder extends ViewHolderBase<ArtWorkData> {
             img_person.setController(mDraweeController);
 
         } else{
-            img_person.setImageURI(null);
+            img_person.setImageURI((Uri) null);
         }
 
         userName.setText(actData.getUserName());
@@ -328,7 +329,7 @@ public class TalentWithListViewHolder extends ViewHolderBase<ArtWorkData> {
             img_show.setController(mDraweeController);
 
         } else{
-            img_show.setImageURI(null);
+            img_show.setImageURI((Uri) null);
         }
         // Only type 3 gets a play button; the item goes in its tag, and the click listener reads
         // the tag back to learn which media path to play.

@@ -1,5 +1,6 @@
 package com.zenronix.star.viewholders;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +141,7 @@ public class TelantWithGridViewHolder extends ViewHolderBase<ArtWorkData> {
                     img_show.setController(draweeController);
                 } else {
                     // 如果Data 为空，则加载空图片.
-                    img_show.setImageURI(null);
+                    img_show.setImageURI((Uri) null);
                 }
                 break;
             case 3:
@@ -152,7 +153,7 @@ public class TelantWithGridViewHolder extends ViewHolderBase<ArtWorkData> {
                     img_show.setController(draweeController);
                 } else {
                     // 如果Data 为空，则加载空图片.
-                    img_show.setImageURI(null);
+                    img_show.setImageURI((Uri) null);
                 }
                 break;
             default:
@@ -167,7 +168,7 @@ public class TelantWithGridViewHolder extends ViewHolderBase<ArtWorkData> {
             image_user.setController(draweeController);
         } else {
             // 如果Data 为空，则加载空图片.
-            image_user.setImageURI(null);
+            image_user.setImageURI((Uri) null);
         }
 
         // Listeners are replaced on every bind, so the click captures the item currently shown in

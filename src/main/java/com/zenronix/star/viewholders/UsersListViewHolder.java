@@ -1,5 +1,6 @@
 package com.zenronix.star.viewholders;
 
+import android.net.Uri;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class UsersListViewHolder extends ViewHolderBase<Object> {
     @Override
     public void showData(int position, Object object) {
         // 用户头像
-        sdv_user_photo.setImageURI(null);
+        sdv_user_photo.setImageURI((Uri) null);
         // TEST 用户标示
         iv_expert.setVisibility(View.VISIBLE);
         // TEST 用户昵称

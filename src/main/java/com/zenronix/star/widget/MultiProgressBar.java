@@ -119,6 +119,16 @@ public class MultiProgressBar extends LinearLayout{
 		}
 	}
 	
+	/**
+	 * Drops every bar and starts one new, empty bar as the current one.
+	 */
+	public void resetProgress() {
+		progressBars.clear();
+		removeAllViews();
+		current = null;
+		createProgressBar();
+	}
+
 	public void setMax(int max) {
 		maxTime = max;
 	}

@@ -21,7 +21,7 @@ import com.zenronix.star.StarApp;
 import com.zenronix.star.base.TitleBaseActivity;
 import com.zenronix.star.dao.UpLoadInsideDao;
 import com.zenronix.star.listener.ResuambleUploadCallBack;
-import com.zenronix.star.m.mediaRecord.MediaRecorderActivity;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.shareManager.ShareUtil;

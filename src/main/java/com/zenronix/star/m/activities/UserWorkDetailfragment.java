@@ -786,7 +786,7 @@ public class UserWorkDetailfragment extends Fragment implements AdapterView.OnIt
 	private DataResult dataResult = new DataResult() {
 		@Override
 		public void onResult(int op, Object result, Exception e) throws Exception {
-			BaseData base;
+			Base base;
 			Base res;
 			Pair<Base, ArtWorkData> pair;
 			Pair<Base, List<CommentData>> pairLi;

@@ -207,7 +207,7 @@ public class GiftHistoryFragment  extends BaseFragment  implements AdapterView.O
 	              sdv_userIcon.setController(draweeController);
 	          }else
 	          {
-	        	  sdv_userIcon.setImageURI(null);
+	        	  sdv_userIcon.setImageURI((android.net.Uri) null);
 	          }
 	          iv_vip.setVisibility(userData.isVip() ? View.VISIBLE : View.GONE);
 	          tv_userName.setText(TextUtils.isEmpty(userData.getName()) ? "" : userData.getName());
@@ -220,7 +220,7 @@ public class GiftHistoryFragment  extends BaseFragment  implements AdapterView.O
 	              DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest, sdv_gift_icon);
 	              sdv_gift_icon.setController(draweeController);
 	          } else {
-	        	  sdv_gift_icon.setImageURI(null);
+	        	  sdv_gift_icon.setImageURI((android.net.Uri) null);
 	          }
 		}
 

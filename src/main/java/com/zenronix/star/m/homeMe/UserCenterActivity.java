@@ -42,7 +42,7 @@ import com.zenronix.star.chatManager.UserInfoManager;
 import com.zenronix.star.fragment.PersonInfoFragment;
 import com.zenronix.star.global.ConfigConstants;
 import com.zenronix.star.listener.ResuambleUploadCallBack;
-import com.zenronix.star.m.mediaRecord.MediaRecorderActivity;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.shareManager.ShareUtil;

@@ -141,7 +141,7 @@ public class UserTrendsAdapter extends BaseAdapter {
         if("gift".equals(friendActData.getMsgType())){//赠送礼物
             holder.ivImgType.setVisibility(View.GONE);
             if(TextUtils.isEmpty(friendActData.getCover())) {
-                holder.ivPhoto.setImageURI(null);
+                holder.ivPhoto.setImageURI((android.net.Uri) null);
             }
         }else {
             // An artType other than 1 or 3 leaves ivImgType as the recycled row had it.

@@ -20,6 +20,7 @@ import com.zenronix.star.m.workPublish.PublicWorksPageActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.model.MyDataModule;
 import com.zenronix.star.model.UpLoadtable;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.util.LocalDisplay;
 import com.zenronix.star.util.StrUtil;
 import com.zenronix.star.widget.photodraweeview.PhotoDraweeView;

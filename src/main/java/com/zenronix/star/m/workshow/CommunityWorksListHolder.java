@@ -154,7 +154,7 @@ class CommunityWorksListHolder extends RecyclerBaseHolder<ArtWorkData> {
             DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest,sdv_pic);
             sdv_pic.setController(draweeController);
         }else{
-            sdv_pic.setImageURI(null);
+            sdv_pic.setImageURI((android.net.Uri) null);
         }
 
         // The height is set before the text so the row keeps a fixed one- or two-line height.

@@ -34,7 +34,7 @@ import com.zenronix.star.baseActivity.AppManager;
 import com.zenronix.star.customview.StickyNavLayout;
 import com.zenronix.star.global.MessageEvent;
 import com.zenronix.star.m.homeMe.UserCenterActivity;
-import com.zenronix.star.m.mediaRecord.MediaRecorderActivity;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.shareManager.ShareUtil;

@@ -29,6 +29,7 @@ import com.zenronix.star.base.ActivityHelper;
 import com.zenronix.star.base.BaseActivity;
 import com.zenronix.star.model.MediaItem;
 import com.zenronix.star.log.ErrorReporter;
+import com.zenronix.star.m.mediaRecord.VideoPlayerActivity;
 import com.zenronix.star.upload.UploadParam;
 import com.zenronix.star.task.ApiCallback;
 import com.zenronix.star.task.AsyncTaskCallback;

@@ -172,7 +172,7 @@ public class AccountResultActivity extends TitleBaseActivity implements
 					.getDraweeController(imageRequest, sdv_icon);
 			sdv_icon.setController(draweeController);
 		} else {
-			sdv_icon.setImageURI(null);
+			sdv_icon.setImageURI((android.net.Uri) null);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class BankListsWithListViewHolder extends
 					.getDraweeController(imageRequest, sdv_bank_logo);
 			sdv_bank_logo.setController(draweeController);
 		} else {
-			sdv_bank_logo.setImageURI(null);
+			sdv_bank_logo.setImageURI((android.net.Uri) null);
 		}
 		tv_bank_name.setText(itemData.getBankName());
 		tv_bank_type_name.setText(itemData.getCardType());

@@ -1,0 +1,7 @@
+package com.zenronix.star.cropimage;
+
+/**
+ * One image of an IImageList.
+ */
+public interface IImage {
+}

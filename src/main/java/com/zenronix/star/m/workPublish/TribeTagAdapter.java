@@ -1,0 +1,83 @@
+package com.zenronix.star.m.workPublish;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixvodex.star.results.TribeData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The work categories (tribes) to choose from, one tag each, for a FlowTagLayout; the tag at the
+ * selected position starts selected.
+ */
+public class TribeTagAdapter extends BaseAdapter {
+
+	private final Context mContext;
+	private final List<TribeData> mDatas = new ArrayList<TribeData>();
+	private int mSelectedPosition = -1;
+
+	public TribeTagAdapter(Context context) {
+		mContext = context;
+	}
+
+	/** The position shown selected, -1 for none. */
+	public void setSelectedPosition(int position) {
+		mSelectedPosition = position;
+	}
+
+	/** Adds the categories after the ones shown. */
+	public void onlyAddAll(List<TribeData> datas) {
+		if (datas != null) {
+			mDatas.addAll(datas);
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView tag = convertView instanceof TextView ? (TextView) convertView
+				: createTag();
+		tag.setText(mDatas.get(position).getName());
+		tag.setSelected(position == mSelectedPosition);
+		return tag;
+	}
+
+	/**
+	 * A tag: grey text, drawn in the accent colour while selected.
+	 */
+	private TextView createTag() {
+		TextView tag = new TextView(mContext);
+		int padH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+				mContext.getResources().getDisplayMetrics());
+		int padV = padH / 2;
+		tag.setPadding(padH, padV, padH, padV);
+		tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+		tag.setTextColor(new ColorStateList(
+				new int[][] { new int[] { android.R.attr.state_selected }, new int[0] },
+				new int[] { Color.parseColor("#ff6600"), Color.parseColor("#666666") }));
+		return tag;
+	}
+}

@@ -1,0 +1,10 @@
+package com.zenronix.star.task;
+
+/**
+ * Receives the result of a background request: the request's op code and what it returned (a
+ * result object, or null when the request failed).
+ */
+public interface ApiCallback {
+
+	void callbackNotice(int taskType, Object result);
+}

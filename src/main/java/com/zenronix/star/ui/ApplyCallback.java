@@ -1,0 +1,59 @@
+package com.zenronix.star.ui;
+
+import android.content.Intent;
+
+import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.OssData;
+import com.ixvodex.star.results.Pair;
+import com.zenronix.star.k.ApiCallback;
+import com.zenronix.star.util.PreferenceCacheHelper;
+
+/**
+ * Results of ApplyActivity's requests: op 25 stores the OSS upload credentials the id photo
+ * upload needs; op 27 is the sign-up itself, which on success returns result 200 (with
+ * "openPopWindows", so the contest screen offers the upload popup) and closes the screen.
+ */
+final class ApplyCallback implements ApiCallback {
+
+	private final ApplyActivity activity;
+
+	ApplyCallback(ApplyActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void callbackNotice(int taskType, Object result) {
+		switch (taskType) {
+		case 25:
+			if (result instanceof Pair) {
+				Pair<Base, OssData> pair = (Pair<Base, OssData>) result;
+				if (ok(pair.first) && pair.second != null) {
+					PreferenceCacheHelper.setUserOSS(activity, pair.second);
+				}
+			}
+			break;
+		case 27:
+			activity.dismissProgressDialog();
+			if (result instanceof Base) {
+				Base base = (Base) result;
+				if (ok(base)) {
+					activity.showToast("报名成功");
+					Intent data = new Intent();
+					data.putExtra("openPopWindows", true);
+					activity.setResult(200, data);
+					activity.finish();
+				} else {
+					activity.showToast(base.getDesc() != null ? base.getDesc() : "报名失败");
+				}
+			} else {
+				activity.showToast("报名失败，请检查网络");
+			}
+			break;
+		}
+	}
+
+	private static boolean ok(Base base) {
+		return base != null && base.getErrCode() != null && base.getErrCode() == 0;
+	}
+}

@@ -1,0 +1,80 @@
+package com.zenronix.star;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.BindException;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StarServer;
+
+/**
+ * Test support: the backend stand-in on the port of R.string.server_url, started once per run, and
+ * the phone's inbox (the stand-in "sends" each SMS code as a line on stdout).
+ */
+public final class Backend {
+
+	private static final Pattern SMS = Pattern.compile("\\[sms\\] (\\S+) code (\\d+)");
+	private static final Map<String, String> INBOX = new ConcurrentHashMap<String, String>();
+	private static boolean started;
+
+	private Backend() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (started) {
+			return;
+		}
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			private final StringBuilder line = new StringBuilder();
+
+			@Override
+			public void write(int b) {
+				out.write(b);
+				if (b != '\n') {
+					line.append((char) b);
+					return;
+				}
+				Matcher m = SMS.matcher(line);
+				if (m.find()) {
+					INBOX.put(m.group(1), m.group(2));
+				}
+				line.setLength(0);
+			}
+		}, true));
+		// Hessian looks its serializers up through the context loader: make it the sandbox's.
+		Thread.currentThread().setContextClassLoader(Backend.class.getClassLoader());
+		try {
+			StarServer.start(18090);
+		} catch (BindException e) {
+			// already serving from an earlier sandbox of this run
+		}
+		started = true;
+	}
+
+	/** The last code sent to the phone. */
+	public static String smsCode(String phone) {
+		return INBOX.get(phone);
+	}
+
+	/** Runs the main looper until done answers true (background tasks post their results there). */
+	public static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(10);
+		}
+	}
+}

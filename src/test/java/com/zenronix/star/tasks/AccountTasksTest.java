@@ -1,0 +1,120 @@
+package com.zenronix.star.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.Pair;
+import com.ixvodex.star.results.UserData;
+import com.zenronix.star.Backend;
+import com.zenronix.star.StarApp;
+import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.util.PreferenceCacheHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.concurrent.Callable;
+
+/** The account tasks, run as the screens run them, against the backend stand-in. */
+@RunWith(StarTestRunner.class)
+public class AccountTasksTest {
+
+	/** What a task hands its DataResult. */
+	static class Outcome extends DataResult {
+		int op = -1;
+		Object result;
+		boolean done;
+
+		@Override
+		public void onResult(int whichAction, Object result, Exception reason) {
+			this.op = whichAction;
+			this.result = result;
+			done = true;
+		}
+
+		Object await() throws Exception {
+			Backend.await(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return done;
+				}
+			});
+			return result;
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	private static Base run(AsyncTaskTool<Void, Void, ?> task, Outcome outcome) throws Exception {
+		task.execute();
+		return (Base) outcome.await();
+	}
+
+	private static Base askCode(String phone, int type) throws Exception {
+		Outcome o = new Outcome();
+		return run(new UserActionTask(o, OpDefine.OP_GET_VERIFYCODE, phone, null, null, type), o);
+	}
+
+	private static Base register(String phone, String pwd, String code) throws Exception {
+		Outcome o = new Outcome();
+		return run(new RegisterTask(o, OpDefine.OP_DO_REGISTUSER, phone, pwd, code, "ch", "1.0", "15", "robo"), o);
+	}
+
+	private static Base login(String phone, String pwd) throws Exception {
+		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, pwd);
+		Outcome o = new Outcome();
+		return run(new LoginTask(StarApp.getInstance(), o), o);
+	}
+
+	@Test
+	public void registerLogInAndReadTheUser() throws Exception {
+		String phone = "13800000002";
+		assertEquals(0, askCode(phone, 1).getErrCode().intValue());
+		assertEquals(0, register(phone, "secret1", Backend.smsCode(phone)).getErrCode().intValue());
+
+		assertEquals(0, login(phone, "secret1").getErrCode().intValue());
+		int me = StarApp.getInstance().getUserId();
+		assertTrue(StarApp.getInstance().isLogin());
+
+		Outcome o = new Outcome();
+		new UserActionTask(o, OpDefine.OP_GET_USERDETAIL, me).execute();
+		@SuppressWarnings("unchecked")
+		Pair<Base, UserData> detail = (Pair<Base, UserData>) o.await();
+		assertEquals(0, detail.first.getErrCode().intValue());
+		assertEquals(Integer.valueOf(me), detail.second.getId());
+	}
+
+	@Test
+	public void wrongCodeWrongPasswordAndTakenPhoneAreRefused() throws Exception {
+		String phone = "13800000003";
+		askCode(phone, 1);
+		String code = Backend.smsCode(phone);
+		String wrong = code.equals("000000") ? "111111" : "000000";
+		Base bad = register(phone, "secret1", wrong);
+		assertTrue(bad.getErrCode() != 0);
+		assertNotNull(bad.getDesc());
+
+		assertEquals(0, register(phone, "secret1", code).getErrCode().intValue());
+		assertTrue(askCode(phone, 1).getErrCode() != 0);
+
+		Base denied = login(phone, "not-it");
+		assertTrue(denied.getErrCode() != 0);
+		assertNotNull(denied.getDesc());
+	}
+
+	@Test
+	public void findPasswordThenLogInWithTheNewOne() throws Exception {
+		String phone = "13700000001";
+		assertEquals(0, askCode(phone, 2).getErrCode().intValue());
+		Outcome o = new Outcome();
+		Base reset = run(new UserActionTask(o, OpDefine.OP_DO_FINDPWD, phone, "newpass", Backend.smsCode(phone), -1), o);
+		assertEquals(0, reset.getErrCode().intValue());
+		assertEquals(0, login(phone, "newpass").getErrCode().intValue());
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the easemob chat SDK's EMChat. The app tells it once its UI is up (setAppInited);
+ * the in-memory chat needs nothing else to start.
+ */
+package com.easemob.chat;
+
+public class EMChat {
+
+	private static final EMChat instance = new EMChat();
+
+	private boolean appInited;
+
+	private EMChat() {
+	}
+
+	public static EMChat getInstance() {
+		return instance;
+	}
+
+	public void setAppInited() {
+		appInited = true;
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the old WeChat SDK's IWXAPIEventHandler: gets the requests and answers that
+ * IWXAPI.handleIntent finds in an intent.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

@@ -1,0 +1,90 @@
+// Part of the backend stand-in: IFriendService (/client/friendService), over the follow set.
+package stubserver;
+
+import com.ixvodex.star.params.LimitParam;
+import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.FrdData;
+import com.ixvodex.star.results.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FriendHandler {
+
+	private final Store store;
+
+	public FriendHandler(Store store) {
+		this.store = store;
+	}
+
+	/** Follows the user; the answer is the follow's id (the relation the app keeps). */
+	public Pair<Base, Integer> follow(Integer frdId) {
+		int me = Call.requireUser();
+		if (frdId == null || !store.users.containsKey(frdId)) {
+			return new Pair<Base, Integer>(UserHandler.fail("用户不存在"), -1);
+		}
+		if (frdId == me) {
+			return new Pair<Base, Integer>(UserHandler.fail("不能关注自己"), -1);
+		}
+		Store.Follow f = store.follow(me, frdId);
+		if (f == null) {
+			f = new Store.Follow();
+			f.id = store.nextId("follow");
+			f.userId = me;
+			f.frdId = frdId;
+			f.time = System.currentTimeMillis();
+			store.follows.add(f);
+		}
+		return new Pair<Base, Integer>(new Base(), f.id);
+	}
+
+	public Pair<Base, Integer> followUser(Integer userId) {
+		return follow(userId);
+	}
+
+	public Base defollow(Integer frdId) {
+		int me = Call.requireUser();
+		Store.Follow f = store.follow(me, frdId);
+		if (f == null) {
+			return UserHandler.fail("尚未关注该用户");
+		}
+		store.follows.remove(f);
+		return new Base();
+	}
+
+	/** Who the user (param id, else the logged-in one) follows, newest first. */
+	public Pair<Base, List<FrdData>> myFollows(LimitParam param) {
+		return list(param, true);
+	}
+
+	/** Who follows the user (param id, else the logged-in one), newest first. */
+	public Pair<Base, List<FrdData>> followMes(LimitParam param) {
+		return list(param, false);
+	}
+
+	private Pair<Base, List<FrdData>> list(LimitParam param, boolean following) {
+		Integer userId = param == null ? null : param.getId();
+		if (userId == null) {
+			userId = Call.requireUser();
+		}
+		if (!store.users.containsKey(userId)) {
+			return new Pair<Base, List<FrdData>>(UserHandler.fail("用户不存在"), null);
+		}
+		List<FrdData> all = new ArrayList<FrdData>();
+		for (int i = store.follows.size() - 1; i >= 0; i--) {
+			Store.Follow f = store.follows.get(i);
+			Integer other = following ? (f.userId.equals(userId) ? f.frdId : null)
+					: (f.frdId.equals(userId) ? f.userId : null);
+			if (other != null && store.users.containsKey(other)) {
+				all.add(Views.frdData(store, store.users.get(other)));
+			}
+		}
+		int first = param == null ? 0 : Math.max(0, param.getFirst());
+		int limit = param == null ? 50 : param.getLimit();
+		List<FrdData> page = new ArrayList<FrdData>();
+		for (int i = first; i < all.size() && page.size() < limit; i++) {
+			page.add(all.get(i));
+		}
+		return new Pair<Base, List<FrdData>>(new Base(), page);
+	}
+}

@@ -1,0 +1,100 @@
+// Part of the backend stand-in: starts the Hessian endpoints and the upload endpoint on 127.0.0.1.
+package stubserver;
+
+import com.ixvodex.star.annotations.Service;
+import com.ixvodex.star.service.IArtWorkService;
+import com.ixvodex.star.service.IConditionService;
+import com.ixvodex.star.service.IFriendService;
+import com.ixvodex.star.service.IGiftService;
+import com.ixvodex.star.service.IPrizeService;
+import com.ixvodex.star.service.IScoreService;
+import com.ixvodex.star.service.ISearchService;
+import com.ixvodex.star.service.ISettingService;
+import com.ixvodex.star.service.ISquareService;
+import com.ixvodex.star.service.ITalentService;
+import com.ixvodex.star.service.ITalkService;
+import com.ixvodex.star.service.IThirdAccountService;
+import com.ixvodex.star.service.ITicketService;
+import com.ixvodex.star.service.ITribeService;
+import com.ixvodex.star.service.IUserAccountService;
+import com.ixvodex.star.service.IUserService;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * The backend stand-in: one Hessian endpoint per @Service path of com.ixvodex.star.service, served
+ * over an in-memory Store filled from stubs/server/seed.txt (another file with
+ * -Dstubserver.seed=PATH).
+ */
+public final class StarServer {
+
+	private static final Class<?>[] SERVICES = { IArtWorkService.class, IConditionService.class,
+			IFriendService.class, IGiftService.class, IPrizeService.class, IScoreService.class,
+			ISearchService.class, ISettingService.class, ISquareService.class, ITalentService.class,
+			ITalkService.class, IThirdAccountService.class, ITicketService.class, ITribeService.class,
+			IUserAccountService.class, IUserService.class };
+
+	private final HttpServer http;
+	private final ExecutorService pool;
+
+	private StarServer(HttpServer http, ExecutorService pool) {
+		this.http = http;
+		this.pool = pool;
+	}
+
+	public static StarServer start(int port) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		int bound = http.getAddress().getPort();
+		Store store = new Store("http://127.0.0.1:" + bound + OssEndpoint.PATH);
+		try {
+			store.load(new File(System.getProperty("stubserver.seed", "stubs/server/seed.txt")));
+		} catch (IOException e) {
+			http.stop(0);
+			throw e;
+		}
+
+		Map<Class<?>, Object> handlers = new HashMap<Class<?>, Object>();
+		handlers.put(IUserService.class, new UserHandler(store));
+		handlers.put(IThirdAccountService.class, new ThirdAccountHandler(store));
+		handlers.put(IFriendService.class, new FriendHandler(store));
+
+		for (Class<?> api : SERVICES) {
+			String path = api.getAnnotation(Service.class).value();
+			Object service = Dispatcher.create(api, handlers.get(api));
+			http.createContext(path, new HessianEndpoint(store, api, service));
+		}
+		http.createContext(OssEndpoint.PATH, new OssEndpoint(store));
+
+		ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, "stubserver");
+				t.setDaemon(true);
+				return t;
+			}
+		});
+		http.setExecutor(pool);
+		http.start();
+		return new StarServer(http, pool);
+	}
+
+	public void stop() {
+		http.stop(0);
+		pool.shutdown();
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18090;
+		start(port);
+		System.out.println("[stub] backend stand-in on http://127.0.0.1:" + port + "/client/...");
+	}
+}

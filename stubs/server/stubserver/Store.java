@@ -1,0 +1,539 @@
+// Part of the backend stand-in: the in-memory state, filled from the seed file at start.
+package stubserver;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * One map (by id) or list per kind of thing; new ids come from a counter per kind that starts
+ * after the highest seeded id. Handlers lock on the store while they work on it.
+ *
+ * Seed file: one record a line, "kind|key=value|key=value...", '#' lines and blank lines skipped.
+ * Lists are comma-separated. Times are "yyyy-MM-dd" or "yyyy-MM-dd HH:mm". A picture or media value
+ * without "://" is a key in the upload store, served under the OSS url.
+ */
+public class Store {
+
+	public static class User {
+		public Integer id;
+		public String phone;
+		public String pwd;
+		public String chatPwd;
+		public String name;
+		public String sex;
+		public String photo;
+		public String cover;
+		public String media;
+		public String musics;
+		public Long birthday;
+		public String prov;
+		public String city;
+		public String intro;
+		public Integer artLabel;
+		public Integer artStyle;
+		public String awards;
+		public String schedules;
+		public Integer price;
+		public int charms;
+		public boolean vip;
+		public Integer vipStatus;
+		public String contact;
+		public Long regTime;
+		public String platform;
+		public String usid;
+	}
+
+	public static class Follow {
+		public Integer id;
+		public Integer userId;
+		public Integer frdId;
+		public Long time;
+	}
+
+	public static class Label {
+		public Integer id;
+		public String name;
+	}
+
+	public static class Style {
+		public Integer id;
+		public Integer labelId;
+		public String name;
+	}
+
+	/** An artist's service (PerformData). */
+	public static class Perform {
+		public Integer id;
+		public Integer userId;
+		public String title;
+		public String cover;
+		public Integer price;
+		public String unit;
+		public String services;
+		public boolean online;
+	}
+
+	public static class Topic {
+		public Integer id;
+		public String name;
+		public String picture;
+		public Integer type;
+		public String note;
+		public Long stime;
+		public Long etime;
+	}
+
+	public static class Tribe {
+		public Integer id;
+		public String name;
+		public String notes;
+	}
+
+	public static class Channel {
+		public Integer id;
+		public Integer tribeId;
+		public String name;
+		public String picture;
+		public String notes;
+	}
+
+	public static class Talk {
+		public Integer id;
+		public Integer tribeId;
+		public String title;
+		public int color;
+	}
+
+	public static class Work {
+		public Integer id;
+		public Integer userId;
+		public Integer type;
+		public String media;
+		public String cover;
+		public String content;
+		public Long time;
+		public Integer hot;
+		public List<Integer> topicIds;
+		public List<Integer> channelIds;
+		public List<Integer> talkIds;
+	}
+
+	public static class Activity {
+		public Integer id;
+		public Integer topicId;
+		public String title;
+		public String note;
+		public String url;
+		public String place;
+		public String showTime;
+		public Long stime;
+		public Double lat;
+		public Double lng;
+	}
+
+	public static class Gift {
+		public Integer id;
+		public String name;
+		public String picture;
+		public Double price;
+		public String votes;
+	}
+
+	public static class Bank {
+		public Integer id;
+		public String name;
+		public String icon;
+	}
+
+	/** A charm level: reached at {@code charms}, with the privileges it adds. */
+	public static class Level {
+		public int level;
+		public int charms;
+		public List<String> privs;
+	}
+
+	public static class Help {
+		public String title;
+		public String content;
+	}
+
+	/** Base of the upload endpoint, e.g. http://127.0.0.1:18090/oss/ */
+	public final String ossUrl;
+	public String ossAccessId;
+	public String ossAccessKey;
+	public String bkPic;
+	public String bkAudio;
+	public String bkVideo;
+	public String bkPhoto;
+
+	public final SmsCodes codes = new SmsCodes();
+	/** session id -> user id */
+	public final Map<String, Integer> sessions = new HashMap<String, Integer>();
+	/** uploaded files by key (path under the OSS url) */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+	public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+	public final List<Follow> follows = new ArrayList<Follow>();
+	public final Map<Integer, Label> labels = new LinkedHashMap<Integer, Label>();
+	public final Map<Integer, Style> styles = new LinkedHashMap<Integer, Style>();
+	public final Map<Integer, Perform> performs = new LinkedHashMap<Integer, Perform>();
+	public final Map<Integer, Topic> topics = new LinkedHashMap<Integer, Topic>();
+	public final Map<Integer, Tribe> tribes = new LinkedHashMap<Integer, Tribe>();
+	public final Map<Integer, Channel> channels = new LinkedHashMap<Integer, Channel>();
+	public final Map<Integer, Talk> talks = new LinkedHashMap<Integer, Talk>();
+	public final Map<Integer, Work> works = new LinkedHashMap<Integer, Work>();
+	public final Map<Integer, Activity> activities = new LinkedHashMap<Integer, Activity>();
+	public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
+	public final Map<Integer, Bank> banks = new LinkedHashMap<Integer, Bank>();
+	public final List<Level> levels = new ArrayList<Level>();
+	public final List<Help> helps = new ArrayList<Help>();
+
+	private final Map<String, Integer> lastIds = new HashMap<String, Integer>();
+
+	public Store(String ossUrl) {
+		this.ossUrl = ossUrl;
+	}
+
+	/** A new id for a thing of the given kind ("user", "follow", "work", ...). */
+	public int nextId(String kind) {
+		Integer last = lastIds.get(kind);
+		int id = last == null ? 1 : last + 1;
+		lastIds.put(kind, id);
+		return id;
+	}
+
+	private Integer seen(String kind, Integer id) {
+		Integer last = lastIds.get(kind);
+		if (id != null && (last == null || id > last)) {
+			lastIds.put(kind, id);
+		}
+		return id;
+	}
+
+	/** The full url of an upload-store key; a full url stays as it is. */
+	public String url(String keyOrUrl) {
+		if (keyOrUrl == null || keyOrUrl.length() == 0) {
+			return null;
+		}
+		return keyOrUrl.contains("://") ? keyOrUrl : ossUrl + keyOrUrl;
+	}
+
+	public User userByPhone(String phone) {
+		for (User u : users.values()) {
+			if (phone != null && phone.equals(u.phone)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	public Follow follow(Integer userId, Integer frdId) {
+		for (Follow f : follows) {
+			if (f.userId.equals(userId) && f.frdId.equals(frdId)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	public int fans(Integer userId) {
+		int n = 0;
+		for (Follow f : follows) {
+			if (f.frdId.equals(userId)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public int onlinePerforms(Integer userId) {
+		int n = 0;
+		for (Perform p : performs.values()) {
+			if (p.userId.equals(userId) && p.online) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The highest level whose threshold the charms reach (levels are kept in ascending order). */
+	public Level level(int charms) {
+		Level found = null;
+		for (Level l : levels) {
+			if (charms >= l.charms) {
+				found = l;
+			}
+		}
+		return found;
+	}
+
+	public User newUser() {
+		User u = new User();
+		u.id = nextId("user");
+		u.chatPwd = chatPwd();
+		u.regTime = System.currentTimeMillis();
+		users.put(u.id, u);
+		return u;
+	}
+
+	/** The password a user's chat account gets (sent back to the app on login). */
+	private static String chatPwd() {
+		return UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+	}
+
+	// ---- seed file ----
+
+	public void load(File seed) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(seed), "UTF-8"));
+		try {
+			String line;
+			int no = 0;
+			while ((line = in.readLine()) != null) {
+				no++;
+				line = line.trim();
+				if (line.length() == 0 || line.startsWith("#")) {
+					continue;
+				}
+				try {
+					add(new Rec(line));
+				} catch (RuntimeException e) {
+					throw new IOException(seed + ":" + no + ": " + e.getMessage(), e);
+				}
+			}
+		} finally {
+			in.close();
+		}
+	}
+
+	private void add(Rec r) {
+		if ("oss".equals(r.kind)) {
+			ossAccessId = r.s("accessId");
+			ossAccessKey = r.s("accessKey");
+			bkPic = r.s("bk_pic");
+			bkAudio = r.s("bk_audio");
+			bkVideo = r.s("bk_video");
+			bkPhoto = r.s("bk_photo");
+		} else if ("user".equals(r.kind)) {
+			User u = new User();
+			u.id = seen("user", r.i("id"));
+			u.phone = r.s("phone");
+			u.pwd = r.s("pwd");
+			u.chatPwd = chatPwd();
+			u.name = r.s("name");
+			u.sex = r.s("sex");
+			u.photo = r.s("photo");
+			u.cover = r.s("cover");
+			u.media = r.s("media");
+			u.musics = r.s("musics");
+			u.birthday = r.time("birthday");
+			u.prov = r.s("prov");
+			u.city = r.s("city");
+			u.intro = r.s("intro");
+			u.artLabel = r.i("artLabel");
+			u.artStyle = r.i("artStyle");
+			u.awards = r.s("awards");
+			u.schedules = r.s("schedules");
+			u.price = r.i("price");
+			u.charms = r.i("charms") == null ? 0 : r.i("charms");
+			u.vip = "1".equals(r.s("vip"));
+			u.vipStatus = r.i("vipStatus");
+			u.contact = r.s("contact");
+			u.regTime = r.time("regTime");
+			u.platform = r.s("platform");
+			u.usid = r.s("usid");
+			users.put(u.id, u);
+		} else if ("follow".equals(r.kind)) {
+			Follow f = new Follow();
+			f.id = nextId("follow");
+			f.userId = r.i("user");
+			f.frdId = r.i("frd");
+			f.time = r.time("time");
+			follows.add(f);
+		} else if ("label".equals(r.kind)) {
+			Label l = new Label();
+			l.id = seen("label", r.i("id"));
+			l.name = r.s("name");
+			labels.put(l.id, l);
+		} else if ("style".equals(r.kind)) {
+			Style s = new Style();
+			s.id = seen("style", r.i("id"));
+			s.labelId = r.i("label");
+			s.name = r.s("name");
+			styles.put(s.id, s);
+		} else if ("service".equals(r.kind)) {
+			Perform p = new Perform();
+			p.id = seen("perform", r.i("id"));
+			p.userId = r.i("user");
+			p.title = r.s("title");
+			p.cover = r.s("cover");
+			p.price = r.i("price");
+			p.unit = r.s("unit");
+			p.services = r.s("services");
+			p.online = !"0".equals(r.s("online"));
+			performs.put(p.id, p);
+		} else if ("topic".equals(r.kind)) {
+			Topic t = new Topic();
+			t.id = seen("topic", r.i("id"));
+			t.name = r.s("name");
+			t.picture = r.s("picture");
+			t.type = r.i("type");
+			t.note = r.s("note");
+			t.stime = r.time("stime");
+			t.etime = r.time("etime");
+			topics.put(t.id, t);
+		} else if ("tribe".equals(r.kind)) {
+			Tribe t = new Tribe();
+			t.id = seen("tribe", r.i("id"));
+			t.name = r.s("name");
+			t.notes = r.s("notes");
+			tribes.put(t.id, t);
+		} else if ("channel".equals(r.kind)) {
+			Channel c = new Channel();
+			c.id = seen("channel", r.i("id"));
+			c.tribeId = r.i("tribe");
+			c.name = r.s("name");
+			c.picture = r.s("picture");
+			c.notes = r.s("notes");
+			channels.put(c.id, c);
+		} else if ("talk".equals(r.kind)) {
+			Talk t = new Talk();
+			t.id = seen("talk", r.i("id"));
+			t.tribeId = r.i("tribe");
+			t.title = r.s("title");
+			t.color = r.s("color") == null ? 0 : (int) Long.parseLong(r.s("color"), 16);
+			talks.put(t.id, t);
+		} else if ("work".equals(r.kind)) {
+			Work w = new Work();
+			w.id = seen("work", r.i("id"));
+			w.userId = r.i("user");
+			w.type = r.i("type");
+			w.media = r.s("media");
+			w.cover = r.s("cover");
+			w.content = r.s("content");
+			w.time = r.time("time");
+			w.hot = r.i("hot");
+			w.topicIds = r.ids("topics");
+			w.channelIds = r.ids("channels");
+			w.talkIds = r.ids("talks");
+			works.put(w.id, w);
+		} else if ("activity".equals(r.kind)) {
+			Activity a = new Activity();
+			a.id = seen("activity", r.i("id"));
+			a.topicId = r.i("topic");
+			a.title = r.s("title");
+			a.note = r.s("note");
+			a.url = r.s("url");
+			a.place = r.s("place");
+			a.showTime = r.s("showTime");
+			a.stime = r.time("stime");
+			a.lat = r.d("lat");
+			a.lng = r.d("lng");
+			activities.put(a.id, a);
+		} else if ("gift".equals(r.kind)) {
+			Gift g = new Gift();
+			g.id = seen("gift", r.i("id"));
+			g.name = r.s("name");
+			g.picture = r.s("picture");
+			g.price = r.d("price");
+			g.votes = r.s("votes");
+			gifts.put(g.id, g);
+		} else if ("bank".equals(r.kind)) {
+			Bank b = new Bank();
+			b.id = seen("bank", r.i("id"));
+			b.name = r.s("name");
+			b.icon = r.s("icon");
+			banks.put(b.id, b);
+		} else if ("level".equals(r.kind)) {
+			Level l = new Level();
+			l.level = r.i("level");
+			l.charms = r.i("charms");
+			l.privs = r.list("privs");
+			levels.add(l);
+		} else if ("help".equals(r.kind)) {
+			Help h = new Help();
+			h.title = r.s("title");
+			h.content = r.s("content");
+			helps.add(h);
+		} else {
+			throw new IllegalArgumentException("unknown kind " + r.kind);
+		}
+	}
+
+	/** One seed line: the kind and its key=value fields. */
+	private static class Rec {
+		final String kind;
+		final Map<String, String> fields = new HashMap<String, String>();
+
+		Rec(String line) {
+			String[] parts = line.split("\\|");
+			kind = parts[0].trim();
+			for (int i = 1; i < parts.length; i++) {
+				int eq = parts[i].indexOf('=');
+				if (eq <= 0) {
+					throw new IllegalArgumentException("not key=value: " + parts[i]);
+				}
+				fields.put(parts[i].substring(0, eq).trim(), parts[i].substring(eq + 1).trim());
+			}
+		}
+
+		String s(String key) {
+			String v = fields.get(key);
+			return v == null || v.length() == 0 ? null : v;
+		}
+
+		Integer i(String key) {
+			String v = s(key);
+			return v == null ? null : Integer.valueOf(v);
+		}
+
+		Double d(String key) {
+			String v = s(key);
+			return v == null ? null : Double.valueOf(v);
+		}
+
+		Long time(String key) {
+			String v = s(key);
+			if (v == null) {
+				return null;
+			}
+			try {
+				String pattern = v.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd";
+				return new SimpleDateFormat(pattern).parse(v).getTime();
+			} catch (ParseException e) {
+				throw new IllegalArgumentException("bad time " + key + "=" + v);
+			}
+		}
+
+		List<String> list(String key) {
+			List<String> out = new ArrayList<String>();
+			String v = s(key);
+			if (v != null) {
+				for (String item : v.split(",")) {
+					if (item.trim().length() > 0) {
+						out.add(item.trim());
+					}
+				}
+			}
+			return out;
+		}
+
+		List<Integer> ids(String key) {
+			List<Integer> out = new ArrayList<Integer>();
+			for (String item : list(key)) {
+				out.add(Integer.valueOf(item));
+			}
+			return out;
+		}
+	}
+}
