@@ -268,7 +268,7 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
 		}
 		fragments = new Fragment[4];
 		List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-		if (fragmentList != null) {
+		if (fragmentList != null && !fragmentList.isEmpty()) {
 			for (int i = 0; i < fragmentList.size(); i++) {
 				Fragment fragment = fragmentList.get(i);
 				if(fragment == null)
