@@ -14,7 +14,8 @@ import java.util.List;
  * Lays tags from a ListAdapter in rows, wrapping to a new row when one is full. The check mode
  * decides what a tap does: 0 only reports the tap to the OnTagClickListener, 1 keeps a single
  * checked tag and 2 any number; in modes 1 and 2 the checked positions go to the
- * OnTagSelectListener. A tag view the adapter returns selected starts checked.
+ * OnTagSelectListener. A tag view the adapter returns selected starts checked. TagListView uses
+ * the same row layout for its own tags.
  */
 public class FlowTagLayout extends ViewGroup {
 	private static final int MODE_NONE = 0;

@@ -1,41 +1,18 @@
 package com.zenronix.star.k;
 
-import android.os.AsyncTask;
-
-import com.zenronix.star.tasks.UserActionTask;
-
 /**
- * One backend request of the older screens, run in the background. The op codes and their
- * parameters are those of the app's UserActionTask (e.g. 25 the OSS upload credentials, no
- * parameter); the result, or null when the call failed, goes to the callback with the op code.
+ * One backend request of the older screens, run in the background, as the task package's ApiTask
+ * runs it. The op codes and their parameters are those of the app's UserActionTask (e.g. 25 the
+ * OSS upload credentials, no parameter); the result, or null when the call failed, goes to the
+ * callback with the op code.
  */
-public class ApiTask extends AsyncTask<Void, Void, Object> {
-
-	private final ApiCallback callback;
-	private final int taskType;
-	private final Object param;
+public class ApiTask extends com.zenronix.star.task.ApiTask {
 
 	public ApiTask(ApiCallback callback, int taskType, Object param) {
-		this.callback = callback;
-		this.taskType = taskType;
-		this.param = param;
+		super(callback, taskType, param);
 	}
 
 	public void start(Void... params) {
-		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
-	}
-
-	@Override
-	protected Object doInBackground(Void... params) {
-		Object result = new UserActionTask(null, taskType, param).getData();
-		// On failure UserActionTask hands back the parameter itself.
-		return result == param ? null : result;
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		if (callback != null) {
-			callback.callbackNotice(taskType, result);
-		}
+		startTask(params);
 	}
 }

@@ -1,12 +1,9 @@
 package com.zenronix.star.task;
 
-import android.os.AsyncTask;
-
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.OssData;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.tasks.UserActionTask;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
 /**
@@ -14,27 +11,10 @@ import com.zenronix.star.util.PreferenceCacheHelper;
  * keeps them, as the home screen does. The result, or null when the call failed, goes to the
  * callback with the op code.
  */
-public class AccessInfoTask extends AsyncTask<Void, Void, Object> {
-
-	private final ApiCallback callback;
-	private final int taskType;
-	private final Object param;
+public class AccessInfoTask extends ApiTask {
 
 	public AccessInfoTask(ApiCallback callback, int taskType, Object param) {
-		this.callback = callback;
-		this.taskType = taskType;
-		this.param = param;
-	}
-
-	public void startTask(Void... params) {
-		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
-	}
-
-	@Override
-	protected Object doInBackground(Void... params) {
-		Object result = new UserActionTask(null, taskType, param).getData();
-		// On failure UserActionTask hands back the parameter itself.
-		return result == param ? null : result;
+		super(callback, taskType, param);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -47,8 +27,6 @@ public class AccessInfoTask extends AsyncTask<Void, Void, Object> {
 				PreferenceCacheHelper.setUserOSS(StarApp.getInstance(), (OssData) pair.second);
 			}
 		}
-		if (callback != null) {
-			callback.callbackNotice(taskType, result);
-		}
+		super.onPostExecute(result);
 	}
 }

@@ -8,7 +8,8 @@ import com.zenronix.star.tasks.UserActionTask;
  * One backend request of the older screens, run in the background. The op codes and their
  * parameters are those of the app's UserActionTask (e.g. 28 a user's detail with a LimitParam,
  * 40 / 44 unfollow / follow a user id, 45 with no parameter); the result, or null when the call
- * failed, goes to the callback with the op code.
+ * failed, goes to the callback with the op code. RequestTask, AccessInfoTask and TopicListTask
+ * build on it.
  */
 public class ApiTask extends AsyncTask<Void, Void, Object> {
 
@@ -24,6 +25,10 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
 		this.callback = callback;
 		this.taskType = taskType;
 		this.param = param;
+	}
+
+	public void startTask(Void... params) {
+		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 	}
 
 	@Override

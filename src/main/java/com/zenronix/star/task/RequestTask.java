@@ -1,38 +1,14 @@
 package com.zenronix.star.task;
 
-import android.os.AsyncTask;
-
-import com.zenronix.star.tasks.UserActionTask;
-
 /**
  * One backend request of the older screens, run in the background. The op codes and their
  * parameters are those of the app's UserActionTask (e.g. 67 friend activity with a LimitParam,
  * 100 a notice with a NoticeParam); the result, or null when the call failed, goes to the
  * callback with the op code.
  */
-public class RequestTask extends AsyncTask<Void, Void, Object> {
-
-	private final ApiCallback callback;
-	private final int taskType;
-	private final Object param;
+public class RequestTask extends ApiTask {
 
 	public RequestTask(ApiCallback callback, int taskType, Object param) {
-		this.callback = callback;
-		this.taskType = taskType;
-		this.param = param;
-	}
-
-	@Override
-	protected Object doInBackground(Void... params) {
-		Object result = new UserActionTask(null, taskType, param).getData();
-		// On failure UserActionTask hands back the parameter itself.
-		return result == param ? null : result;
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		if (callback != null) {
-			callback.callbackNotice(taskType, result);
-		}
+		super(callback, taskType, param);
 	}
 }

@@ -9,7 +9,6 @@ import android.media.MediaRecorder;
 import android.view.SurfaceView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -211,26 +210,6 @@ public class CameraRecorder {
 
 	/** Writes the picture to the file as a JPEG; false when it cannot. */
 	public static boolean saveBitmap(Bitmap bitmap, File file) {
-		if (bitmap == null || file == null) {
-			return false;
-		}
-		if (file.getParentFile() != null && !file.getParentFile().exists()) {
-			file.getParentFile().mkdirs();
-		}
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception ignored) {
-				}
-			}
-		}
+		return file != null && VideoScreenShotsUtil.saveBitmap(file.getPath(), bitmap);
 	}
 }

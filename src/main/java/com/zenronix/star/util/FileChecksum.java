@@ -5,11 +5,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.MessageDigest;
 
 /**
  * File helpers of the recorder: the MD5 checksum of a file, deleting a file, and copying a picked
@@ -21,33 +16,8 @@ public class FileChecksum {
 	 * The MD5 checksum of the file in lower-case hex; "" when the file cannot be read.
 	 */
 	public static String computeChecksum(File file) {
-		if (file == null || !file.isFile()) {
-			return "";
-		}
-		InputStream in = null;
-		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			in = new FileInputStream(file);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				digest.update(buffer, 0, read);
-			}
-			return toHex(digest.digest());
-		} catch (Exception e) {
-			e.printStackTrace();
-			return "";
-		} finally {
-			close(in);
-		}
-	}
-
-	static String toHex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder(bytes.length * 2);
-		for (byte b : bytes) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
+		String checksum = FileUtil.getFileMD5(file);
+		return checksum == null ? "" : checksum;
 	}
 
 	/** Deletes the file at the path, if there is one. */
@@ -56,15 +26,6 @@ public class FileChecksum {
 			File file = new File(path);
 			if (file.isFile()) {
 				file.delete();
-			}
-		}
-	}
-
-	private static void close(java.io.Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (Exception ignored) {
 			}
 		}
 	}
@@ -96,27 +57,7 @@ public class FileChecksum {
 			if (uri == null || path == null) {
 				return null;
 			}
-			InputStream in = null;
-			OutputStream out = null;
-			try {
-				in = activity.getContentResolver().openInputStream(uri);
-				if (in == null) {
-					return null;
-				}
-				out = new FileOutputStream(path);
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-				return path;
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			} finally {
-				close(in);
-				close(out);
-			}
+			return ResourceUtils.copy(activity, uri, new File(path)) ? path : null;
 		}
 
 		@Override

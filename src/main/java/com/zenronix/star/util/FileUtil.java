@@ -56,9 +56,19 @@ public class FileUtil {
 		if (file == null || !file.isFile()) {
 			return null;
 		}
-		InputStream in = null;
 		try {
-			in = new FileInputStream(file);
+			return md5(new FileInputStream(file));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Lower-case hex MD5 of everything in the stream, which is closed after.
+	 */
+	static String md5(InputStream in) throws Exception {
+		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			byte[] buffer = new byte[8192];
 			int len;
@@ -66,15 +76,10 @@ public class FileUtil {
 				digest.update(buffer, 0, len);
 			}
 			return toHex(digest.digest());
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
+			try {
+				in.close();
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -94,7 +99,7 @@ public class FileUtil {
 		return df.format(size / (1024 * 1024 * 1024)) + "GB";
 	}
 
-	static String toHex(byte[] bytes) {
+	private static String toHex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : bytes) {
 			sb.append(String.format("%02x", b & 0xff));

@@ -16,10 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Getting a picture for an avatar or cover: take a photo (result 106), pick one from the album
@@ -263,58 +259,18 @@ public class ImageUtil {
 	}
 
 	private static boolean save(Bitmap bitmap, File file) {
-		makeParent(file);
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			close(out);
-		}
+		return VideoScreenShotsUtil.saveBitmap(file.getPath(), bitmap, JPEG_QUALITY);
 	}
 
 	private static boolean copy(Context context, Uri uri, File file) {
 		makeParent(file);
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = context.getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return false;
-			}
-			out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			close(in);
-			close(out);
-		}
+		return ResourceUtils.copy(context, uri, file);
 	}
 
 	private static void makeParent(File file) {
 		File parent = file.getParentFile();
 		if (parent != null && !parent.exists()) {
 			parent.mkdirs();
-		}
-	}
-
-	private static void close(java.io.Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				// nothing to do
-			}
 		}
 	}
 }

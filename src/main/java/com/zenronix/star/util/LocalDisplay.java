@@ -3,9 +3,6 @@ package com.zenronix.star.util;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import java.io.InputStream;
-import java.security.MessageDigest;
-
 /**
  * Screen size in pixels and dp conversion, set once by init when the application starts. Also
  * keeps the MD5 of the watermark logos bundled in assets, which AssertService compares with its
@@ -41,26 +38,11 @@ public class LocalDisplay {
 	 * Lower-case hex MD5 of an asset, in the form FileUtil.getFileMD5 gives; null when the asset
 	 * cannot be read.
 	 */
-	private static String assetMD5(Context context, String name) {
-		InputStream in = null;
+	static String assetMD5(Context context, String name) {
 		try {
-			in = context.getAssets().open(name);
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				digest.update(buffer, 0, len);
-			}
-			return FileUtil.toHex(digest.digest());
+			return FileUtil.md5(context.getAssets().open(name));
 		} catch (Exception e) {
 			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
 		}
 	}
 }

@@ -1,24 +1,20 @@
 package com.zenronix.star.util;
 
 import android.content.Context;
-import android.util.Xml;
 
-import com.zenronix.star.R;
 import com.zenronix.star.bean.city.City;
 import com.zenronix.star.bean.city.Province;
+import com.zenronix.star.customview.picker.AddressPicker;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads the provinces with their cities for the profile's city choice from
- * res/raw/province_data.xml (province elements holding city elements, each with a name
- * attribute).
+ * res/raw/province_data.xml, as ParserPlaces reads them for the AddressPicker.
  */
 public class ParserCity {
 
@@ -33,31 +29,16 @@ public class ParserCity {
 	 */
 	public List<Province> parserProvince() throws XmlPullParserException, IOException {
 		List<Province> provinces = new ArrayList<Province>();
-		InputStream in = mContext.getResources().openRawResource(R.raw.province_data);
-		try {
-			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(in, "UTF-8");
-			Province province = null;
-			int event = parser.getEventType();
-			while (event != XmlPullParser.END_DOCUMENT) {
-				if (event == XmlPullParser.START_TAG) {
-					String tag = parser.getName();
-					String name = parser.getAttributeValue(null, "name");
-					if ("province".equals(tag)) {
-						province = new Province();
-						province.setName(name);
-						province.setCitys(new ArrayList<City>());
-						provinces.add(province);
-					} else if ("city".equals(tag) && province != null) {
-						City city = new City();
-						city.setName(name);
-						province.getCitys().add(city);
-					}
-				}
-				event = parser.next();
+		for (AddressPicker.Province place : new ParserPlaces(mContext).parserProvince()) {
+			Province province = new Province();
+			province.setName(place.getName());
+			province.setCitys(new ArrayList<City>());
+			for (AddressPicker.City placeCity : place.getCities()) {
+				City city = new City();
+				city.setName(placeCity.getName());
+				province.getCitys().add(city);
 			}
-		} finally {
-			in.close();
+			provinces.add(province);
 		}
 		return provinces;
 	}

@@ -1,11 +1,6 @@
 package com.zenronix.star.util;
 
-import android.content.res.AssetManager;
-
 import com.zenronix.star.StarApp;
-
-import java.io.InputStream;
-import java.security.MessageDigest;
 
 /**
  * The MD5 checksums (lower-case hex) of the watermark pictures the app carries in its assets. A
@@ -24,26 +19,6 @@ public class ScreenUtil {
 		if (app == null) {
 			return null;
 		}
-		AssetManager assets = app.getAssets();
-		InputStream in = null;
-		try {
-			in = assets.open(name);
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				digest.update(buffer, 0, read);
-			}
-			return FileChecksum.toHex(digest.digest());
-		} catch (Exception e) {
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception ignored) {
-				}
-			}
-		}
+		return LocalDisplay.assetMD5(app, name);
 	}
 }

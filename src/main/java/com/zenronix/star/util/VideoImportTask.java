@@ -5,9 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.File;
 
 /**
  * Copies a picked file (a content address) to a path of the app in the background; the listener
@@ -41,34 +39,7 @@ public class VideoImportTask extends AsyncTask<Void, Void, Boolean> {
 		if (uri == null || path == null) {
 			return false;
 		}
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = context.getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return false;
-			}
-			out = new FileOutputStream(path);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (Exception ignored) {
-			}
-		}
+		return ResourceUtils.copy(context, uri, new File(path));
 	}
 
 	@Override

@@ -38,6 +38,14 @@ public class VideoScreenShotsUtil {
 	 * Writes the picture as a JPEG; false when it cannot be written.
 	 */
 	public static boolean saveBitmap(String path, Bitmap bitmap) {
+		return saveBitmap(path, bitmap, 90);
+	}
+
+	/**
+	 * Writes the picture as a JPEG of the given quality (0 to 100), making its folder when
+	 * needed; false when it cannot be written.
+	 */
+	static boolean saveBitmap(String path, Bitmap bitmap, int quality) {
 		if (path == null || bitmap == null) {
 			return false;
 		}
@@ -48,7 +56,7 @@ public class VideoScreenShotsUtil {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -307,16 +307,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
-		int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
-		if (mVideoWidth > 0 && mVideoHeight > 0) {
-			if (mVideoWidth * height > width * mVideoHeight) {
-				height = width * mVideoHeight / mVideoWidth;
-			} else if (mVideoWidth * height < width * mVideoHeight) {
-				width = height * mVideoWidth / mVideoHeight;
-			}
-		}
-		setMeasuredDimension(width, height);
+		int[] size = SurfaceVideoView.fitVideo(mVideoWidth, mVideoHeight, widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(size[0], size[1]);
 	}
 
 	@Override

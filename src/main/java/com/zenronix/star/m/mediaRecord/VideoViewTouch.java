@@ -36,13 +36,15 @@ public class VideoViewTouch extends TextureVideoView {
 	 */
 	public void resize() {
 		View parent = (View) getParent();
-		if (parent == null || mVideoWidth <= 0 || mVideoHeight <= 0) {
+		int videoWidth = getVideoWidth();
+		int videoHeight = getVideoHeight();
+		if (parent == null || videoWidth <= 0 || videoHeight <= 0) {
 			return;
 		}
-		float scale = Math.max((float) parent.getWidth() / mVideoWidth, (float) parent.getHeight() / mVideoHeight);
+		float scale = Math.max((float) parent.getWidth() / videoWidth, (float) parent.getHeight() / videoHeight);
 		ViewGroup.LayoutParams params = getLayoutParams();
-		params.width = (int) (mVideoWidth * scale);
-		params.height = (int) (mVideoHeight * scale);
+		params.width = (int) (videoWidth * scale);
+		params.height = (int) (videoHeight * scale);
 		setLayoutParams(params);
 	}
 

@@ -58,18 +58,19 @@ public class TalkTagAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tag = convertView instanceof TextView ? (TextView) convertView
-				: createTag();
+				: createTag(mContext);
 		tag.setText(String.format("# %s #", mDatas.get(position).getTitle()));
 		return tag;
 	}
 
 	/**
-	 * A tag: grey text, drawn in the accent colour while selected.
+	 * A tag: grey text, drawn in the accent colour while selected. TribeTagAdapter's tags are the
+	 * same.
 	 */
-	private TextView createTag() {
-		TextView tag = new TextView(mContext);
+	static TextView createTag(Context context) {
+		TextView tag = new TextView(context);
 		int padH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
-				mContext.getResources().getDisplayMetrics());
+				context.getResources().getDisplayMetrics());
 		int padV = padH / 2;
 		tag.setPadding(padH, padV, padH, padV);
 		tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);

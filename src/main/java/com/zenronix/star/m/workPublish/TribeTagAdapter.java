@@ -1,9 +1,6 @@
 package com.zenronix.star.m.workPublish;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,25 +56,9 @@ public class TribeTagAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tag = convertView instanceof TextView ? (TextView) convertView
-				: createTag();
+				: TalkTagAdapter.createTag(mContext);
 		tag.setText(mDatas.get(position).getName());
 		tag.setSelected(position == mSelectedPosition);
-		return tag;
-	}
-
-	/**
-	 * A tag: grey text, drawn in the accent colour while selected.
-	 */
-	private TextView createTag() {
-		TextView tag = new TextView(mContext);
-		int padH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
-				mContext.getResources().getDisplayMetrics());
-		int padV = padH / 2;
-		tag.setPadding(padH, padV, padH, padV);
-		tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-		tag.setTextColor(new ColorStateList(
-				new int[][] { new int[] { android.R.attr.state_selected }, new int[0] },
-				new int[] { Color.parseColor("#ff6600"), Color.parseColor("#666666") }));
 		return tag;
 	}
 }

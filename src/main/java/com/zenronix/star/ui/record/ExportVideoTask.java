@@ -3,9 +3,9 @@ package com.zenronix.star.ui.record;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.zenronix.star.util.ResourceUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 /**
  * Exports the imported video to the import screen's temporary video file in the background, then
@@ -34,34 +34,7 @@ class ExportVideoTask extends AsyncTask<Void, Void, Boolean> {
 		if (activity.videoPath == null || activity.tempVideoPath == null) {
 			return false;
 		}
-		FileInputStream in = null;
-		FileOutputStream out = null;
-		try {
-			in = new FileInputStream(new File(activity.videoPath));
-			out = new FileOutputStream(new File(activity.tempVideoPath));
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				if (isCancelled()) {
-					return false;
-				}
-				out.write(buffer, 0, read);
-			}
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (Exception ignored) {
-			}
-		}
+		return ResourceUtils.copy(new File(activity.videoPath), new File(activity.tempVideoPath), this);
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.zenronix.star.util.ResourceUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 /**
  * Imports a video into a recording: the file at the "path" extra is copied into the recording's
@@ -31,7 +31,8 @@ public class ImportVideoWithSeletActivity extends Activity {
 				if (!dir.exists() && !dir.mkdirs()) {
 					return false;
 				}
-				return copy(new File(source), new File(dir, "import_" + System.currentTimeMillis() + ".mp4"));
+				return ResourceUtils.copy(new File(source),
+						new File(dir, "import_" + System.currentTimeMillis() + ".mp4"), null);
 			}
 
 			@Override
@@ -43,33 +44,5 @@ public class ImportVideoWithSeletActivity extends Activity {
 				finish();
 			}
 		}.execute();
-	}
-
-	private static boolean copy(File from, File to) {
-		FileInputStream in = null;
-		FileOutputStream out = null;
-		try {
-			in = new FileInputStream(from);
-			out = new FileOutputStream(to);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (Exception ignored) {
-			}
-		}
 	}
 }

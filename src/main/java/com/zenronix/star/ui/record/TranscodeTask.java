@@ -3,11 +3,10 @@ package com.zenronix.star.ui.record;
 import android.os.AsyncTask;
 
 import com.zenronix.star.util.Mp4ParserUtil;
+import com.zenronix.star.util.ResourceUtils;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
@@ -46,7 +45,7 @@ class TranscodeTask extends AsyncTask<Void, Void, String> {
 		}
 		Arrays.sort(clips);
 		if (clips.length == 1) {
-			return copy(clips[0], new File(output)) ? output : null;
+			return ResourceUtils.copy(clips[0], new File(output), null) ? output : null;
 		}
 		String[] paths = new String[clips.length];
 		for (int i = 0; i < clips.length; i++) {
@@ -58,33 +57,5 @@ class TranscodeTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		activity.transcodeTask.onPostExecute(result);
-	}
-
-	private static boolean copy(File from, File to) {
-		FileInputStream in = null;
-		FileOutputStream out = null;
-		try {
-			in = new FileInputStream(from);
-			out = new FileOutputStream(to);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (Exception ignored) {
-			}
-		}
 	}
 }

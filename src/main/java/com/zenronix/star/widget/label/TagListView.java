@@ -4,16 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.zenronix.star.customview.FlowTagLayout;
 
 import java.util.List;
 
 /**
- * Shows a list of Tags as TagViews in rows that wrap. A tag starts checked when it is checked or
- * sits at the position given to setPositionTextColor. Taps go to the OnTagClickListener, which
- * decides what gets checked.
+ * Shows a list of Tags as TagViews in rows that wrap, laid out as FlowTagLayout lays out its tags.
+ * A tag starts checked when it is checked or sits at the position given to setPositionTextColor.
+ * Taps go to the OnTagClickListener, which decides what gets checked.
  */
-public class TagListView extends ViewGroup {
+public class TagListView extends FlowTagLayout {
 
 	public interface OnTagClickListener {
 		void onTagClick(TagView tagView, Tag tag);
@@ -78,78 +79,5 @@ public class TagListView extends ViewGroup {
 
 	public View getViewByTag(Tag tag) {
 		return findViewWithTag(tag);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		boolean unbounded = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
-		int lineWidth = 0;
-		int lineHeight = 0;
-		int usedWidth = 0;
-		int totalHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-			if (!unbounded && lineWidth > 0 && lineWidth + childWidth > maxWidth) {
-				usedWidth = Math.max(usedWidth, lineWidth);
-				totalHeight += lineHeight;
-				lineWidth = 0;
-				lineHeight = 0;
-			}
-			lineWidth += childWidth;
-			lineHeight = Math.max(lineHeight, childHeight);
-		}
-		usedWidth = Math.max(usedWidth, lineWidth);
-		totalHeight += lineHeight;
-		setMeasuredDimension(
-				resolveSize(usedWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-				resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-	}
-
-	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int maxRight = r - l - getPaddingRight();
-		int x = getPaddingLeft();
-		int y = getPaddingTop();
-		int lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-			if (x > getPaddingLeft() && x + childWidth > maxRight) {
-				x = getPaddingLeft();
-				y += lineHeight;
-				lineHeight = 0;
-			}
-			child.layout(x + lp.leftMargin, y + lp.topMargin,
-					x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
-			x += childWidth;
-			lineHeight = Math.max(lineHeight, childHeight);
-		}
-	}
-
-	@Override
-	protected boolean checkLayoutParams(LayoutParams p) {
-		return p instanceof MarginLayoutParams;
-	}
-
-	@Override
-	protected LayoutParams generateDefaultLayoutParams() {
-		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	}
-
-	@Override
-	protected LayoutParams generateLayoutParams(LayoutParams p) {
-		return new MarginLayoutParams(p);
-	}
-
-	@Override
-	public LayoutParams generateLayoutParams(AttributeSet attrs) {
-		return new MarginLayoutParams(getContext(), attrs);
 	}
 }

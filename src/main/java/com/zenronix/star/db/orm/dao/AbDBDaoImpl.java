@@ -264,16 +264,9 @@ public class AbDBDaoImpl<T> {
 	 * column set to this object's @Foreign key.
 	 */
 	private void insertRelations(SQLiteDatabase database, Object entity, Class<?> entityClass) {
-		Field foreignField = TableHelper.getKeyField(entityClass);
-		if (foreignField == null) {
-			return;
-		}
-		Object key = getValue(foreignField, entity);
-		for (Field field : TableHelper.getRelationFields(entityClass)) {
+		Object key = getForeignKey(entity, entityClass);
+		for (Field field : getRelationFields(entityClass, key, "insert")) {
 			Relations relations = field.getAnnotation(Relations.class);
-			if (key == null || !relations.action().contains("insert")) {
-				continue;
-			}
 			Class<?> relationClass = getRelationClass(field);
 			String table = getRelationTable(field, relationClass);
 			Field linkField = findColumn(relationClass, relations.foreignKey());
@@ -291,16 +284,9 @@ public class AbDBDaoImpl<T> {
 	 * object's @Foreign key.
 	 */
 	private void queryRelations(Object entity, Class<?> entityClass) {
-		Field foreignField = TableHelper.getKeyField(entityClass);
-		if (foreignField == null) {
-			return;
-		}
-		Object key = getValue(foreignField, entity);
-		for (Field field : TableHelper.getRelationFields(entityClass)) {
+		Object key = getForeignKey(entity, entityClass);
+		for (Field field : getRelationFields(entityClass, key, "query")) {
 			Relations relations = field.getAnnotation(Relations.class);
-			if (key == null || !relations.action().contains("query")) {
-				continue;
-			}
 			Class<?> relationClass = getRelationClass(field);
 			List<?> children = query(relationClass, getRelationTable(field, relationClass),
 					quote(relations.foreignKey()) + " = ?", new String[] { toArg(key) }, null);
@@ -314,6 +300,30 @@ public class AbDBDaoImpl<T> {
 				Log.e(TAG, "relation " + field.getName(), e);
 			}
 		}
+	}
+
+	/**
+	 * The value of the object's @Foreign key; null when its class has none or it is not set.
+	 */
+	private Object getForeignKey(Object entity, Class<?> entityClass) {
+		Field foreignField = TableHelper.getKeyField(entityClass);
+		return foreignField == null ? null : getValue(foreignField, entity);
+	}
+
+	/**
+	 * The @Relations fields whose action has the word; none without a key to link them by.
+	 */
+	private List<Field> getRelationFields(Class<?> entityClass, Object key, String action) {
+		List<Field> fields = new ArrayList<Field>();
+		if (key == null) {
+			return fields;
+		}
+		for (Field field : TableHelper.getRelationFields(entityClass)) {
+			if (field.getAnnotation(Relations.class).action().contains(action)) {
+				fields.add(field);
+			}
+		}
+		return fields;
 	}
 
 	private <E> List<E> query(Class<E> entityClass, String table, String selection,
