@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.BindException;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,10 +52,10 @@ public final class Backend {
 		}, true));
 		// Hessian looks its serializers up through the context loader: make it the sandbox's.
 		Thread.currentThread().setContextClassLoader(Backend.class.getClassLoader());
-		try {
+		// an earlier sandbox of this run (another loader of this class) may have started it already
+		if (System.getProperty("stubserver.port") == null) {
 			StarServer.start(18090);
-		} catch (BindException e) {
-			// already serving from an earlier sandbox of this run
+			System.setProperty("stubserver.port", "18090");
 		}
 		started = true;
 	}
