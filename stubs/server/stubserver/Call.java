@@ -25,6 +25,8 @@ public final class Call {
 	private String sessionId;
 	private Integer userId;
 	private String newSessionId;
+	/** The app's version name from the "starv" header ("a/1.0" gives "1.0"), or null. */
+	private String clientVersion;
 
 	private Call(Store store, String sessionId) {
 		this.store = store;
@@ -47,6 +49,19 @@ public final class Call {
 	/** The session id to send back in Set-Cookie, or null when the session did not change. */
 	String getNewSessionId() {
 		return newSessionId;
+	}
+
+	void setClientHeader(String starv) {
+		if (starv != null) {
+			int slash = starv.indexOf('/');
+			clientVersion = starv.substring(slash + 1).trim();
+		}
+	}
+
+	/** The version name the calling app sent, or null. */
+	public static String clientVersion() {
+		Call call = CURRENT.get();
+		return call == null ? null : call.clientVersion;
 	}
 
 	/** The logged-in user's id, or null. */

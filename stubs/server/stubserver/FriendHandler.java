@@ -2,6 +2,8 @@
 package stubserver;
 
 import com.ixvodex.star.params.LimitParam;
+import com.ixvodex.star.results.ActItemData;
+import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.FrdData;
 import com.ixvodex.star.results.Pair;
@@ -86,5 +88,40 @@ public class FriendHandler {
 			page.add(all.get(i));
 		}
 		return new Pair<Base, List<FrdData>>(new Base(), page);
+	}
+
+	/** Works of the users the logged-in user follows, newest first. */
+	public Pair<Base, List<ArtWorkData>> followUsersArtWorks(LimitParam param) {
+		// a visitor follows nobody: an empty feed (the works tab shows it as such)
+		Integer me = Call.userId();
+		List<Store.Work> works = new ArrayList<Store.Work>();
+		for (Store.Work w : store.newestWorks()) {
+			if (me != null && store.follow(me, w.userId) != null) {
+				works.add(w);
+			}
+		}
+		return new Pair<Base, List<ArtWorkData>>(new Base(), Views.artWorks(store, Views.page(works, param), me));
+	}
+
+	/**
+	 * How many works the followed users published since the user last read the friends' news
+	 * (or since registering), and the photo of the latest one's author.
+	 */
+	public Pair<Base, ActItemData> friendNews() {
+		int me = Call.requireUser();
+		Store.User u = store.users.get(me);
+		long since = u.actsRead != null ? u.actsRead : u.regTime != null ? u.regTime : 0;
+		ActItemData d = new ActItemData();
+		int count = 0;
+		for (Store.Work w : store.newestWorks()) {
+			if (w.time != null && w.time > since && store.follow(me, w.userId) != null) {
+				if (count == 0) {
+					d.setPhoto(store.url(store.users.get(w.userId).photo));
+				}
+				count++;
+			}
+		}
+		d.setActCount(count);
+		return new Pair<Base, ActItemData>(new Base(), d);
 	}
 }

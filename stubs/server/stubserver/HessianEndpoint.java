@@ -33,6 +33,7 @@ public class HessianEndpoint implements HttpHandler {
 			}
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			Call call = Call.begin(store, sessionId(exchange.getRequestHeaders().get("Cookie")));
+			call.setClientHeader(exchange.getRequestHeaders().getFirst("starv"));
 			try {
 				synchronized (store) {
 					skeleton.invoke(exchange.getRequestBody(), reply);

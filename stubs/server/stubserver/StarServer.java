@@ -66,6 +66,11 @@ public final class StarServer {
 		handlers.put(IUserService.class, new UserHandler(store));
 		handlers.put(IThirdAccountService.class, new ThirdAccountHandler(store));
 		handlers.put(IFriendService.class, new FriendHandler(store));
+		handlers.put(ISettingService.class, new SettingHandler(store));
+		handlers.put(ITribeService.class, new TribeHandler(store));
+		handlers.put(IConditionService.class, new ConditionHandler(store));
+		handlers.put(ISquareService.class, new SquareHandler(store));
+		handlers.put(IScoreService.class, new ScoreHandler(store));
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();

@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,6 +54,10 @@ public class Store {
 		public Long regTime;
 		public String platform;
 		public String usid;
+		public int scores;
+		public Double balance;
+		/** When the user last read the friends' news; works of followed users after it are new. */
+		public Long actsRead;
 	}
 
 	public static class Follow {
@@ -64,6 +70,8 @@ public class Store {
 	public static class Label {
 		public Integer id;
 		public String name;
+		/** Icon of the label as a performance type. */
+		public String pic;
 	}
 
 	public static class Style {
@@ -127,6 +135,8 @@ public class Store {
 		public List<Integer> topicIds;
 		public List<Integer> channelIds;
 		public List<Integer> talkIds;
+		/** Review state: 1 passed, 0 waiting, -1 refused. */
+		public int checkStatus = 1;
 	}
 
 	public static class Activity {
@@ -140,6 +150,7 @@ public class Store {
 		public Long stime;
 		public Double lat;
 		public Double lng;
+		public List<String> labels;
 	}
 
 	public static class Gift {
@@ -166,6 +177,54 @@ public class Store {
 	public static class Help {
 		public String title;
 		public String content;
+	}
+
+	/** A city of the artist search (ProvCityData); artists match it by their city name. */
+	public static class City {
+		public Integer id;
+		public String name;
+	}
+
+	/**
+	 * A home banner. It points at a thing of its type: 2 a topic, 3 a channel, 5 a user, 6 an
+	 * offline activity's topic, 11 a talk, 12 a work.
+	 */
+	public static class Banner {
+		public Integer id;
+		public Integer type;
+		public Integer ref;
+		public String picture;
+		public Long stime;
+		public Long etime;
+	}
+
+	public static class Praise {
+		public Integer workId;
+		public Integer userId;
+		public Long time;
+	}
+
+	public static class Comment {
+		public Integer id;
+		public Integer workId;
+		public Integer userId;
+		public String content;
+		public Long time;
+	}
+
+	public static class Favorite {
+		public Integer userId;
+		public Integer workId;
+		public Long time;
+	}
+
+	/** The app release the backend offers; force makes the update compulsory. */
+	public static class Release {
+		public String version;
+		public String content;
+		public String download;
+		public String md5;
+		public boolean force;
 	}
 
 	/** Base of the upload endpoint, e.g. http://127.0.0.1:18090/oss/ */
@@ -198,6 +257,14 @@ public class Store {
 	public final Map<Integer, Bank> banks = new LinkedHashMap<Integer, Bank>();
 	public final List<Level> levels = new ArrayList<Level>();
 	public final List<Help> helps = new ArrayList<Help>();
+	public final Map<Integer, City> cities = new LinkedHashMap<Integer, City>();
+	public final Map<Integer, Banner> banners = new LinkedHashMap<Integer, Banner>();
+	public final List<Praise> praises = new ArrayList<Praise>();
+	public final Map<Integer, Comment> comments = new LinkedHashMap<Integer, Comment>();
+	public final List<Favorite> favorites = new ArrayList<Favorite>();
+	/** dictionary id -> version (1: the art labels) */
+	public final Map<Integer, Integer> dictVersions = new LinkedHashMap<Integer, Integer>();
+	public Release release;
 
 	private final Map<String, Integer> lastIds = new HashMap<String, Integer>();
 
@@ -278,6 +345,102 @@ public class Store {
 		return found;
 	}
 
+	public int praiseCount(Integer workId) {
+		int n = 0;
+		for (Praise p : praises) {
+			if (p.workId.equals(workId)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public boolean praised(Integer userId, Integer workId) {
+		for (Praise p : praises) {
+			if (p.workId.equals(workId) && p.userId.equals(userId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public int commentCount(Integer workId) {
+		int n = 0;
+		for (Comment c : comments.values()) {
+			if (c.workId.equals(workId)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public int favoriteCount(Integer userId) {
+		int n = 0;
+		for (Favorite f : favorites) {
+			if (f.userId.equals(userId) && works.containsKey(f.workId)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public int followCount(Integer userId) {
+		int n = 0;
+		for (Follow f : follows) {
+			if (f.userId.equals(userId)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The user's works that passed review, newest first. */
+	public List<Work> worksOf(Integer userId) {
+		List<Work> list = new ArrayList<Work>();
+		for (Work w : newestWorks()) {
+			if (w.userId.equals(userId)) {
+				list.add(w);
+			}
+		}
+		return list;
+	}
+
+	/** Every work that passed review, newest first. */
+	public List<Work> newestWorks() {
+		List<Work> list = new ArrayList<Work>();
+		for (Work w : works.values()) {
+			if (w.checkStatus == 1 && users.containsKey(w.userId)) {
+				list.add(w);
+			}
+		}
+		Collections.sort(list, new Comparator<Work>() {
+			@Override
+			public int compare(Work a, Work b) {
+				long ta = a.time == null ? 0 : a.time;
+				long tb = b.time == null ? 0 : b.time;
+				return ta == tb ? b.id - a.id : (tb > ta ? 1 : -1);
+			}
+		});
+		return list;
+	}
+
+	/** The works whose channels or talks belong to the tribe. */
+	public boolean inTribe(Work w, Integer tribeId) {
+		for (Integer c : w.channelIds == null ? Collections.<Integer>emptyList() : w.channelIds) {
+			Channel ch = channels.get(c);
+			if (ch != null && tribeId.equals(ch.tribeId)) {
+				return true;
+			}
+		}
+		for (Integer t : w.talkIds == null ? Collections.<Integer>emptyList() : w.talkIds) {
+			Talk talk = talks.get(t);
+			if (talk != null && tribeId.equals(talk.tribeId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public User newUser() {
 		User u = new User();
 		u.id = nextId("user");
@@ -352,6 +515,8 @@ public class Store {
 			u.regTime = r.time("regTime");
 			u.platform = r.s("platform");
 			u.usid = r.s("usid");
+			u.scores = r.i("scores") == null ? 0 : r.i("scores");
+			u.balance = r.d("balance");
 			users.put(u.id, u);
 		} else if ("follow".equals(r.kind)) {
 			Follow f = new Follow();
@@ -364,6 +529,7 @@ public class Store {
 			Label l = new Label();
 			l.id = seen("label", r.i("id"));
 			l.name = r.s("name");
+			l.pic = r.s("pic");
 			labels.put(l.id, l);
 		} else if ("style".equals(r.kind)) {
 			Style s = new Style();
@@ -426,6 +592,7 @@ public class Store {
 			w.topicIds = r.ids("topics");
 			w.channelIds = r.ids("channels");
 			w.talkIds = r.ids("talks");
+			w.checkStatus = r.i("check") == null ? 1 : r.i("check");
 			works.put(w.id, w);
 		} else if ("activity".equals(r.kind)) {
 			Activity a = new Activity();
@@ -439,6 +606,7 @@ public class Store {
 			a.stime = r.time("stime");
 			a.lat = r.d("lat");
 			a.lng = r.d("lng");
+			a.labels = r.list("labels");
 			activities.put(a.id, a);
 		} else if ("gift".equals(r.kind)) {
 			Gift g = new Gift();
@@ -465,6 +633,49 @@ public class Store {
 			h.title = r.s("title");
 			h.content = r.s("content");
 			helps.add(h);
+		} else if ("city".equals(r.kind)) {
+			City c = new City();
+			c.id = seen("city", r.i("id"));
+			c.name = r.s("name");
+			cities.put(c.id, c);
+		} else if ("banner".equals(r.kind)) {
+			Banner b = new Banner();
+			b.id = seen("banner", r.i("id"));
+			b.type = r.i("type");
+			b.ref = r.i("ref");
+			b.picture = r.s("picture");
+			b.stime = r.time("stime");
+			b.etime = r.time("etime");
+			banners.put(b.id, b);
+		} else if ("praise".equals(r.kind)) {
+			Praise p = new Praise();
+			p.workId = r.i("work");
+			p.userId = r.i("user");
+			p.time = r.time("time");
+			praises.add(p);
+		} else if ("comment".equals(r.kind)) {
+			Comment c = new Comment();
+			c.id = seen("comment", r.i("id"));
+			c.workId = r.i("work");
+			c.userId = r.i("user");
+			c.content = r.s("content");
+			c.time = r.time("time");
+			comments.put(c.id, c);
+		} else if ("favorite".equals(r.kind)) {
+			Favorite f = new Favorite();
+			f.userId = r.i("user");
+			f.workId = r.i("work");
+			f.time = r.time("time");
+			favorites.add(f);
+		} else if ("dict".equals(r.kind)) {
+			dictVersions.put(r.i("id"), r.i("version"));
+		} else if ("release".equals(r.kind)) {
+			release = new Release();
+			release.version = r.s("version");
+			release.content = r.s("content");
+			release.download = r.s("download");
+			release.md5 = r.s("md5");
+			release.force = "1".equals(r.s("force"));
 		} else {
 			throw new IllegalArgumentException("unknown kind " + r.kind);
 		}

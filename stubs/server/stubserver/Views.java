@@ -1,12 +1,20 @@
 // Part of the backend stand-in: turns stored users into the result classes the app reads.
 package stubserver;
 
+import com.ixvodex.star.params.LimitParam;
+import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.BaseUser;
+import com.ixvodex.star.results.ChannelData;
 import com.ixvodex.star.results.FrdData;
+import com.ixvodex.star.results.TopicData;
+import com.ixvodex.star.results.TribeData;
 import com.ixvodex.star.results.UserBaseInfo;
 import com.ixvodex.star.results.UserData;
+import com.ixvodex.star.results.talk.TalkData;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 public final class Views {
 
@@ -136,5 +144,147 @@ public final class Views {
 		int month = c.get(Calendar.MONTH);
 		int index = c.get(Calendar.DAY_OF_MONTH) >= SIGN_START[month] ? month + 1 : month;
 		return SIGNS[index % 12];
+	}
+
+	// ---- works, channels, topics, talks, tribes ----
+
+	/** A work at this popularity or above carries the "hot" badge (ArtWorkData.hot 1). */
+	public static final int HOT = 100;
+
+	/** The work as the viewer sees it: its author, counts, and whether the viewer praised it. */
+	public static ArtWorkData artWork(Store store, Store.Work w, Integer viewerId) {
+		ArtWorkData d = new ArtWorkData();
+		d.setId(w.id);
+		d.setUserId(w.userId);
+		Store.User u = store.users.get(w.userId);
+		if (u != null) {
+			d.setUserName(u.name);
+			d.setPhoto(store.url(u.photo));
+			d.setCharms(u.charms);
+			d.setLevel(level(store, u));
+			d.setVip(u.vip);
+		}
+		d.setType(w.type);
+		d.setMedia(store.url(w.media));
+		d.setCover(store.url(w.cover));
+		d.setContent(w.content);
+		d.setTimetag(w.time);
+		d.setPraises(store.praiseCount(w.id));
+		d.setComms(store.commentCount(w.id));
+		d.setPraise(viewerId != null && store.praised(viewerId, w.id));
+		d.setFollow(viewerId != null && store.follow(viewerId, w.userId) != null);
+		d.setHot(w.hot != null && w.hot >= HOT ? 1 : 0);
+		d.setCheckStatus(w.checkStatus);
+		d.setMark(w.hot == null ? 0 : w.hot);
+		List<ChannelData> channels = new ArrayList<ChannelData>();
+		for (Integer id : ids(w.channelIds)) {
+			if (store.channels.containsKey(id)) {
+				channels.add(channel(store, store.channels.get(id)));
+			}
+		}
+		d.setChannels(channels);
+		List<TopicData> topics = new ArrayList<TopicData>();
+		for (Integer id : ids(w.topicIds)) {
+			if (store.topics.containsKey(id)) {
+				topics.add(topic(store, store.topics.get(id), new TopicData()));
+			}
+		}
+		d.setTopics(topics);
+		List<TalkData> talks = new ArrayList<TalkData>();
+		for (Integer id : ids(w.talkIds)) {
+			if (store.talks.containsKey(id)) {
+				talks.add(talk(store.talks.get(id)));
+			}
+		}
+		d.setTalks(talks);
+		return d;
+	}
+
+	public static List<ArtWorkData> artWorks(Store store, List<Store.Work> works, Integer viewerId) {
+		List<ArtWorkData> list = new ArrayList<ArtWorkData>();
+		for (Store.Work w : works) {
+			list.add(artWork(store, w, viewerId));
+		}
+		return list;
+	}
+
+	private static List<Integer> ids(List<Integer> ids) {
+		return ids == null ? new ArrayList<Integer>() : ids;
+	}
+
+	public static ChannelData channel(Store store, Store.Channel c) {
+		ChannelData d = new ChannelData();
+		d.setId(c.id);
+		d.setName(c.name);
+		d.setPicture(store.url(c.picture));
+		d.setNotes(c.notes);
+		return d;
+	}
+
+	/** Fills the topic fields of d (a TopicData or one of its subclasses). */
+	public static <T extends TopicData> T topic(Store store, Store.Topic t, T d) {
+		Beans.set(d, "id", t.id);
+		Beans.set(d, "name", t.name);
+		Beans.set(d, "picture", store.url(t.picture));
+		Beans.set(d, "type", t.type);
+		Beans.set(d, "note", t.note);
+		Beans.set(d, "checkStatus", 1);
+		Beans.set(d, "status", topicStatus(t.stime, t.etime));
+		return d;
+	}
+
+	/** 0 not started yet, -1 over, 1 going on. */
+	public static int topicStatus(Long stime, Long etime) {
+		long now = System.currentTimeMillis();
+		if (stime != null && stime > now) {
+			return 0;
+		}
+		if (etime != null && etime < now) {
+			return -1;
+		}
+		return 1;
+	}
+
+	public static TalkData talk(Store.Talk t) {
+		TalkData d = new TalkData();
+		d.setId(t.id);
+		d.setTitle(t.title);
+		d.setTribeId(t.tribeId == null ? null : String.valueOf(t.tribeId));
+		Beans.set(d, "color", t.color);
+		return d;
+	}
+
+	/** The tribe with its channels and talks. */
+	public static TribeData tribe(Store store, Store.Tribe t) {
+		TribeData d = new TribeData();
+		d.setId(t.id);
+		d.setName(t.name);
+		Beans.set(d, "notes", t.notes);
+		List<ChannelData> channels = new ArrayList<ChannelData>();
+		for (Store.Channel c : store.channels.values()) {
+			if (t.id.equals(c.tribeId)) {
+				channels.add(channel(store, c));
+			}
+		}
+		Beans.set(d, "channels", channels);
+		List<TalkData> talks = new ArrayList<TalkData>();
+		for (Store.Talk talk : store.talks.values()) {
+			if (t.id.equals(talk.tribeId)) {
+				talks.add(talk(talk));
+			}
+		}
+		Beans.set(d, "talkData", talks);
+		return d;
+	}
+
+	/** The page the param asks for (first, limit; no param: the first 50). */
+	public static <T> List<T> page(List<T> all, LimitParam param) {
+		int first = param == null ? 0 : Math.max(0, param.getFirst());
+		int limit = param == null ? 50 : Math.max(0, param.getLimit());
+		List<T> page = new ArrayList<T>();
+		for (int i = first; i < all.size() && page.size() < limit; i++) {
+			page.add(all.get(i));
+		}
+		return page;
 	}
 }

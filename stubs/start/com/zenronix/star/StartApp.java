@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(StarTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,21 +33,19 @@ public class StartApp {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		top = Host.next();
-		System.out.println("[start] after splash: " + top.getClass().getName());
+		System.out.println("[start] after the splash: " + top.getClass().getName());
 		if (top instanceof GuideActivity) {
 			ViewPager pager = (ViewPager) top.findViewById(R.id.vp_viewpage);
 			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 			top.findViewById(R.id.btn_home).performClick();
 			top = Host.next();
 		}
-		// let the home screen's first calls to the backend come back
+		// let the home screen's first calls to the backend come back, and its animations run
 		long end = System.currentTimeMillis() + 3000;
-		Backend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return System.currentTimeMillis() > end;
-			}
-		});
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
 		System.out.println("[start] on top: " + top.getClass().getName());
 		System.out.println("[start] shows: " + Host.texts(top.getWindow().getDecorView()));
 		Host.screenshot(top, "target/screenshot.png");

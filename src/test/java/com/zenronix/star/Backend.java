@@ -38,16 +38,24 @@ public final class Backend {
 
 			@Override
 			public void write(int b) {
-				out.write(b);
-				if (b != '\n') {
-					line.append((char) b);
-					return;
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				// passed on whole, so that multi-byte characters reach the console intact
+				out.write(b, off, len);
+				for (int i = off; i < off + len; i++) {
+					if (b[i] != '\n') {
+						line.append((char) (b[i] & 0xff));
+						continue;
+					}
+					Matcher m = SMS.matcher(line);
+					if (m.find()) {
+						INBOX.put(m.group(1), m.group(2));
+					}
+					line.setLength(0);
 				}
-				Matcher m = SMS.matcher(line);
-				if (m.find()) {
-					INBOX.put(m.group(1), m.group(2));
-				}
-				line.setLength(0);
 			}
 		}, true));
 		// Hessian looks its serializers up through the context loader: make it the sandbox's.
