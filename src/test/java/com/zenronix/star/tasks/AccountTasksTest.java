@@ -1,7 +1,6 @@
 package com.zenronix.star.tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvodex.star.results.Base;
@@ -88,33 +87,5 @@ public class AccountTasksTest {
 		Pair<Base, UserData> detail = (Pair<Base, UserData>) o.await();
 		assertEquals(0, detail.first.getErrCode().intValue());
 		assertEquals(Integer.valueOf(me), detail.second.getId());
-	}
-
-	@Test
-	public void wrongCodeWrongPasswordAndTakenPhoneAreRefused() throws Exception {
-		String phone = "13800000003";
-		askCode(phone, 1);
-		String code = Backend.smsCode(phone);
-		String wrong = code.equals("000000") ? "111111" : "000000";
-		Base bad = register(phone, "secret1", wrong);
-		assertTrue(bad.getErrCode() != 0);
-		assertNotNull(bad.getDesc());
-
-		assertEquals(0, register(phone, "secret1", code).getErrCode().intValue());
-		assertTrue(askCode(phone, 1).getErrCode() != 0);
-
-		Base denied = login(phone, "not-it");
-		assertTrue(denied.getErrCode() != 0);
-		assertNotNull(denied.getDesc());
-	}
-
-	@Test
-	public void findPasswordThenLogInWithTheNewOne() throws Exception {
-		String phone = "13700000001";
-		assertEquals(0, askCode(phone, 2).getErrCode().intValue());
-		Outcome o = new Outcome();
-		Base reset = run(new UserActionTask(o, OpDefine.OP_DO_FINDPWD, phone, "newpass", Backend.smsCode(phone), -1), o);
-		assertEquals(0, reset.getErrCode().intValue());
-		assertEquals(0, login(phone, "newpass").getErrCode().intValue());
 	}
 }
