@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -45,20 +46,25 @@ public final class StarServer {
 
 	private final HttpServer http;
 	private final ExecutorService pool;
+	private final ServerSocket ossSocket;
 
-	private StarServer(HttpServer http, ExecutorService pool) {
+	private StarServer(HttpServer http, ExecutorService pool, ServerSocket ossSocket) {
 		this.http = http;
 		this.pool = pool;
+		this.ossSocket = ossSocket;
 	}
 
 	public static StarServer start(int port) throws IOException {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		int bound = http.getAddress().getPort();
-		Store store = new Store("http://127.0.0.1:" + bound + OssEndpoint.PATH);
+		// the buckets on a port of their own (see OssEndpoint)
+		ServerSocket ossSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Store store = new Store("http://127.0.0.1:" + ossSocket.getLocalPort() + "/");
 		try {
 			store.load(new File(System.getProperty("stubserver.seed", "stubs/server/seed.txt")));
 		} catch (IOException e) {
 			http.stop(0);
+			ossSocket.close();
 			throw e;
 		}
 
@@ -77,7 +83,6 @@ public final class StarServer {
 			Object service = Dispatcher.create(api, handlers.get(api));
 			http.createContext(path, new HessianEndpoint(store, api, service));
 		}
-		http.createContext(OssEndpoint.PATH, new OssEndpoint(store));
 
 		ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
 			@Override
@@ -89,12 +94,16 @@ public final class StarServer {
 		});
 		http.setExecutor(pool);
 		http.start();
-		return new StarServer(http, pool);
+		Thread oss = new Thread(new OssEndpoint(store, ossSocket), "stubserver-oss");
+		oss.setDaemon(true);
+		oss.start();
+		return new StarServer(http, pool, ossSocket);
 	}
 
-	public void stop() {
+	public void stop() throws IOException {
 		http.stop(0);
 		pool.shutdown();
+		ossSocket.close();
 	}
 
 	public static void main(String[] args) throws IOException {

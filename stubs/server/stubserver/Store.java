@@ -227,7 +227,7 @@ public class Store {
 		public boolean force;
 	}
 
-	/** Base of the upload endpoint, e.g. http://127.0.0.1:18090/oss/ */
+	/** Base of the upload endpoint, e.g. http://127.0.0.1:18090/ (objects at BUCKET/OBJECT under it) */
 	public final String ossUrl;
 	public String ossAccessId;
 	public String ossAccessKey;
@@ -239,7 +239,7 @@ public class Store {
 	public final SmsCodes codes = new SmsCodes();
 	/** session id -> user id */
 	public final Map<String, Integer> sessions = new HashMap<String, Integer>();
-	/** uploaded files by key (path under the OSS url) */
+	/** uploaded files by key (BUCKET/OBJECT, the path under the OSS url) */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 	public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();

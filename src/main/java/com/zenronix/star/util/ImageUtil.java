@@ -1,14 +1,12 @@
 package com.zenronix.star.util;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 /**
  * Getting a picture for an avatar or cover: take a photo (result 106), pick one from the album
@@ -103,11 +103,10 @@ public class ImageUtil {
 	 * result 107, RESULT_OK, or RESULT_CANCELED when the picture could not be read.
 	 */
 	public static void cropPhotoSelf(final Activity activity, final String path, final boolean square) {
-		final PendingIntent result = cropResult(activity);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				sendResult(activity, result, cropFile(path, square));
+				sendResult(activity, cropFile(path, square));
 			}
 		}).start();
 	}
@@ -118,13 +117,12 @@ public class ImageUtil {
 	 */
 	public static void cropPhotoAfterPick(final Activity activity, final String path, final Intent data,
 			final boolean square) {
-		final PendingIntent result = cropResult(activity);
 		final Uri picked = data != null ? data.getData() : null;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				boolean ok = picked != null && copy(activity, picked, new File(path)) && cropFile(path, square);
-				sendResult(activity, result, ok);
+				sendResult(activity, ok);
 			}
 		}).start();
 	}
@@ -191,20 +189,30 @@ public class ImageUtil {
 		}
 	}
 
-	private static PendingIntent cropResult(Activity activity) {
-		int flags = PendingIntent.FLAG_ONE_SHOT;
-		if (Build.VERSION.SDK_INT >= 23) {
-			flags |= PendingIntent.FLAG_IMMUTABLE;
-		}
-		return activity.createPendingResult(REQUEST_CROP, new Intent(), flags);
-	}
-
-	private static void sendResult(Activity activity, PendingIntent result, boolean ok) {
-		try {
-			result.send(activity, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
-		} catch (PendingIntent.CanceledException e) {
-			e.printStackTrace();
-		}
+	/**
+	 * Gives the activity result 107 through its own onActivityResult, on the main thread, unless
+	 * the activity has finished meanwhile.
+	 */
+	private static void sendResult(final Activity activity, final boolean ok) {
+		sMainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (activity.isFinishing()) {
+					return;
+				}
+				try {
+					Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class,
+							Intent.class);
+					onResult.setAccessible(true);
+					onResult.invoke(activity, REQUEST_CROP, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+							new Intent());
+				} catch (InvocationTargetException e) {
+					throw new RuntimeException(e.getCause());
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
 	}
 
 	private static boolean cropFile(String path, boolean square) {

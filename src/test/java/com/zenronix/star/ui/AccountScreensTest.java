@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Register, log in (phone and third-party), reset the password: typed and clicked on the screens. */
@@ -115,11 +124,36 @@ public class AccountScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		assertEquals("男", ((TextView) profile.findViewById(R.id.tvGender)).getText().toString());
+
+		// the avatar: a 40x30 picture picked in the album (the phone has its storage), cropped square
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = new File(profile.getCacheDir(), "album.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		click(profile, R.id.sdv_addpic);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		final View addPhoto = profile.findViewById(R.id.btnAction);
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return addPhoto.getVisibility() == View.GONE;
+			}
+		});
+
 		click(profile, R.id.btnSubmit);
 		assertEquals(NewHomeActivity.class.getName(), awaitStarted());
 		assertEquals("新来的", PreferenceCacheHelper.getUser(profile).getName());
 		assertEquals("男", PreferenceCacheHelper.getUser(profile).getSex());
 		assertTrue(StarApp.getInstance().isLogin());
+		String photo = PreferenceCacheHelper.getUser(profile).getPhoto();
+		assertTrue(photo, photo.endsWith("/photo/tempVHeadideo"));
+		Bitmap served = BitmapFactory.decodeStream(new URL(photo).openStream());
+		assertEquals(30, served.getWidth());
+		assertEquals(30, served.getHeight());
 	}
 
 	@Test
