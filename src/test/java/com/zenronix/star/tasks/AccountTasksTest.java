@@ -88,4 +88,18 @@ public class AccountTasksTest {
 		assertEquals(0, detail.first.getErrCode().intValue());
 		assertEquals(Integer.valueOf(me), detail.second.getId());
 	}
+
+	@Test
+	public void theNextStartLogsTheStoredUserInAgain() throws Exception {
+		assertEquals(0, login("13800000001", "123456").getErrCode().intValue());
+		final StarApp app = StarApp.getInstance();
+		app.setLogin(false); // a new process starts logged out
+		app.onCreate(); // the next start: the stored user is logged in again (AutoLoginTask)
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return app.isLogin();
+			}
+		});
+	}
 }
