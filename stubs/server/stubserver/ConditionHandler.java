@@ -73,9 +73,7 @@ public class ConditionHandler {
 		Collections.sort(artists, new Comparator<Store.User>() {
 			@Override
 			public int compare(Store.User a, Store.User b) {
-				long ta = a.regTime == null ? 0 : a.regTime;
-				long tb = b.regTime == null ? 0 : b.regTime;
-				return ta == tb ? b.id - a.id : (tb > ta ? 1 : -1);
+				return Store.latestFirst(a.regTime, a.id, b.regTime, b.id);
 			}
 		});
 		return new Pair<Base, List<ArtistData>>(new Base(), artistDatas(Views.page(artists, param)));

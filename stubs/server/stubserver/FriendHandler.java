@@ -72,20 +72,18 @@ public class FriendHandler {
 		if (!store.users.containsKey(userId)) {
 			return new Pair<Base, List<FrdData>>(UserHandler.fail("用户不存在"), null);
 		}
-		List<FrdData> all = new ArrayList<FrdData>();
+		List<Store.User> all = new ArrayList<Store.User>();
 		for (int i = store.follows.size() - 1; i >= 0; i--) {
 			Store.Follow f = store.follows.get(i);
 			Integer other = following ? (f.userId.equals(userId) ? f.frdId : null)
 					: (f.frdId.equals(userId) ? f.userId : null);
 			if (other != null && store.users.containsKey(other)) {
-				all.add(Views.frdData(store, store.users.get(other)));
+				all.add(store.users.get(other));
 			}
 		}
-		int first = param == null ? 0 : Math.max(0, param.getFirst());
-		int limit = param == null ? 50 : param.getLimit();
 		List<FrdData> page = new ArrayList<FrdData>();
-		for (int i = first; i < all.size() && page.size() < limit; i++) {
-			page.add(all.get(i));
+		for (Store.User u : Views.page(all, param)) {
+			page.add(Views.frdData(store, u));
 		}
 		return new Pair<Base, List<FrdData>>(new Base(), page);
 	}
@@ -104,13 +102,13 @@ public class FriendHandler {
 	}
 
 	/**
-	 * How many works the followed users published since the user last read the friends' news
-	 * (or since registering), and the photo of the latest one's author.
+	 * How many works the followed users published since the user registered, and the photo of the
+	 * latest one's author.
 	 */
 	public Pair<Base, ActItemData> friendNews() {
 		int me = Call.requireUser();
 		Store.User u = store.users.get(me);
-		long since = u.actsRead != null ? u.actsRead : u.regTime != null ? u.regTime : 0;
+		long since = u.regTime != null ? u.regTime : 0;
 		ActItemData d = new ActItemData();
 		int count = 0;
 		for (Store.Work w : store.newestWorks()) {

@@ -43,9 +43,7 @@ public class SquareHandler {
 				if (ra != rb) {
 					return ra - rb;
 				}
-				long sa = a.stime == null ? 0 : a.stime;
-				long sb = b.stime == null ? 0 : b.stime;
-				return sa == sb ? b.id - a.id : (sb > sa ? 1 : -1);
+				return Store.latestFirst(a.stime, a.id, b.stime, b.id);
 			}
 		});
 		List<SquareTopicData> list = new ArrayList<SquareTopicData>();
@@ -79,12 +77,7 @@ public class SquareHandler {
 			return new Pair<Base, List<ArtWorkData>>(UserHandler.fail("活动不存在"), null);
 		}
 		List<Store.Work> works = topicWorks(topicId);
-		Collections.sort(works, new Comparator<Store.Work>() {
-			@Override
-			public int compare(Store.Work a, Store.Work b) {
-				return (b.hot == null ? 0 : b.hot) - (a.hot == null ? 0 : a.hot);
-			}
-		});
+		Store.sortByHot(works);
 		return new Pair<Base, List<ArtWorkData>>(new Base(),
 				Views.artWorks(store, Views.page(works, param), Call.userId()));
 	}
@@ -92,7 +85,7 @@ public class SquareHandler {
 	private List<Store.Work> topicWorks(Integer topicId) {
 		List<Store.Work> list = new ArrayList<Store.Work>();
 		for (Store.Work w : store.newestWorks()) {
-			if (w.topicIds != null && w.topicIds.contains(topicId)) {
+			if (w.topicIds.contains(topicId)) {
 				list.add(w);
 			}
 		}

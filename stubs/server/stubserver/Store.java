@@ -56,8 +56,6 @@ public class Store {
 		public String usid;
 		public int scores;
 		public Double balance;
-		/** When the user last read the friends' news; works of followed users after it are new. */
-		public Long actsRead;
 	}
 
 	public static class Follow {
@@ -132,6 +130,7 @@ public class Store {
 		public String content;
 		public Long time;
 		public Integer hot;
+		/** The id lists are never null (a seed line without the key gives an empty list). */
 		public List<Integer> topicIds;
 		public List<Integer> channelIds;
 		public List<Integer> talkIds;
@@ -151,20 +150,6 @@ public class Store {
 		public Double lat;
 		public Double lng;
 		public List<String> labels;
-	}
-
-	public static class Gift {
-		public Integer id;
-		public String name;
-		public String picture;
-		public Double price;
-		public String votes;
-	}
-
-	public static class Bank {
-		public Integer id;
-		public String name;
-		public String icon;
 	}
 
 	/** A charm level: reached at {@code charms}, with the privileges it adds. */
@@ -253,8 +238,6 @@ public class Store {
 	public final Map<Integer, Talk> talks = new LinkedHashMap<Integer, Talk>();
 	public final Map<Integer, Work> works = new LinkedHashMap<Integer, Work>();
 	public final Map<Integer, Activity> activities = new LinkedHashMap<Integer, Activity>();
-	public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
-	public final Map<Integer, Bank> banks = new LinkedHashMap<Integer, Bank>();
 	public final List<Level> levels = new ArrayList<Level>();
 	public final List<Help> helps = new ArrayList<Help>();
 	public final Map<Integer, City> cities = new LinkedHashMap<Integer, City>();
@@ -416,23 +399,38 @@ public class Store {
 		Collections.sort(list, new Comparator<Work>() {
 			@Override
 			public int compare(Work a, Work b) {
-				long ta = a.time == null ? 0 : a.time;
-				long tb = b.time == null ? 0 : b.time;
-				return ta == tb ? b.id - a.id : (tb > ta ? 1 : -1);
+				return latestFirst(a.time, a.id, b.time, b.id);
 			}
 		});
 		return list;
 	}
 
+	/** Latest first: the later time first (no time counts as 0), then the higher id. */
+	public static int latestFirst(Long timeA, Integer idA, Long timeB, Integer idB) {
+		long ta = timeA == null ? 0 : timeA;
+		long tb = timeB == null ? 0 : timeB;
+		return ta == tb ? idB - idA : (tb > ta ? 1 : -1);
+	}
+
+	/** Sorts the works by popularity (hot), the most popular first; equals keep their order. */
+	public static void sortByHot(List<Work> works) {
+		Collections.sort(works, new Comparator<Work>() {
+			@Override
+			public int compare(Work a, Work b) {
+				return (b.hot == null ? 0 : b.hot) - (a.hot == null ? 0 : a.hot);
+			}
+		});
+	}
+
 	/** The works whose channels or talks belong to the tribe. */
 	public boolean inTribe(Work w, Integer tribeId) {
-		for (Integer c : w.channelIds == null ? Collections.<Integer>emptyList() : w.channelIds) {
+		for (Integer c : w.channelIds) {
 			Channel ch = channels.get(c);
 			if (ch != null && tribeId.equals(ch.tribeId)) {
 				return true;
 			}
 		}
-		for (Integer t : w.talkIds == null ? Collections.<Integer>emptyList() : w.talkIds) {
+		for (Integer t : w.talkIds) {
 			Talk talk = talks.get(t);
 			if (talk != null && tribeId.equals(talk.tribeId)) {
 				return true;
@@ -608,20 +606,6 @@ public class Store {
 			a.lng = r.d("lng");
 			a.labels = r.list("labels");
 			activities.put(a.id, a);
-		} else if ("gift".equals(r.kind)) {
-			Gift g = new Gift();
-			g.id = seen("gift", r.i("id"));
-			g.name = r.s("name");
-			g.picture = r.s("picture");
-			g.price = r.d("price");
-			g.votes = r.s("votes");
-			gifts.put(g.id, g);
-		} else if ("bank".equals(r.kind)) {
-			Bank b = new Bank();
-			b.id = seen("bank", r.i("id"));
-			b.name = r.s("name");
-			b.icon = r.s("icon");
-			banks.put(b.id, b);
 		} else if ("level".equals(r.kind)) {
 			Level l = new Level();
 			l.level = r.i("level");

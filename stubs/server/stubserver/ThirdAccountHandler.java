@@ -65,7 +65,7 @@ public class ThirdAccountHandler {
 		if (!UserHandler.isPhone(phone)) {
 			return new Pair<Base, UserData>(UserHandler.fail("请输入正确的手机号"), null);
 		}
-		if (pwd == null || pwd.length() < 6) {
+		if (!UserHandler.isPwd(pwd)) {
 			return new Pair<Base, UserData>(UserHandler.fail("密码至少6位"), null);
 		}
 		Store.User owner = store.userByPhone(phone);

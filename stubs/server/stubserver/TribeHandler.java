@@ -9,8 +9,6 @@ import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.TribeData;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class TribeHandler {
@@ -49,14 +47,7 @@ public class TribeHandler {
 	/** All works by popularity, the most popular first (newer first among equals). */
 	public Pair<Base, List<ArtWorkData>> getTribeHotWorks(LimitParam param) {
 		List<Store.Work> works = store.newestWorks();
-		Collections.sort(works, new Comparator<Store.Work>() {
-			@Override
-			public int compare(Store.Work a, Store.Work b) {
-				int ha = a.hot == null ? 0 : a.hot;
-				int hb = b.hot == null ? 0 : b.hot;
-				return hb - ha;
-			}
-		});
+		Store.sortByHot(works);
 		return new Pair<Base, List<ArtWorkData>>(new Base(),
 				Views.artWorks(store, Views.page(works, param), Call.userId()));
 	}

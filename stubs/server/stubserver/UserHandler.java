@@ -34,6 +34,11 @@ public class UserHandler {
 		return phone != null && phone.matches("1\\d{10}");
 	}
 
+	/** A password has at least six characters. */
+	static boolean isPwd(String pwd) {
+		return pwd != null && pwd.length() >= 6;
+	}
+
 	static Base fail(String desc) {
 		return new Base(-1000, desc);
 	}
@@ -76,7 +81,7 @@ public class UserHandler {
 		if (!isPhone(phone)) {
 			return failData("请输入正确的手机号");
 		}
-		if (pwd == null || pwd.length() < 6) {
+		if (!isPwd(pwd)) {
 			return failData("密码至少6位");
 		}
 		if (store.userByPhone(phone) != null) {
@@ -130,7 +135,7 @@ public class UserHandler {
 		if (u == null) {
 			return fail("该手机号未注册");
 		}
-		if (pwd == null || pwd.length() < 6) {
+		if (!isPwd(pwd)) {
 			return fail("密码至少6位");
 		}
 		String reason = store.codes.take(phone, Beans.str(param, "validCode"), SmsCodes.FIND_PWD);

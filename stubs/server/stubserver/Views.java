@@ -51,10 +51,7 @@ public final class Views {
 	/** The user as the viewer sees them; the phone only goes to the user themself. */
 	public static UserData userData(Store store, Store.User u, Integer viewerId) {
 		UserData d = new UserData();
-		d.setId(u.id);
-		d.setName(u.name);
-		d.setPhoto(store.url(u.photo));
-		d.setSex(u.sex);
+		fill(store, d, u);
 		if (u.id.equals(viewerId)) {
 			d.setPhone(u.phone);
 		}
@@ -70,7 +67,6 @@ public final class Views {
 		d.setCover(store.url(u.cover));
 		d.setMedia(store.url(u.media));
 		d.setMusics(store.url(u.musics));
-		d.setVip(u.vip);
 		d.setVipStatus(u.vipStatus);
 		d.setAwards(u.awards);
 		d.setSchedules(u.schedules);
@@ -177,21 +173,21 @@ public final class Views {
 		d.setCheckStatus(w.checkStatus);
 		d.setMark(w.hot == null ? 0 : w.hot);
 		List<ChannelData> channels = new ArrayList<ChannelData>();
-		for (Integer id : ids(w.channelIds)) {
+		for (Integer id : w.channelIds) {
 			if (store.channels.containsKey(id)) {
 				channels.add(channel(store, store.channels.get(id)));
 			}
 		}
 		d.setChannels(channels);
 		List<TopicData> topics = new ArrayList<TopicData>();
-		for (Integer id : ids(w.topicIds)) {
+		for (Integer id : w.topicIds) {
 			if (store.topics.containsKey(id)) {
 				topics.add(topic(store, store.topics.get(id), new TopicData()));
 			}
 		}
 		d.setTopics(topics);
 		List<TalkData> talks = new ArrayList<TalkData>();
-		for (Integer id : ids(w.talkIds)) {
+		for (Integer id : w.talkIds) {
 			if (store.talks.containsKey(id)) {
 				talks.add(talk(store.talks.get(id)));
 			}
@@ -206,10 +202,6 @@ public final class Views {
 			list.add(artWork(store, w, viewerId));
 		}
 		return list;
-	}
-
-	private static List<Integer> ids(List<Integer> ids) {
-		return ids == null ? new ArrayList<Integer>() : ids;
 	}
 
 	public static ChannelData channel(Store store, Store.Channel c) {

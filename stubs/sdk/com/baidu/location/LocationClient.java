@@ -2,8 +2,7 @@
  * Stand-in for the baidu location SDK's LocationClient. There is no positioning service, so every
  * fix is a network fix at the fixed place set in the constants below. start() delivers one fix to
  * the registered listeners (on the main thread) and, when the option's scan span is 1000 ms or
- * more, another each span until stop(); requestLocation() asks a started client for one more fix
- * at once. Address fields are filled only when the option asks for
+ * more, another each span until stop(). Address fields are filled only when the option asks for
  * the address.
  */
 package com.baidu.location;
@@ -71,22 +70,6 @@ public class LocationClient {
 		}
 		started = true;
 		handler.post(deliverFix);
-	}
-
-	/** Returns 0 when a fix is on its way, 1 when the client is not started. */
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (started) {
-					deliver();
-				}
-			}
-		});
-		return 0;
 	}
 
 	public void stop() {

@@ -6,18 +6,15 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-	boolean openGps;
-	String coorType;
 	int scanSpan;
 	boolean needAddress;
-	boolean needDeviceDirect;
 
+	/** Every fix is the same fixed place, whatever the source; the choice is not kept. */
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
+	/** The fixed place has one set of coordinates; the type asked for is not kept. */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	/** Milliseconds between fixes; below 1000 only one fix is made per start. */
@@ -29,7 +26,7 @@ public class LocationClientOption {
 		this.needAddress = needAddress;
 	}
 
+	/** A fix carries no direction; the wish is not kept. */
 	public void setNeedDeviceDirect(boolean needDeviceDirect) {
-		this.needDeviceDirect = needDeviceDirect;
 	}
 }

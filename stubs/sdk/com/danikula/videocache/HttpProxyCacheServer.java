@@ -1,18 +1,13 @@
 /*
  * Stand-in for danikula videocache's HttpProxyCacheServer. It caches nothing: the player is given
- * the original URL, no URL is ever cached, and registered cache listeners are kept but never told
- * of any cache.
+ * the original URL, no URL is ever cached, and cache listeners are never told of any cache, so
+ * they are not kept.
  */
 package com.danikula.videocache;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class HttpProxyCacheServer {
-
-	private final List<CacheListener> listeners = new ArrayList<CacheListener>();
 
 	public HttpProxyCacheServer(Context context) {
 	}
@@ -25,13 +20,9 @@ public class HttpProxyCacheServer {
 		return false;
 	}
 
-	public synchronized void registerCacheListener(CacheListener listener, String url) {
-		if (!listeners.contains(listener)) {
-			listeners.add(listener);
-		}
+	public void registerCacheListener(CacheListener listener, String url) {
 	}
 
-	public synchronized void unregisterCacheListener(CacheListener listener) {
-		listeners.remove(listener);
+	public void unregisterCacheListener(CacheListener listener) {
 	}
 }

@@ -8,8 +8,6 @@ public class EMChat {
 
 	private static final EMChat instance = new EMChat();
 
-	private boolean appInited;
-
 	private EMChat() {
 	}
 
@@ -17,7 +15,7 @@ public class EMChat {
 		return instance;
 	}
 
+	/** Nothing waits for it: the in-memory chat is ready from the start. */
 	public void setAppInited() {
-		appInited = true;
 	}
 }

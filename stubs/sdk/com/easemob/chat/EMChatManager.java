@@ -85,14 +85,6 @@ public class EMChatManager {
 		return conversationOf(currentUser, userName);
 	}
 
-	public synchronized int getUnreadMsgsCount() {
-		int count = 0;
-		for (EMConversation conversation : getAllConversations().values()) {
-			count += conversation.getUnreadMsgCount();
-		}
-		return count;
-	}
-
 	/**
 	 * Sends a message from the current user to its receipt: it goes into the sender's conversation
 	 * with the receiver and, unread, into the receiver's conversation with the sender.
@@ -134,14 +126,6 @@ public class EMChatManager {
 
 	/** The SDK clears its notifications here; the in-memory chat posts none. */
 	public void activityResumed() {
-	}
-
-	public String getNewMessageBroadcastAction() {
-		return "com.easemob.chat.NEW_MESSAGE";
-	}
-
-	public String getAckMessageBroadcastAction() {
-		return "com.easemob.chat.ACK_MESSAGE";
 	}
 
 	synchronized String currentUser() {

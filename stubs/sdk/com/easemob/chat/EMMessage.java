@@ -21,31 +21,24 @@ public class EMMessage {
 		TXT
 	}
 
-	private final Type type;
-	private final ChatType chatType = ChatType.Chat;
 	private final String from;
 	private String to;
 	private final long msgTime;
 	private TextMessageBody body;
 	private final Map<String, Object> attributes = new HashMap<String, Object>();
 
-	private EMMessage(Type type, String from) {
-		this.type = type;
+	private EMMessage(String from) {
 		this.from = from;
 		this.msgTime = System.currentTimeMillis();
 	}
 
-	/** A new outgoing one-to-one message from the user now logged in. */
+	/** A new outgoing one-to-one message from the user now logged in (TXT, the only type). */
 	public static EMMessage createSendMessage(Type type) {
-		return new EMMessage(type, EMChatManager.getInstance().currentUser());
-	}
-
-	public Type getType() {
-		return type;
+		return new EMMessage(EMChatManager.getInstance().currentUser());
 	}
 
 	public ChatType getChatType() {
-		return chatType;
+		return ChatType.Chat;
 	}
 
 	public String getFrom() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the umeng social SDK's ShareAction: collects the share content and platform. No
  * share client is on the device, so share() reports an error (platform unavailable) to the
- * callback.
+ * callback; of the content, only the title and link that the error names are kept.
  */
 package com.umeng.socialize;
 
@@ -12,20 +12,16 @@ import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
-	private final Activity activity;
-	private String text;
 	private String title;
-	private UMImage media;
 	private String targetUrl;
 	private SHARE_MEDIA platform;
 	private UMShareListener callback;
 
 	public ShareAction(Activity activity) {
-		this.activity = activity;
 	}
 
+	/** The text would go to the share client; the error names only the title and link. */
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
@@ -34,8 +30,8 @@ public class ShareAction {
 		return this;
 	}
 
+	/** The picture would go to the share client; the error names only the title and link. */
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
 	}
 

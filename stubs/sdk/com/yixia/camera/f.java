@@ -1,8 +1,9 @@
 /*
  * Stand-in for an obfuscated class of the yixia camera SDK: the old recorder's camera manager. It
  * drives no camera: the preview stays empty and a segment never starts, so nothing is ever
- * recorded, and finishing a recording reports the encode as failed to the b_2 listener. Camera
- * choice and flash are kept as settings.
+ * recorded, and finishing a recording reports the encode as failed to the b_2 listener. The
+ * camera choice is kept as a setting; with no camera there is no error to report, no preview to
+ * show and no flash to switch.
  */
 package com.yixia.camera;
 
@@ -13,11 +14,7 @@ import com.yixia.camera.a.a_2;
 public class f extends d_2 {
 
 	private b_2 encodeListener;
-	private c_2 errorListener;
-	private SurfaceHolder holder;
-	private boolean previewing;
 	private boolean frontCamera;
-	private boolean flashOn;
 
 	@Override
 	public a_2 a(String key, String folder) {
@@ -26,7 +23,6 @@ public class f extends d_2 {
 
 	@Override
 	public void a(c_2 listener) {
-		errorListener = listener;
 	}
 
 	@Override
@@ -36,18 +32,14 @@ public class f extends d_2 {
 
 	@Override
 	public void a(SurfaceHolder holder) {
-		this.holder = holder;
 	}
 
 	@Override
 	public void g() {
-		previewing = holder != null;
 	}
 
 	@Override
 	public void j() {
-		previewing = false;
-		flashOn = false;
 	}
 
 	@Override
@@ -67,14 +59,10 @@ public class f extends d_2 {
 	@Override
 	public void e() {
 		frontCamera = !frontCamera;
-		flashOn = false;
 	}
 
 	@Override
 	public void f() {
-		if (!frontCamera) {
-			flashOn = !flashOn;
-		}
 	}
 
 	/** There is never a recorded segment to encode, so the encode fails. */

@@ -33,20 +33,18 @@ public class HessianProxy implements InvocationHandler, Serializable {
 
 	protected HessianProxyFactory _factory;
 	private final URL mUrl;
-	private HessianCallBack mCallBack;
-	private boolean mSecurity;
 
 	protected HessianProxy(URL url, HessianProxyFactory factory, Class<?> type) {
 		mUrl = url;
 		_factory = factory;
 	}
 
+	/** The callback has no members the call could use; it is not kept. */
 	public void setCallBack(HessianCallBack callBack) {
-		mCallBack = callBack;
 	}
 
+	/** Calls go over plain HTTP to the configured URL; the flag is not kept. */
 	public void setSecurity(boolean security) {
-		mSecurity = security;
 	}
 
 	@Override
@@ -116,12 +114,6 @@ public class HessianProxy implements InvocationHandler, Serializable {
 			@Override
 			public Map<String, List<String>> getHeaderFields() {
 				return fields;
-			}
-
-			@Override
-			public String getHeaderField(String name) {
-				List<String> values = fields.get(name);
-				return values == null || values.isEmpty() ? null : values.get(values.size() - 1);
 			}
 		};
 	}

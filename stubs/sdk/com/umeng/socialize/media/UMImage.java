@@ -1,6 +1,6 @@
 /*
  * Stand-in for the umeng social SDK's UMImage: the picture a share carries, given as a path/URL or
- * a bitmap.
+ * a bitmap. No share is ever made (see ShareAction), so the picture is not kept.
  */
 package com.umeng.socialize.media;
 
@@ -9,14 +9,9 @@ import android.graphics.Bitmap;
 
 public class UMImage {
 
-	private String url;
-	private Bitmap bitmap;
-
 	public UMImage(Context context, String url) {
-		this.url = url;
 	}
 
 	public UMImage(Context context, Bitmap bitmap) {
-		this.bitmap = bitmap;
 	}
 }
