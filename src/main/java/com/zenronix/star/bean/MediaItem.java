@@ -3,8 +3,9 @@ package com.zenronix.star.bean;
 import java.io.Serializable;
 
 /**
- * What a work is published for, handed along as the "object" extra: the type of the link (0
- * category, 1 topic, 2 activity) and the linked item's id.
+ * What a recording or a work is made for, handed along as the "object" extra: the type of the
+ * link (0 category, 1 topic, 2 activity) and the linked item's id. The recorder screens name it
+ * model.MediaItem and the older ones b.MediaItem: both are this class.
  */
 public class MediaItem implements Serializable {
 
@@ -17,7 +18,15 @@ public class MediaItem implements Serializable {
 		return type;
 	}
 
+	public void setType(int type) {
+		this.type = type;
+	}
+
 	public int getId() {
 		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 }

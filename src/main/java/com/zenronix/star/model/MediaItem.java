@@ -1,31 +1,10 @@
 package com.zenronix.star.model;
 
-import java.io.Serializable;
-
 /**
- * What a recording is made for, handed along as the recorder's "object" extra: the type of the
- * link (0 category, 1 topic, 2 activity) and the linked item's id.
+ * The recorder screens' name for {@link com.zenronix.star.bean.MediaItem}, which the publish screen
+ * reads.
  */
-public class MediaItem implements Serializable {
+public class MediaItem extends com.zenronix.star.bean.MediaItem {
 
 	private static final long serialVersionUID = 1L;
-
-	private int type;
-	private int id;
-
-	public int getType() {
-		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
 }
