@@ -246,7 +246,7 @@ public class AbDBDaoImpl<T> {
 		}
 		Field idField = TableHelper.getIdField(entityClass);
 		Field foreignField = TableHelper.getForeignField(entityClass);
-		Field skip = (!withId && idField != null && idField != foreignField) ? idField : null;
+		Field skip = (!withId && idField != null && !idField.equals(foreignField)) ? idField : null;
 		ContentValues values = toContentValues(entity, entityClass, skip);
 		long rowId;
 		if (withId) {
@@ -393,7 +393,7 @@ public class AbDBDaoImpl<T> {
 	private ContentValues toContentValues(Object entity, Class<?> entityClass, Field skip) {
 		ContentValues values = new ContentValues();
 		for (Field field : TableHelper.getColumnFields(entityClass)) {
-			if (field == skip) {
+			if (field.equals(skip)) {
 				continue;
 			}
 			String column = quote(TableHelper.getColumnName(field));
