@@ -118,14 +118,6 @@ public class StarApp extends Application {
 		return isLogin();
 	}
 
-	public void setLoggedIn(boolean loggedIn) {
-		setLogin(loggedIn);
-	}
-
-	public boolean isLoginValid() {
-		return isLogin();
-	}
-
 	/**
 	 * The logged-in user's id; the stored one when none was set since start, -1 when there is
 	 * none.
@@ -145,10 +137,6 @@ public class StarApp extends Application {
 		if (save) {
 			PreferenceCacheHelper.setUserId(this, userId);
 		}
-	}
-
-	public void clearUser(Integer userId, boolean save) {
-		setUserId(userId, save);
 	}
 
 	public boolean isLoginHx() {
@@ -172,30 +160,11 @@ public class StarApp extends Application {
 	}
 
 	/**
-	 * Logs out of chat and stops locating.
-	 */
-	public void stopServices() {
-		hxLogout();
-		stopService(new Intent(this, LocationService.class));
-	}
-
-	/**
 	 * Clears the user's data kept in the default preferences (user, id, settings). The login
 	 * account, location and other FOREVER_INFO data stay.
 	 */
 	public void clearLocalData() {
 		PreferenceCacheHelper.clear(this);
-	}
-
-	public void clearCache() {
-		clearLocalData();
-	}
-
-	/**
-	 * Deletes the temporary avatar picture left by an earlier edit, so a new pick starts clean.
-	 */
-	public void prepareProfileEdit() {
-		new File(getTempFilePath(this, "tempVHeadideo")).delete();
 	}
 
 	/**
@@ -247,10 +216,6 @@ public class StarApp extends Application {
 
 	public void setNoticeParam(NoticeParam noticeParam) {
 		mNoticeParam = noticeParam;
-	}
-
-	public void sendNotice(NoticeParam noticeParam) {
-		setNoticeParam(noticeParam);
 	}
 
 	public int getUser_vote_num() {
@@ -369,10 +334,6 @@ public class StarApp extends Application {
 	 */
 	public static String createTempPath(Context context, String name) {
 		return getLocalCachePath(context, name + "_" + System.currentTimeMillis());
-	}
-
-	public static String createTempImagePath(Context context, String name) {
-		return createTempPath(context, name) + ".jpg";
 	}
 
 	/**

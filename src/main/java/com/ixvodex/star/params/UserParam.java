@@ -42,10 +42,6 @@ public class UserParam extends BaseParam {
 		this.birthday = birthday;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public void setProv(String prov) {
 		this.prov = prov;
 	}

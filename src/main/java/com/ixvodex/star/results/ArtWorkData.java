@@ -101,16 +101,8 @@ public class ArtWorkData implements Serializable {
 		this.photo = photo;
 	}
 
-	public Integer getCharms() {
-		return charms;
-	}
-
 	public void setCharms(Integer charms) {
 		this.charms = charms;
-	}
-
-	public Integer getLevel() {
-		return level;
 	}
 
 	public void setLevel(Integer level) {
@@ -223,10 +215,6 @@ public class ArtWorkData implements Serializable {
 
 	public String getShareUrl() {
 		return shareUrl;
-	}
-
-	public void setShareUrl(String shareUrl) {
-		this.shareUrl = shareUrl;
 	}
 
 	public List<ChannelData> getChannels() {

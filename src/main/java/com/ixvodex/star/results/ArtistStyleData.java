@@ -16,15 +16,7 @@ public class ArtistStyleData implements Serializable {
 		return styleId;
 	}
 
-	public void setStyleId(Integer styleId) {
-		this.styleId = styleId;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }

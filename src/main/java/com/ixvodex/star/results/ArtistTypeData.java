@@ -29,31 +29,15 @@ public class ArtistTypeData implements Serializable {
 		return id;
 	}
 
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getPicture() {
 		return picture;
 	}
 
-	public void setPicture(String picture) {
-		this.picture = picture;
-	}
-
 	public List<ArtistStyleData> getItems() {
 		return items;
-	}
-
-	public void setItems(List<ArtistStyleData> items) {
-		this.items = items;
 	}
 }

@@ -24,10 +24,6 @@ public class BankCardData implements Serializable {
 		this.accountId = accountId;
 	}
 
-	public Integer getBankId() {
-		return bankId;
-	}
-
 	public void setBankId(Integer bankId) {
 		this.bankId = bankId;
 	}

@@ -25,55 +25,27 @@ public class CashFlowData implements Serializable {
 		return status;
 	}
 
-	public void setStatus(Integer status) {
-		this.status = status;
-	}
-
 	public String getStatusName() {
 		return statusName;
-	}
-
-	public void setStatusName(String statusName) {
-		this.statusName = statusName;
 	}
 
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public String getNotes() {
 		return notes;
-	}
-
-	public void setNotes(String notes) {
-		this.notes = notes;
 	}
 
 	public String getNotesUser() {
 		return notesUser;
 	}
 
-	public void setNotesUser(String notesUser) {
-		this.notesUser = notesUser;
-	}
-
 	public String getReason() {
 		return reason;
 	}
 
-	public void setReason(String reason) {
-		this.reason = reason;
-	}
-
 	public Long getTimetag() {
 		return timetag;
-	}
-
-	public void setTimetag(Long timetag) {
-		this.timetag = timetag;
 	}
 }

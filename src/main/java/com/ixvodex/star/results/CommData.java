@@ -22,55 +22,27 @@ public class CommData implements Serializable {
 		return id;
 	}
 
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
 	public Integer getUserId() {
 		return userId;
-	}
-
-	public void setUserId(Integer userId) {
-		this.userId = userId;
 	}
 
 	public String getUserName() {
 		return userName;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public Long getTimetag() {
 		return timetag;
 	}
 
-	public void setTimetag(Long timetag) {
-		this.timetag = timetag;
-	}
-
 	public boolean isVip() {
 		return isVip;
 	}
 
-	public void setVip(boolean isVip) {
-		this.isVip = isVip;
-	}
-
 	public List<CommData> getChildComms() {
 		return childComms;
-	}
-
-	public void setChildComms(List<CommData> childComms) {
-		this.childComms = childComms;
 	}
 }

@@ -16,15 +16,7 @@ public class CoverData implements Serializable {
 		return cover;
 	}
 
-	public void setCover(String cover) {
-		this.cover = cover;
-	}
-
 	public String getMedia() {
 		return media;
-	}
-
-	public void setMedia(String media) {
-		this.media = media;
 	}
 }

@@ -15,15 +15,7 @@ public class FollowData extends ChannelData {
 		return type;
 	}
 
-	public void setType(Integer type) {
-		this.type = type;
-	}
-
 	public boolean isVip() {
 		return isVip;
-	}
-
-	public void setVip(boolean isVip) {
-		this.isVip = isVip;
 	}
 }

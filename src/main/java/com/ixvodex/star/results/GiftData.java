@@ -19,39 +19,19 @@ public class GiftData implements Serializable {
 		return id;
 	}
 
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getPicture() {
 		return picture;
 	}
 
-	public void setPicture(String picture) {
-		this.picture = picture;
-	}
-
 	public Double getPrice() {
 		return price;
 	}
 
-	public void setPrice(Double price) {
-		this.price = price;
-	}
-
 	public String getVotes() {
 		return votes;
-	}
-
-	public void setVotes(String votes) {
-		this.votes = votes;
 	}
 }

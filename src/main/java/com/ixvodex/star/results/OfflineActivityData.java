@@ -74,10 +74,6 @@ public class OfflineActivityData implements Serializable {
 		return shareUrl;
 	}
 
-	public void setShareUrl(String shareUrl) {
-		this.shareUrl = shareUrl;
-	}
-
 	public String getPlace() {
 		return place;
 	}
@@ -122,15 +118,7 @@ public class OfflineActivityData implements Serializable {
 		return others;
 	}
 
-	public void setOthers(String[] others) {
-		this.others = others;
-	}
-
 	public List<OfflineUserData> getOfflineUsers() {
 		return offlineUsers;
-	}
-
-	public void setOfflineUsers(List<OfflineUserData> offlineUsers) {
-		this.offlineUsers = offlineUsers;
 	}
 }

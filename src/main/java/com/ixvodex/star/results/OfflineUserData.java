@@ -15,23 +15,11 @@ public class OfflineUserData extends BaseUser {
 		return desc;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
-
 	public String getArtLabels() {
 		return artLabels;
 	}
 
-	public void setArtLabels(String artLabels) {
-		this.artLabels = artLabels;
-	}
-
 	public Integer getFans() {
 		return fans;
-	}
-
-	public void setFans(Integer fans) {
-		this.fans = fans;
 	}
 }

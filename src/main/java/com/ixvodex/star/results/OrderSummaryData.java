@@ -113,8 +113,4 @@ public class OrderSummaryData implements Serializable {
 	public boolean isChangeMoney() {
 		return isChangeMoney;
 	}
-
-	public void setChangeMoney(boolean isChangeMoney) {
-		this.isChangeMoney = isChangeMoney;
-	}
 }

@@ -26,18 +26,6 @@ public class UserBaseInfo extends BaseUser {
 	private String shareUrl;
 	private String contactNumber;
 
-	public Integer getAge() {
-		return age;
-	}
-
-	public String getAstrology() {
-		return astrology;
-	}
-
-	public Integer getLevel() {
-		return level;
-	}
-
 	public String getIntro() {
 		return intro;
 	}
@@ -68,14 +56,6 @@ public class UserBaseInfo extends BaseUser {
 
 	public Integer getArtStyle() {
 		return artStyle;
-	}
-
-	public String getArtistType() {
-		return artistType;
-	}
-
-	public String getArtistStyle() {
-		return artistStyle;
 	}
 
 	public String getAwards() {

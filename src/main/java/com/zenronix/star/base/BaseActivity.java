@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -113,7 +112,7 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 	 * fills.
 	 */
 	protected void addFragment(Fragment fragment) {
-		ensureTitleFrame();
+		ensureAbFrame();
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.ab_content_container, fragment)
 				.commit();
@@ -128,24 +127,15 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 	 * (main_right_title) at the top of the screen.
 	 */
 	protected void initTitleBar() {
-		ensureTitleFrame();
-		ViewGroup titleContainer = (ViewGroup) findViewById(R.id.ab_title_container);
-		titleContainer.removeAllViews();
-		LayoutInflater.from(this).inflate(R.layout.base_three_button_title, titleContainer, true);
+		showThreeButtonTitle();
 	}
 
 	/**
 	 * The title bar place at the top of the screen (empty until initTitleBar fills it).
 	 */
 	protected View getHeaderView() {
-		ensureTitleFrame();
+		ensureAbFrame();
 		return findViewById(R.id.ab_title_container);
-	}
-
-	private void ensureTitleFrame() {
-		if (findViewById(R.id.ab_content_container) == null) {
-			setContentView(R.layout.base_ab_content_frame);
-		}
 	}
 
 	@Override

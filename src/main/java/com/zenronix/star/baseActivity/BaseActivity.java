@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.yixia.camera.model.MediaObject;
@@ -145,15 +143,6 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 	 * (main_right_title) at the top of the content.
 	 */
 	public void creatThreeButtonTitle2() {
-		ensureAbFrame();
-		ViewGroup titleContainer = (ViewGroup) findViewById(R.id.ab_title_container);
-		titleContainer.removeAllViews();
-		LayoutInflater.from(this).inflate(R.layout.base_three_button_title, titleContainer, true);
-	}
-
-	private void ensureAbFrame() {
-		if (findViewById(R.id.ab_content_container) == null) {
-			setContentView(R.layout.base_ab_content_frame);
-		}
+		showThreeButtonTitle();
 	}
 }

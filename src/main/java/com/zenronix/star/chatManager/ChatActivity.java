@@ -25,6 +25,7 @@ import com.easemob.chat.TextMessageBody;
 import com.ixvodex.star.results.UserData;
 import com.zenronix.star.R;
 import com.zenronix.star.base.TitleBaseActivity;
+import com.zenronix.star.chat.ChatEventHub;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
 import java.util.ArrayList;
@@ -62,19 +63,17 @@ public class ChatActivity extends TitleBaseActivity implements EMEventListener {
 				sendText(mInput.getText().toString().trim());
 			}
 		});
-		mConversation = EMChatManager.getInstance().getConversation(mToUserId);
-		refresh();
 		return view;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StarHXSDKHelper sdkHelper = (StarHXSDKHelper) StarHXSDKHelper.getInstance();
-		sdkHelper.pushActivity(this);
+		ChatEventHub.getInstance().pushActivity(this);
 		EMChatManager.getInstance().registerEventListener(this,
 				new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage });
-		// The conversation may have been started (after a chat login) since the screen opened.
+		// Loaded here, not in initView: onResume always follows, and the conversation may have
+		// been started (after a chat login) since the screen was last shown.
 		mConversation = EMChatManager.getInstance().getConversation(mToUserId);
 		refresh();
 	}
@@ -83,8 +82,7 @@ public class ChatActivity extends TitleBaseActivity implements EMEventListener {
 	protected void onPause() {
 		super.onPause();
 		EMChatManager.getInstance().unregisterEventListener(this);
-		StarHXSDKHelper sdkHelper = (StarHXSDKHelper) StarHXSDKHelper.getInstance();
-		sdkHelper.popActivity(this);
+		ChatEventHub.getInstance().popActivity(this);
 	}
 
 	@Override

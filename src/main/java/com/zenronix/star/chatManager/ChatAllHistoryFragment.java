@@ -24,6 +24,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.DateUtils;
 import com.zenronix.star.m.homeMe.UserMessageActivity;
+import com.zenronix.star.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,10 +193,10 @@ public class ChatAllHistoryFragment extends Fragment {
 		final TextView unread;
 
 		RowViews(Context context) {
-			int padding = dp(context, 15);
+			int padding = ViewUtil.dip2px(context, 15);
 			root = new LinearLayout(context);
 			root.setOrientation(LinearLayout.VERTICAL);
-			root.setPadding(padding, dp(context, 10), padding, dp(context, 10));
+			root.setPadding(padding, ViewUtil.dip2px(context, 10), padding, ViewUtil.dip2px(context, 10));
 
 			LinearLayout top = new LinearLayout(context);
 			name = text(context, 16, 0xff333333);
@@ -206,13 +207,13 @@ public class ChatAllHistoryFragment extends Fragment {
 
 			LinearLayout bottom = new LinearLayout(context);
 			bottom.setGravity(Gravity.CENTER_VERTICAL);
-			bottom.setPadding(0, dp(context, 4), 0, 0);
+			bottom.setPadding(0, ViewUtil.dip2px(context, 4), 0, 0);
 			message = text(context, 14, Color.GRAY);
 			unread = text(context, 11, Color.WHITE);
 			unread.setBackgroundColor(0xffff3b30);
 			unread.setGravity(Gravity.CENTER);
-			unread.setMinWidth(dp(context, 18));
-			unread.setPadding(dp(context, 4), 0, dp(context, 4), 0);
+			unread.setMinWidth(ViewUtil.dip2px(context, 18));
+			unread.setPadding(ViewUtil.dip2px(context, 4), 0, ViewUtil.dip2px(context, 4), 0);
 			bottom.addView(message, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 			bottom.addView(unread);
 			root.addView(bottom);
@@ -224,10 +225,6 @@ public class ChatAllHistoryFragment extends Fragment {
 			textView.setTextColor(color);
 			textView.setSingleLine(true);
 			return textView;
-		}
-
-		private static int dp(Context context, int dp) {
-			return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 		}
 	}
 }

@@ -17,6 +17,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.util.DateUtils;
 import com.zenronix.star.base.TitleBaseActivity;
+import com.zenronix.star.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +66,7 @@ public class NoticeActivity extends TitleBaseActivity {
 			Context context = parent.getContext();
 			LinearLayout row = (LinearLayout) convertView;
 			if (row == null) {
-				int padding = (int) (15 * context.getResources().getDisplayMetrics().density + 0.5f);
+				int padding = ViewUtil.dip2px(context, 15);
 				row = new LinearLayout(context);
 				row.setOrientation(LinearLayout.VERTICAL);
 				row.setPadding(padding, padding / 2, padding, padding / 2);

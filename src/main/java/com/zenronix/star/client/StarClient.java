@@ -1,7 +1,6 @@
 package com.zenronix.star.client;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.caucho.hessian.app.HessianProxyFactoryApp;
 import com.ixvodex.star.annotations.Service;
@@ -23,6 +22,7 @@ import com.ixvodex.star.service.IUserAccountService;
 import com.ixvodex.star.service.IUserService;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
+import com.zenronix.star.util.CommonUtil;
 
 import java.net.MalformedURLException;
 import java.util.HashMap;
@@ -49,11 +49,7 @@ public class StarClient {
 
 	private StarClient(Context context) {
 		mBaseUrl = context.getString(R.string.server_url);
-		try {
-			mFactory.verNo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			mFactory.verNo = "";
-		}
+		mFactory.verNo = CommonUtil.getVersionPlatformString(context);
 	}
 
 	@SuppressWarnings("unchecked")

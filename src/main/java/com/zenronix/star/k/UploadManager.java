@@ -1,15 +1,13 @@
 package com.zenronix.star.k;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
-import com.zenronix.star.util.Mp4ParserUtil;
-
-import java.io.File;
+import com.zenronix.star.task.MergeTask;
 
 /**
  * Gets recorded pieces ready for upload: one piece is used as it is, several are joined into one
- * MP4 in the background. The screen is then told the file to upload, or that joining failed.
+ * MP4 in the background (by MergeTask). The screen is then told the file to upload, or that
+ * joining failed.
  */
 public abstract class UploadManager {
 
@@ -29,23 +27,16 @@ public abstract class UploadManager {
 			onFilesReady(paths[0]);
 			return;
 		}
-		new AsyncTask<Void, Void, String>() {
+		new MergeTask(new ApiCallback() {
 			@Override
-			protected String doInBackground(Void... params) {
-				File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-				String out = new File(dir, "share_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
-				return Mp4ParserUtil.concat(paths, out) ? out : null;
-			}
-
-			@Override
-			protected void onPostExecute(String path) {
+			public void callbackNotice(int taskType, Object path) {
 				if (path == null) {
 					onFilesFailed();
 				} else {
-					onFilesReady(path);
+					onFilesReady((String) path);
 				}
 			}
-		}.execute();
+		}, context).start(paths);
 	}
 
 	/** The single file to upload. */

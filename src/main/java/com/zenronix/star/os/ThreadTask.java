@@ -1,7 +1,6 @@
 package com.zenronix.star.os;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.zenronix.star.util.UIUtils;
 
 /**
  * A task in the manner of AsyncTask that runs doInBackground on a new thread of its own, so a
@@ -9,8 +8,6 @@ import android.os.Looper;
  * onPostExecute on the main thread.
  */
 public abstract class ThreadTask<Params, Progress, Result> {
-
-	private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
 	protected void onPreExecute() {
 	}
@@ -26,7 +23,7 @@ public abstract class ThreadTask<Params, Progress, Result> {
 			@Override
 			public void run() {
 				final Result result = doInBackground(params);
-				sMainHandler.post(new Runnable() {
+				UIUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						onPostExecute(result);

@@ -1,5 +1,7 @@
 package com.zenronix.star.task;
 
+import android.content.Context;
+
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.OssData;
 import com.ixvodex.star.results.Pair;
@@ -17,16 +19,26 @@ public class AccessInfoTask extends ApiTask {
 		super(callback, taskType, param);
 	}
 
+	/**
+	 * Keeps the credentials of a successful op 25 answer (a Pair of Base and OssData) for the
+	 * uploads; tells whether there were any to keep.
+	 */
 	@SuppressWarnings("unchecked")
-	@Override
-	protected void onPostExecute(Object result) {
+	public static boolean keepCredentials(Context context, Object result) {
 		if (result instanceof Pair) {
 			Pair<Base, ?> pair = (Pair<Base, ?>) result;
 			if (pair.first != null && pair.first.getErrCode() != null && pair.first.getErrCode() == 0
 					&& pair.second instanceof OssData) {
-				PreferenceCacheHelper.setUserOSS(StarApp.getInstance(), (OssData) pair.second);
+				PreferenceCacheHelper.setUserOSS(context, (OssData) pair.second);
+				return true;
 			}
 		}
+		return false;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		keepCredentials(StarApp.getInstance(), result);
 		super.onPostExecute(result);
 	}
 }

@@ -3,10 +3,8 @@ package com.zenronix.star.ui;
 import android.content.Intent;
 
 import com.ixvodex.star.results.Base;
-import com.ixvodex.star.results.OssData;
-import com.ixvodex.star.results.Pair;
 import com.zenronix.star.k.ApiCallback;
-import com.zenronix.star.util.PreferenceCacheHelper;
+import com.zenronix.star.task.AccessInfoTask;
 
 /**
  * Results of ApplyActivity's requests: op 25 stores the OSS upload credentials the id photo
@@ -21,23 +19,17 @@ final class ApplyCallback implements ApiCallback {
 		this.activity = activity;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void callbackNotice(int taskType, Object result) {
 		switch (taskType) {
 		case 25:
-			if (result instanceof Pair) {
-				Pair<Base, OssData> pair = (Pair<Base, OssData>) result;
-				if (ok(pair.first) && pair.second != null) {
-					PreferenceCacheHelper.setUserOSS(activity, pair.second);
-				}
-			}
+			AccessInfoTask.keepCredentials(activity, result);
 			break;
 		case 27:
 			activity.dismissProgressDialog();
 			if (result instanceof Base) {
 				Base base = (Base) result;
-				if (ok(base)) {
+				if (base.getErrCode() != null && base.getErrCode() == 0) {
 					activity.showToast("报名成功");
 					Intent data = new Intent();
 					data.putExtra("openPopWindows", true);
@@ -51,9 +43,5 @@ final class ApplyCallback implements ApiCallback {
 			}
 			break;
 		}
-	}
-
-	private static boolean ok(Base base) {
-		return base != null && base.getErrCode() != null && base.getErrCode() == 0;
 	}
 }

@@ -18,7 +18,6 @@ import com.zenronix.star.util.VideoSegment;
 class ClickHandler implements View.OnClickListener {
 
 	private static final int IMPORT_REQUEST_CODE = 108;
-	private static final int MAX_DURATION = 60000;
 
 	private final ShareActVideoActivity activity;
 	private boolean deleteMarked;
@@ -72,7 +71,7 @@ class ClickHandler implements View.OnClickListener {
 		if (activity.mRecorder.isRecording()) {
 			activity.mRecorder.stopRecord();
 			activity.mProgressBar.setCurrentSecondaryProgress(ShareActVideoActivity.mTotalDuration);
-		} else if (ShareActVideoActivity.mTotalDuration >= MAX_DURATION) {
+		} else if (ShareActVideoActivity.mTotalDuration >= ShowControlTask.MAX_DURATION) {
 			activity.showToast("已达到最长录制时间");
 		} else {
 			activity.mHintTextView.setVisibility(View.GONE);

@@ -1,10 +1,7 @@
 package com.zenronix.star.ui;
 
-import com.ixvodex.star.results.Base;
-import com.ixvodex.star.results.OssData;
-import com.ixvodex.star.results.Pair;
 import com.zenronix.star.k.ApiCallback;
-import com.zenronix.star.util.PreferenceCacheHelper;
+import com.zenronix.star.task.AccessInfoTask;
 
 /**
  * Result of TalentListActivity's OSS credential request (op 25): good credentials are stored for
@@ -18,20 +15,13 @@ final class OssCredentialCallback implements ApiCallback {
 		this.activity = activity;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void callbackNotice(int taskType, Object result) {
 		if (taskType != 25) {
 			return;
 		}
-		if (result instanceof Pair) {
-			Pair<Base, OssData> pair = (Pair<Base, OssData>) result;
-			if (pair.first != null && pair.first.getErrCode() != null && pair.first.getErrCode() == 0
-					&& pair.second != null) {
-				PreferenceCacheHelper.setUserOSS(activity, pair.second);
-				return;
-			}
+		if (!AccessInfoTask.keepCredentials(activity, result)) {
+			TalentListActivity.clearOssRequest(activity);
 		}
-		TalentListActivity.clearOssRequest(activity);
 	}
 }

@@ -7,7 +7,8 @@ package com.zenronix.star.ui;
 class ShowControlTask implements Runnable {
 
 	private static final long INTERVAL = 100;
-	private static final int MAX_DURATION = 60000;
+	/** The longest recording, in ms; the record button refuses to start another piece at it. */
+	static final int MAX_DURATION = 60000;
 
 	private final ShareActVideoActivity activity;
 

@@ -1,8 +1,5 @@
 package com.zenronix.star.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
@@ -30,8 +27,6 @@ public class AppSettings {
 	}
 
 	private static AppSettings sInstance;
-
-	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
 	public static synchronized AppSettings getInstance() {
 		if (sInstance == null) {
@@ -99,7 +94,7 @@ public class AppSettings {
 			}
 		};
 		if (onMainThread) {
-			mMainHandler.post(report);
+			UIUtils.post(report);
 		} else {
 			report.run();
 		}

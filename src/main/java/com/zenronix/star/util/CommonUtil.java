@@ -2,7 +2,6 @@ package com.zenronix.star.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -23,8 +22,7 @@ public class CommonUtil {
 	}
 
 	public static int dip2px(Context context, float dip) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (dip * density + 0.5f);
+		return ViewUtil.dip2px(context, dip);
 	}
 
 	public static int sp2px2(Context context, float sp) {
@@ -75,12 +73,8 @@ public class CommonUtil {
 	 * The app's version name, e.g. "1.2.0"; "" when it cannot be read.
 	 */
 	public static String getVersionPlatformString(Context context) {
-		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			return info.versionName == null ? "" : info.versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		String versionName = TaskUtils.getVersionName(context);
+		return versionName == null ? "" : versionName;
 	}
 
 	/**

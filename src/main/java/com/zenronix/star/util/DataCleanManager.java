@@ -2,8 +2,6 @@ package com.zenronix.star.util;
 
 import android.content.Context;
 
-import java.io.File;
-
 /**
  * Clears the app's cached files.
  */
@@ -14,22 +12,6 @@ public class DataCleanManager {
 	 * folder itself stays.
 	 */
 	public static void cleanInternalCache(Context context) {
-		deleteChildren(context.getCacheDir());
-	}
-
-	private static void deleteChildren(File dir) {
-		if (dir == null || !dir.isDirectory()) {
-			return;
-		}
-		File[] children = dir.listFiles();
-		if (children == null) {
-			return;
-		}
-		for (File child : children) {
-			if (child.isDirectory()) {
-				deleteChildren(child);
-			}
-			child.delete();
-		}
+		FileUtils.delete(context.getCacheDir(), false, null, true);
 	}
 }

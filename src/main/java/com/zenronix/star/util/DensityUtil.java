@@ -8,6 +8,6 @@ import android.content.Context;
 public class DensityUtil {
 
 	public static int dpToPx(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return ViewUtil.dip2px(context, dp);
 	}
 }

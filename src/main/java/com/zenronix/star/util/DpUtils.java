@@ -8,7 +8,6 @@ import android.content.Context;
 public class DpUtils {
 
 	public static int dip2px(Context context, float dp) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (dp * density + 0.5f);
+		return ViewUtil.dip2px(context, dp);
 	}
 }

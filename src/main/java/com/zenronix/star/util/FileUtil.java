@@ -22,7 +22,7 @@ public class FileUtil {
 		File file = new File(path);
 		File parent = file.getParentFile();
 		if (parent != null && parent.getName().startsWith("V")) {
-			deleteDir(parent);
+			FileUtils.delete(parent, true, null, true);
 		} else {
 			file.delete();
 		}
@@ -39,14 +39,12 @@ public class FileUtil {
 		file.delete();
 		File parent = file.getParentFile();
 		if (parent != null) {
-			deleteDir(parent);
+			FileUtils.delete(parent, true, null, true);
 		}
 	}
 
 	public static void deleteFile(String path) {
-		if (!StrUtil.isEmpty(path)) {
-			new File(path).delete();
-		}
+		FileUtils.delete(path);
 	}
 
 	/**
@@ -105,19 +103,5 @@ public class FileUtil {
 			sb.append(String.format("%02x", b & 0xff));
 		}
 		return sb.toString();
-	}
-
-	private static void deleteDir(File dir) {
-		File[] children = dir.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				if (child.isDirectory()) {
-					deleteDir(child);
-				} else {
-					child.delete();
-				}
-			}
-		}
-		dir.delete();
 	}
 }

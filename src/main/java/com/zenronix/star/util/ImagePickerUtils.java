@@ -7,8 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.provider.MediaStore;
 
-import java.io.FileOutputStream;
-
 /**
  * Picking a photo or video from the gallery and cropping a picture file, for the older recording
  * screens. The picked item comes back in the activity's onActivityResult under the request codes
@@ -56,21 +54,8 @@ public class ImagePickerUtils {
 				r = new Rect(left, top, left + side, top + side);
 			}
 			Bitmap cropped = Bitmap.createBitmap(source, r.left, r.top, r.width(), r.height());
-			FileOutputStream out = null;
-			try {
-				out = new FileOutputStream(path);
-				if (cropped.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
-					result = path;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
-				if (out != null) {
-					try {
-						out.close();
-					} catch (Exception e) {
-					}
-				}
+			if (VideoScreenShotsUtil.saveBitmap(path, cropped, quality)) {
+				result = path;
 			}
 		}
 		if (callback != null) {

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -34,8 +32,6 @@ public class ImageUtil {
 	private static final int COMPRESS_COVER_SIZE = 1280;
 	private static final int COMPRESS_SIZE = 720;
 	private static final int JPEG_QUALITY = 85;
-
-	private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
 	/**
 	 * Told the compressed file. getType 3 is a cover, which keeps a larger size.
@@ -156,7 +152,7 @@ public class ImageUtil {
 					}
 				}
 				final String imageFile = target;
-				sMainHandler.post(new Runnable() {
+				UIUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						callBack.callBack(imageFile);
@@ -194,7 +190,7 @@ public class ImageUtil {
 	 * the activity has finished meanwhile.
 	 */
 	private static void sendResult(final Activity activity, final boolean ok) {
-		sMainHandler.post(new Runnable() {
+		UIUtils.post(new Runnable() {
 			@Override
 			public void run() {
 				if (activity.isFinishing()) {
@@ -236,6 +232,28 @@ public class ImageUtil {
 	 * The picture at path, scaled so its longest side is at most maxSize; null if unreadable.
 	 */
 	private static Bitmap decode(String path, int maxSize) {
+		Bitmap bitmap = decodeSampled(path, maxSize);
+		if (bitmap == null) {
+			return null;
+		}
+		int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+		if (longest > maxSize) {
+			float scale = (float) maxSize / longest;
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+					Math.round(bitmap.getHeight() * scale), true);
+			if (scaled != bitmap) {
+				bitmap.recycle();
+			}
+			bitmap = scaled;
+		}
+		return bitmap;
+	}
+
+	/**
+	 * The picture at path read at the largest power-of-two reduction that keeps its longest side
+	 * at least maxSize (the whole picture when it is smaller); null if unreadable.
+	 */
+	static Bitmap decodeSampled(String path, int maxSize) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
@@ -249,21 +267,7 @@ public class ImageUtil {
 		}
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		if (bitmap == null) {
-			return null;
-		}
-		longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
-		if (longest > maxSize) {
-			float scale = (float) maxSize / longest;
-			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
-					Math.round(bitmap.getHeight() * scale), true);
-			if (scaled != bitmap) {
-				bitmap.recycle();
-			}
-			bitmap = scaled;
-		}
-		return bitmap;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	private static boolean save(Bitmap bitmap, File file) {

@@ -38,7 +38,7 @@ public class LocalDisplay {
 	 * Lower-case hex MD5 of an asset, in the form FileUtil.getFileMD5 gives; null when the asset
 	 * cannot be read.
 	 */
-	static String assetMD5(Context context, String name) {
+	private static String assetMD5(Context context, String name) {
 		try {
 			return FileUtil.md5(context.getAssets().open(name));
 		} catch (Exception e) {

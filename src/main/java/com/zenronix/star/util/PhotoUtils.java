@@ -3,9 +3,6 @@ package com.zenronix.star.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Photo steps of the older screens. A picture taken or picked into a path is cropped (ImageUtil's
@@ -35,16 +32,15 @@ public class PhotoUtils {
 	}
 
 	/**
-	 * Reads the picture at path in the background, at most LOAD_MAX_SIZE pixels on its longest
-	 * side, and gives it to the callback on the main thread.
+	 * Reads the picture at path in the background, reduced as ImageUtil.decodeSampled does for
+	 * LOAD_MAX_SIZE, and gives it to the callback on the main thread.
 	 */
 	public static void loadImage(Activity activity, final String path, final ImageLoadCallback callback) {
-		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = path == null ? null : decode(path);
-				main.post(new Runnable() {
+				final Bitmap bitmap = path == null ? null : ImageUtil.decodeSampled(path, LOAD_MAX_SIZE);
+				UIUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						callback.onImageLoaded(bitmap);
@@ -52,22 +48,6 @@ public class PhotoUtils {
 				});
 			}
 		}).start();
-	}
-
-	private static Bitmap decode(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			return null;
-		}
-		int sample = 1;
-		while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= LOAD_MAX_SIZE) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/** Opens the album for a picture (result 105, the picture as the intent data). */

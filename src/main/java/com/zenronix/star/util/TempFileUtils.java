@@ -2,18 +2,18 @@ package com.zenronix.star.util;
 
 import android.content.Context;
 
+import com.zenronix.star.StarApp;
+
 import java.io.File;
 
 /**
- * Folders for temporary files, in the app's external cache (or its internal cache when there is
- * no external storage).
+ * Folders for temporary files, in the app's cache folder (see StarApp.getLocalCachePath).
  */
 public class TempFileUtils {
 
 	/** The folder of that name, made when missing. */
 	public static File getTempFile(Context context, String name) {
-		File root = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-		File dir = new File(root, name);
+		File dir = new File(StarApp.getLocalCachePath(context, name));
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

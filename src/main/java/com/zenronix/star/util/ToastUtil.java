@@ -1,7 +1,6 @@
 package com.zenronix.star.util;
 
 import android.content.Context;
-import android.widget.Toast;
 
 /**
  * Short toasts of the older screens.
@@ -9,6 +8,6 @@ import android.widget.Toast;
 public class ToastUtil {
 
 	public static void show(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		ToastUtils.showToastShort(context, text);
 	}
 }

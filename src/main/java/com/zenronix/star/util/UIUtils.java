@@ -25,8 +25,7 @@ public class UIUtils {
 	}
 
 	public static int dip2px(int dip) {
-		float density = getContext().getResources().getDisplayMetrics().density;
-		return (int) (dip * density + 0.5f);
+		return ViewUtil.dip2px(getContext(), dip);
 	}
 
 	/**

@@ -34,14 +34,6 @@ public class UserUtils {
 		return PreferenceCacheHelper.getShare(context).getInt(PRE + "recordMode", 0);
 	}
 
-	/**
-	 * Adds delta to the stored number of drafts.
-	 */
-	public static void updateDraftCount(Context context, int delta) {
-		int count = PreferenceCacheHelper.getShare(context).getInt(PRE + "draftCount", 0);
-		PreferenceCacheHelper.getShare(context).edit().putInt(PRE + "draftCount", count + delta).commit();
-	}
-
 	public static void setHasNewTrends(boolean hasNewTrends) {
 		PreferenceCacheHelper.setIsHasUnreadTrends(hasNewTrends);
 	}

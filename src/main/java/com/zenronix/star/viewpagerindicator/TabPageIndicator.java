@@ -13,6 +13,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenronix.star.util.ViewUtil;
+
 /**
  * A row of tabs, one per page of the bound ViewPager, titled with the adapter's page titles.
  * The current page's tab is highlighted and underlined; a click on a tab shows its page.
@@ -47,9 +49,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
 	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		float density = getResources().getDisplayMetrics().density;
-		mLineHeight = (int) (2 * density + 0.5f);
-		mTabPadding = (int) (12 * density + 0.5f);
+		mLineHeight = ViewUtil.dip2px(context, 2);
+		mTabPadding = ViewUtil.dip2px(context, 12);
 		mLinePaint.setColor(COLOR_SELECTED);
 		setHorizontalScrollBarEnabled(false);
 		setFillViewport(true);
@@ -118,8 +119,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			tab.setOnClickListener(mTabClickListener);
 			mTabLayout.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 		}
-		mSelectedTabIndex = Math.min(mViewPager.getCurrentItem(), Math.max(0, count - 1));
-		selectTab(mSelectedTabIndex);
+		selectTab(Math.min(mViewPager.getCurrentItem(), Math.max(0, count - 1)));
 		requestLayout();
 	}
 

@@ -7,11 +7,9 @@ import android.widget.LinearLayout;
 /**
  * Vertical container around a list, with switches for pull-down refresh and pull-up load-more.
  * The only screen using it switches both off and nothing in the app listens for a refresh, so it
- * lays out its list like a plain LinearLayout and only records the switches.
+ * lays out its list like a plain LinearLayout and the switches change nothing.
  */
 public class PullToRefreshView extends LinearLayout {
-	private boolean mPullRefreshEnable = true;
-	private boolean mLoadMoreEnable = true;
 
 	public PullToRefreshView(Context context) {
 		super(context);
@@ -24,10 +22,8 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		mPullRefreshEnable = enable;
 	}
 
 	public void setLoadMoreEnable(boolean enable) {
-		mLoadMoreEnable = enable;
 	}
 }

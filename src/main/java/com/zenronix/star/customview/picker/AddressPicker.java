@@ -21,7 +21,7 @@ public class AddressPicker extends WheelPicker {
 
 	public static class Province {
 		private String name;
-		private ArrayList<City> cities = new ArrayList<City>();
+		private final ArrayList<City> cities = new ArrayList<City>();
 
 		public String getName() {
 			return name;
@@ -34,15 +34,11 @@ public class AddressPicker extends WheelPicker {
 		public ArrayList<City> getCities() {
 			return cities;
 		}
-
-		public void setCities(ArrayList<City> cities) {
-			this.cities = cities;
-		}
 	}
 
 	public static class City {
 		private String name;
-		private ArrayList<County> counties = new ArrayList<County>();
+		private final ArrayList<County> counties = new ArrayList<County>();
 
 		public String getName() {
 			return name;
@@ -54,10 +50,6 @@ public class AddressPicker extends WheelPicker {
 
 		public ArrayList<County> getCounties() {
 			return counties;
-		}
-
-		public void setCounties(ArrayList<County> counties) {
-			this.counties = counties;
 		}
 	}
 
@@ -151,12 +143,12 @@ public class AddressPicker extends WheelPicker {
 			return null;
 		}
 		ArrayList<City> cities = provinces.get(provinceIndex).getCities();
-		return cities != null && cityIndex < cities.size() ? cities.get(cityIndex) : null;
+		return cityIndex < cities.size() ? cities.get(cityIndex) : null;
 	}
 
 	private ArrayList<String> cityNames() {
 		ArrayList<String> names = new ArrayList<String>();
-		if (provinceIndex < provinces.size() && provinces.get(provinceIndex).getCities() != null) {
+		if (provinceIndex < provinces.size()) {
 			for (City city : provinces.get(provinceIndex).getCities()) {
 				names.add(city.getName());
 			}
@@ -167,7 +159,7 @@ public class AddressPicker extends WheelPicker {
 	private ArrayList<String> countyNames() {
 		ArrayList<String> names = new ArrayList<String>();
 		City city = selectedCity();
-		if (city != null && city.getCounties() != null) {
+		if (city != null) {
 			for (County county : city.getCounties()) {
 				names.add(county.getName());
 			}
@@ -182,7 +174,7 @@ public class AddressPicker extends WheelPicker {
 		}
 		City city = selectedCity();
 		String county = "";
-		if (!hideCounty && city != null && city.getCounties() != null && countyIndex < city.getCounties().size()) {
+		if (!hideCounty && city != null && countyIndex < city.getCounties().size()) {
 			county = city.getCounties().get(countyIndex).getName();
 		}
 		onAddressPickListener.onAddressPicked(provinces.get(provinceIndex).getName(),

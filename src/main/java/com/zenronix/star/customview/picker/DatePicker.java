@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zenronix.star.R;
+import com.zenronix.star.util.DateUtil;
 import com.zenronix.star.widget.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Year, month and day wheels. The day wheel follows the chosen month's length. Month and day are
@@ -77,7 +77,7 @@ public class DatePicker extends WheelPicker {
 		}
 		ArrayList<String> months = new ArrayList<String>();
 		for (int month = 1; month <= 12; month++) {
-			months.add(fillZero(month));
+			months.add(DateUtil.fillZero(month));
 		}
 
 		WheelView yearView = makeWheelView(screenWidthPixels / 4);
@@ -123,20 +123,16 @@ public class DatePicker extends WheelPicker {
 		int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		ArrayList<String> days = new ArrayList<String>();
 		for (int day = 1; day <= maxDay; day++) {
-			days.add(fillZero(day));
+			days.add(DateUtil.fillZero(day));
 		}
 		selectedDay = Math.max(1, Math.min(selectedDay, maxDay));
 		dayView.setItems(days, selectedDay - 1);
 	}
 
-	private static String fillZero(int value) {
-		return String.format(Locale.US, "%02d", value);
-	}
-
 	@Override
 	protected void onSubmit() {
 		if (onDatePickListener != null) {
-			onDatePickListener.onDatePicked(String.valueOf(selectedYear), fillZero(selectedMonth), fillZero(selectedDay));
+			onDatePickListener.onDatePicked(String.valueOf(selectedYear), DateUtil.fillZero(selectedMonth), DateUtil.fillZero(selectedDay));
 		}
 	}
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zenronix.star.R;
+import com.zenronix.star.util.DateUtil;
 import com.zenronix.star.widget.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Hour wheel, and a minute wheel when custom minutes are on; without it the minute is "00".
@@ -29,7 +29,7 @@ public class TimeSetPicker extends WheelPicker {
 
 	public TimeSetPicker(Activity activity) {
 		super(activity);
-		selectedHour = fillZero(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+		selectedHour = DateUtil.fillZero(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class TimeSetPicker extends WheelPicker {
 
 		ArrayList<String> hours = new ArrayList<String>();
 		for (int hour = 0; hour < 24; hour++) {
-			hours.add(fillZero(hour));
+			hours.add(DateUtil.fillZero(hour));
 		}
 		WheelView hourView = makeWheelView(screenWidthPixels / 4);
 		layout.addView(hourView);
@@ -75,7 +75,7 @@ public class TimeSetPicker extends WheelPicker {
 		if (hasCustomMinute) {
 			ArrayList<String> minutes = new ArrayList<String>();
 			for (int minute = 0; minute < 60; minute++) {
-				minutes.add(fillZero(minute));
+				minutes.add(DateUtil.fillZero(minute));
 			}
 			WheelView minuteView = makeWheelView(screenWidthPixels / 4);
 			layout.addView(minuteView);
@@ -91,10 +91,6 @@ public class TimeSetPicker extends WheelPicker {
 			selectedMinute = "00";
 		}
 		return layout;
-	}
-
-	private static String fillZero(int value) {
-		return String.format(Locale.US, "%02d", value);
 	}
 
 	@Override

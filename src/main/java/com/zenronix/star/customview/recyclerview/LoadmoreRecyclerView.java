@@ -1,20 +1,16 @@
 package com.zenronix.star.customview.recyclerview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+
+import com.zenronix.star.ui.views.loadmore.LoadMoreFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +42,8 @@ public class LoadmoreRecyclerView extends RecyclerView {
 	private boolean mNoMore;
 	private boolean mEmpty;
 	private boolean mError;
-	private int mProgressStyle;
 
-	private FrameLayout mFooterView;
-	private View mFooterContent;
-	private ProgressBar mFooterProgress;
-	private TextView mFooterText;
+	private final LoadMoreFooter mFooterView;
 
 	public LoadmoreRecyclerView(Context context) {
 		this(context, null);
@@ -63,28 +55,7 @@ public class LoadmoreRecyclerView extends RecyclerView {
 
 	public LoadmoreRecyclerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initFooter(context);
-	}
-
-	private void initFooter(Context context) {
-		float density = getResources().getDisplayMetrics().density;
-		int padding = (int) (12 * density + 0.5f);
-		int size = (int) (20 * density + 0.5f);
-
-		LinearLayout content = new LinearLayout(context);
-		content.setOrientation(LinearLayout.HORIZONTAL);
-		content.setGravity(Gravity.CENTER);
-		content.setPadding(0, padding, 0, padding);
-		mFooterProgress = new ProgressBar(context);
-		LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(size, size);
-		progressParams.rightMargin = (int) (8 * density + 0.5f);
-		content.addView(mFooterProgress, progressParams);
-		mFooterText = new TextView(context);
-		mFooterText.setTextSize(14);
-		mFooterText.setTextColor(Color.GRAY);
-		content.addView(mFooterText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
-		content.setOnClickListener(new OnClickListener() {
+		mFooterView = new LoadMoreFooter(context, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mError) {
@@ -93,15 +64,8 @@ public class LoadmoreRecyclerView extends RecyclerView {
 				}
 			}
 		});
-		mFooterContent = content;
-
-		// The content is hidden inside a wrapper so the hidden footer takes no height.
-		mFooterView = new FrameLayout(context);
 		mFooterView.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		mFooterView.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT));
-		content.setVisibility(GONE);
 	}
 
 	public void setLoadingListener(LoadingListener listener) {
@@ -115,8 +79,10 @@ public class LoadmoreRecyclerView extends RecyclerView {
 		}
 	}
 
+	/**
+	 * The footer has one look, so the style is not used.
+	 */
 	public void setLoadingMoreProgressStyle(int style) {
-		mProgressStyle = style;
 	}
 
 	/**
@@ -153,7 +119,7 @@ public class LoadmoreRecyclerView extends RecyclerView {
 		mLoading = true;
 		mEmpty = false;
 		mError = false;
-		showFooter(true, "加载中...");
+		mFooterView.show(true, "加载中...");
 	}
 
 	/**
@@ -192,20 +158,14 @@ public class LoadmoreRecyclerView extends RecyclerView {
 
 	private void updateFooter() {
 		if (mError) {
-			showFooter(false, "加载失败，点击重试");
+			mFooterView.show(false, "加载失败，点击重试");
 		} else if (mEmpty) {
-			showFooter(false, "暂无数据");
+			mFooterView.show(false, "暂无数据");
 		} else if (mNoMore || !mLoadingMoreEnabled) {
-			showFooter(false, "没有更多了");
+			mFooterView.show(false, "没有更多了");
 		} else {
-			mFooterContent.setVisibility(GONE);
+			mFooterView.hide();
 		}
-	}
-
-	private void showFooter(boolean loading, String text) {
-		mFooterProgress.setVisibility(loading ? VISIBLE : GONE);
-		mFooterText.setText(text);
-		mFooterContent.setVisibility(VISIBLE);
 	}
 
 	private void startLoadMore() {
@@ -213,7 +173,7 @@ public class LoadmoreRecyclerView extends RecyclerView {
 			return;
 		}
 		mLoading = true;
-		showFooter(true, "加载中...");
+		mFooterView.show(true, "加载中...");
 		mLoadingListener.onLoadMore();
 	}
 

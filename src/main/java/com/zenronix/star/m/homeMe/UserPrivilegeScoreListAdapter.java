@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixvodex.star.results.score.ScoreData;
 import com.ixvodex.star.results.score.ScoreDetailData;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.zenronix.star.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class UserPrivilegeScoreListAdapter extends RecyclerView.Adapter<Recycler
 	}
 
 	private int dp(int dp) {
-		return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
+		return ViewUtil.dip2px(mContext, dp);
 	}
 
 	/**

@@ -1,16 +1,11 @@
 package com.zenronix.star.ui.views.loadmore;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
  * Holds a list (the first AbsListView inside it) and watches its scrolling. When the last item
@@ -31,10 +26,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 	private boolean mAtEnd;
 	private int mLoadCount = -1;
 
-	private FrameLayout mFooterView;
-	private View mFooterContent;
-	private ProgressBar mFooterProgress;
-	private TextView mFooterText;
+	private LoadMoreFooter mFooterView;
 
 	public LoadMoreContainerBase(Context context) {
 		super(context);
@@ -151,31 +143,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 		if (mFooterView != null || findList() == null) {
 			return;
 		}
-		Context context = getContext();
-		float density = getResources().getDisplayMetrics().density;
-		int padding = (int) (12 * density + 0.5f);
-		int size = (int) (20 * density + 0.5f);
-
-		LinearLayout content = new LinearLayout(context);
-		content.setOrientation(HORIZONTAL);
-		content.setGravity(Gravity.CENTER);
-		content.setPadding(0, padding, 0, padding);
-		mFooterProgress = new ProgressBar(context);
-		LayoutParams progressParams = new LayoutParams(size, size);
-		progressParams.rightMargin = (int) (8 * density + 0.5f);
-		content.addView(mFooterProgress, progressParams);
-		mFooterText = new TextView(context);
-		mFooterText.setTextSize(14);
-		mFooterText.setTextColor(Color.GRAY);
-		content.addView(mFooterText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		content.setOnClickListener(mFooterClick);
-		mFooterContent = content;
-
-		// The content is hidden inside a wrapper so the hidden footer takes no height.
-		mFooterView = new FrameLayout(context);
-		mFooterView.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT));
-		mFooterContent.setVisibility(GONE);
+		mFooterView = new LoadMoreFooter(getContext(), mFooterClick);
 		addFooterView(mAbsListView, mFooterView);
 	}
 
@@ -220,17 +188,14 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 	}
 
 	private void showFooter(boolean loading, String text) {
-		if (mFooterContent == null) {
-			return;
+		if (mFooterView != null) {
+			mFooterView.show(loading, text);
 		}
-		mFooterProgress.setVisibility(loading ? VISIBLE : GONE);
-		mFooterText.setText(text);
-		mFooterContent.setVisibility(VISIBLE);
 	}
 
 	private void hideFooter() {
-		if (mFooterContent != null) {
-			mFooterContent.setVisibility(GONE);
+		if (mFooterView != null) {
+			mFooterView.hide();
 		}
 	}
 }
