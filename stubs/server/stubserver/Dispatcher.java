@@ -8,24 +8,26 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.List;
 
 /**
- * Implements a service interface by sending each call to the handler's public method of the same
- * name and parameters. A method the handler lacks (or a service with no handler) throws, so the
- * client gets a Hessian fault.
+ * Implements a service interface by sending each call to the public method of the same name and
+ * parameters of the first of its handlers that has one (a service's ops may be split over handlers by
+ * area). A method no handler has (or a service with no handler) throws, so the client gets a Hessian
+ * fault.
  */
 public class Dispatcher implements InvocationHandler {
 
 	private final Class<?> api;
-	private final Object handler;
+	private final List<Object> handlers;
 
-	private Dispatcher(Class<?> api, Object handler) {
+	private Dispatcher(Class<?> api, List<Object> handlers) {
 		this.api = api;
-		this.handler = handler;
+		this.handlers = handlers;
 	}
 
-	public static Object create(Class<?> api, Object handler) {
-		return Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] { api }, new Dispatcher(api, handler));
+	public static Object create(Class<?> api, List<Object> handlers) {
+		return Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] { api }, new Dispatcher(api, handlers));
 	}
 
 	@Override
@@ -37,12 +39,15 @@ public class Dispatcher implements InvocationHandler {
 			if ("hashCode".equals(method.getName())) {
 				return System.identityHashCode(proxy);
 			}
-			return api.getSimpleName() + " -> " + (handler == null ? "none" : handler.getClass().getSimpleName());
+			return api.getSimpleName() + " -> " + handlers.size() + " handlers";
 		}
 		Method target = null;
-		if (handler != null) {
+		Object handler = null;
+		for (Object h : handlers) {
 			try {
-				target = handler.getClass().getMethod(method.getName(), method.getParameterTypes());
+				target = h.getClass().getMethod(method.getName(), method.getParameterTypes());
+				handler = h;
+				break;
 			} catch (NoSuchMethodException e) {
 				target = null;
 			}

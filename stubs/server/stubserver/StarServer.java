@@ -25,7 +25,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -68,15 +70,18 @@ public final class StarServer {
 			throw e;
 		}
 
-		Map<Class<?>, Object> handlers = new HashMap<Class<?>, Object>();
-		handlers.put(IUserService.class, new UserHandler(store));
-		handlers.put(IThirdAccountService.class, new ThirdAccountHandler(store));
-		handlers.put(IFriendService.class, new FriendHandler(store));
-		handlers.put(ISettingService.class, new SettingHandler(store));
-		handlers.put(ITribeService.class, new TribeHandler(store));
-		handlers.put(IConditionService.class, new ConditionHandler(store));
-		handlers.put(ISquareService.class, new SquareHandler(store));
-		handlers.put(IScoreService.class, new ScoreHandler(store));
+		Map<Class<?>, List<Object>> handlers = new HashMap<Class<?>, List<Object>>();
+		for (Class<?> api : SERVICES) {
+			handlers.put(api, new ArrayList<Object>());
+		}
+		handlers.get(IUserService.class).add(new UserHandler(store));
+		handlers.get(IThirdAccountService.class).add(new ThirdAccountHandler(store));
+		handlers.get(IFriendService.class).add(new FriendHandler(store));
+		handlers.get(ISettingService.class).add(new SettingHandler(store));
+		handlers.get(ITribeService.class).add(new TribeHandler(store));
+		handlers.get(IConditionService.class).add(new ConditionHandler(store));
+		handlers.get(ISquareService.class).add(new SquareHandler(store));
+		handlers.get(IScoreService.class).add(new ScoreHandler(store));
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();

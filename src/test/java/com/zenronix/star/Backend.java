@@ -3,7 +3,10 @@ package com.zenronix.star;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -62,8 +65,9 @@ public final class Backend {
 		Thread.currentThread().setContextClassLoader(Backend.class.getClassLoader());
 		// an earlier sandbox of this run (another loader of this class) may have started it already
 		if (System.getProperty("stubserver.port") == null) {
-			StarServer.start(18090);
-			System.setProperty("stubserver.port", "18090");
+			int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+			StarServer.start(port);
+			System.setProperty("stubserver.port", String.valueOf(port));
 		}
 		started = true;
 	}
