@@ -82,6 +82,9 @@ public final class StarServer {
 		handlers.get(IConditionService.class).add(new ConditionHandler(store));
 		handlers.get(ISquareService.class).add(new SquareHandler(store));
 		handlers.get(IScoreService.class).add(new ScoreHandler(store));
+		CertifyHandler certify = new CertifyHandler(store);
+		handlers.get(IUserService.class).add(certify);
+		handlers.get(IConditionService.class).add(certify);
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();

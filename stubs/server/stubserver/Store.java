@@ -50,6 +50,8 @@ public class Store {
 		public int charms;
 		public boolean vip;
 		public Integer vipStatus;
+		/** Why the certification was refused (vipStatus -1). */
+		public String vipReason;
 		public String contact;
 		public Long regTime;
 		public String platform;
@@ -509,6 +511,7 @@ public class Store {
 			u.charms = r.i("charms") == null ? 0 : r.i("charms");
 			u.vip = "1".equals(r.s("vip"));
 			u.vipStatus = r.i("vipStatus");
+			u.vipReason = r.s("vipReason");
 			u.contact = r.s("contact");
 			u.regTime = r.time("regTime");
 			u.platform = r.s("platform");

@@ -139,7 +139,7 @@ public class ArtistCertificateActivity extends TitleBaseActivity implements
                                 // Nothing is saved or redrawn when the server sends no status or
                                 // reports the one already cached, so an unchanged status never
                                 // rebuilds the view.
-                                if (verifyData == null || verifyData.getStatus() == null || userData.getVipStatus().equals(verifyData.getStatus())) {
+                                if (verifyData == null || verifyData.getStatus() == null || verifyData.getStatus().equals(userData.getVipStatus())) {
                                     return;
                                 }
 
