@@ -48,7 +48,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 			break;
 		}
 	}
-	public final class AboutMeFragment extends BaseFragment{
+	public static final class AboutMeFragment extends BaseFragment{
 		private TextView   versionView;
 		@Override
 		public final void onViewCreated(View view, Bundle savedInstanceState) {

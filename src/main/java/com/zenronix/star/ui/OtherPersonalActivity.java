@@ -169,7 +169,7 @@ public class OtherPersonalActivity extends BaseActivity implements View.OnClickL
 		// This depends on header_info_layout declaring a fixed pixel height. With wrap_content or
 		// match_parent, getLayoutParams().height is a negative constant and the sum comes out
 		// short.
-		headerParams.height = screenWidth * 4 / 9 + findViewById(R.id.header_info_layout).getLayoutParams().height;
+		headerParams.height = screenWidth * 4 / 9 + header.findViewById(R.id.header_info_layout).getLayoutParams().height;
 		headerLayout.setLayoutParams(headerParams);
 		loadingView = findViewById(R.id.loading);
 		((TextView) loadingView.findViewById(R.id.loading_text_view)).setText("正在加载中...");

@@ -2,15 +2,19 @@ package com.zenronix.star.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixvodex.star.params.LimitParam;
+import com.zenronix.star.R;
 import com.zenronix.star.baseView.RefreshListView;
 import com.zenronix.star.task.ApiTask;
 
 /**
- * Drives OtherPersonalActivity once its views exist: it sets the views up, loads the user's detail
- * with the first 10 works (op 28), and loads again from the start on a pull and the next 10 when
- * the list asks for more.
+ * Holds OtherPersonalActivity's views (other_personal_content) and drives the screen once they
+ * exist: it sets the views up, loads the user's detail with the first 10 works (op 28), and loads
+ * again from the start on a pull and the next 10 when the list asks for more.
  */
 public class OtherPersonalFragment extends Fragment {
 
@@ -24,6 +28,11 @@ public class OtherPersonalFragment extends Fragment {
 
 	OtherPersonalFragment(OtherPersonalActivity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.other_personal_content, container, false);
 	}
 
 	@Override
