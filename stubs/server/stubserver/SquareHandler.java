@@ -26,12 +26,14 @@ public class SquareHandler {
 
 	/**
 	 * The activities (topics that have a type): those going on first, then those to come, then
-	 * those over; within each, the latest start first.
+	 * those over; within each, the latest start first. With a city (param id), only the events of
+	 * that city and those of every city.
 	 */
 	public Pair<Base, List<SquareTopicData>> getTopicsV3(LimitParam param) {
+		Integer city = param == null ? null : param.getId();
 		List<Store.Topic> topics = new ArrayList<Store.Topic>();
 		for (Store.Topic t : store.topics.values()) {
-			if (t.type != null) {
+			if (t.type != null && (city == null || t.city == null || t.city.equals(city))) {
 				topics.add(t);
 			}
 		}
@@ -119,19 +121,7 @@ public class SquareHandler {
 		});
 		List<OfflineActivityData> list = new ArrayList<OfflineActivityData>();
 		for (Store.Activity a : Views.page(acts, param)) {
-			OfflineActivityData d = new OfflineActivityData();
-			d.setTopicId(a.topicId);
-			d.setTitle(a.title);
-			d.setNote(a.note);
-			d.setUrl(store.url(a.url));
-			d.setPlace(a.place);
-			d.setShowTime(a.showTime);
-			d.setStime(a.stime);
-			d.setLabels(a.labels == null ? new String[0] : a.labels.toArray(new String[a.labels.size()]));
-			if (located && a.lat != null && a.lng != null) {
-				d.setDistance(distanceText(distance(lat, lng, a)));
-			}
-			list.add(d);
+			list.add(EventHandler.show(store, a, lat, lng));
 		}
 		return new Pair<Base, List<OfflineActivityData>>(new Base(), list);
 	}

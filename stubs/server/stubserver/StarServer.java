@@ -85,6 +85,9 @@ public final class StarServer {
 		CertifyHandler certify = new CertifyHandler(store);
 		handlers.get(IUserService.class).add(certify);
 		handlers.get(IConditionService.class).add(certify);
+		EventHandler events = new EventHandler(store);
+		handlers.get(ISquareService.class).add(events);
+		handlers.get(IUserService.class).add(events);
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();

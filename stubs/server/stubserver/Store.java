@@ -100,6 +100,9 @@ public class Store {
 		public String note;
 		public Long stime;
 		public Long etime;
+		/** The event's web page (type 9), and the city (ProvCityData id) it is shown in; null: everywhere. */
+		public String url;
+		public Integer city;
 	}
 
 	public static class Tribe {
@@ -152,6 +155,97 @@ public class Store {
 		public Double lat;
 		public Double lng;
 		public List<String> labels;
+		/** The participants (user ids), the organiser lines and the show's pictures. */
+		public List<Integer> users;
+		public List<String> others;
+		public List<String> pics;
+	}
+
+	/** A comment on an event (offline show); parentId is the comment it answers. */
+	public static class TopicComment {
+		public Integer id;
+		public Integer topicId;
+		public Integer userId;
+		public Integer parentId;
+		public String content;
+		public Long time;
+	}
+
+	/** A user's notice, made from an event. */
+	public static class Notice {
+		public Integer id;
+		public Integer userId;
+		public Integer topicId;
+		public String content;
+		public Long time;
+	}
+
+	/** The tickets of an event (its topic id): show times, kinds with price and stock. */
+	public static class Ticket {
+		public Integer topicId;
+		public String place;
+		public String price;
+		public String url;
+		public List<String> picts;
+		public List<Long> times = new ArrayList<Long>();
+		public List<TicketKind> kinds = new ArrayList<TicketKind>();
+	}
+
+	public static class TicketKind {
+		public String intro;
+		public Integer price;
+		public int stock;
+	}
+
+	/** status: 0 unpaid, 2 paid. */
+	public static class TicketOrder {
+		public String orderNo;
+		public Integer userId;
+		public Integer topicId;
+		public String kind;
+		public Integer price;
+		public Integer qty;
+		public Long time;
+		public String contacts;
+		public String phone;
+		public Integer paychn;
+		public int status;
+		public Long orderTime;
+	}
+
+	/** A vote event's contestant (sign-up) and the votes given to them. */
+	public static class Contestant {
+		public Integer topicId;
+		public Integer userId;
+		public Long time;
+	}
+
+	public static class Gift {
+		public Integer id;
+		public String name;
+		public String picture;
+		public Double price;
+		/** Votes one of this gift gives (vote gifts), else null. */
+		public Integer votes;
+	}
+
+	/** A gift given (qty of giftId) from userId to toId, in a vote (topicId) or not; counts once paid. */
+	public static class GiftOrder {
+		public String orderNo;
+		public Integer userId;
+		public Integer toId;
+		public Integer topicId;
+		public Integer giftId;
+		public Integer qty;
+		public Integer payChannel;
+		public boolean paid;
+		public Long time;
+	}
+
+	public static class Subscription {
+		public Integer userId;
+		public Integer channelId;
+		public Long time;
 	}
 
 	/** A charm level: reached at {@code charms}, with the privileges it adds. */
@@ -247,6 +341,15 @@ public class Store {
 	public final List<Praise> praises = new ArrayList<Praise>();
 	public final Map<Integer, Comment> comments = new LinkedHashMap<Integer, Comment>();
 	public final List<Favorite> favorites = new ArrayList<Favorite>();
+	public final Map<Integer, TopicComment> topicComments = new LinkedHashMap<Integer, TopicComment>();
+	public final List<Notice> notices = new ArrayList<Notice>();
+	/** topic id -> its tickets */
+	public final Map<Integer, Ticket> tickets = new LinkedHashMap<Integer, Ticket>();
+	public final Map<String, TicketOrder> ticketOrders = new LinkedHashMap<String, TicketOrder>();
+	public final List<Contestant> contestants = new ArrayList<Contestant>();
+	public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
+	public final Map<String, GiftOrder> giftOrders = new LinkedHashMap<String, GiftOrder>();
+	public final List<Subscription> subscriptions = new ArrayList<Subscription>();
 	/** dictionary id -> version (1: the art labels) */
 	public final Map<Integer, Integer> dictVersions = new LinkedHashMap<Integer, Integer>();
 	public Release release;
@@ -558,6 +661,8 @@ public class Store {
 			t.note = r.s("note");
 			t.stime = r.time("stime");
 			t.etime = r.time("etime");
+			t.url = r.s("url");
+			t.city = r.i("city");
 			topics.put(t.id, t);
 		} else if ("tribe".equals(r.kind)) {
 			Tribe t = new Tribe();
@@ -608,6 +713,9 @@ public class Store {
 			a.lat = r.d("lat");
 			a.lng = r.d("lng");
 			a.labels = r.list("labels");
+			a.users = r.ids("users");
+			a.others = r.list("others");
+			a.pics = r.list("pics");
 			activities.put(a.id, a);
 		} else if ("level".equals(r.kind)) {
 			Level l = new Level();
@@ -654,6 +762,63 @@ public class Store {
 			f.workId = r.i("work");
 			f.time = r.time("time");
 			favorites.add(f);
+		} else if ("topiccomment".equals(r.kind)) {
+			TopicComment c = new TopicComment();
+			c.id = seen("topiccomment", r.i("id"));
+			c.topicId = r.i("topic");
+			c.userId = r.i("user");
+			c.parentId = r.i("parent");
+			c.content = r.s("content");
+			c.time = r.time("time");
+			topicComments.put(c.id, c);
+		} else if ("ticket".equals(r.kind)) {
+			Ticket t = new Ticket();
+			t.topicId = r.i("topic");
+			t.place = r.s("place");
+			t.price = r.s("price");
+			t.url = r.s("url");
+			t.picts = r.list("picts");
+			for (String time : r.list("times")) {
+				t.times.add(Rec.parseTime("times", time));
+			}
+			tickets.put(t.topicId, t);
+		} else if ("ticketkind".equals(r.kind)) {
+			TicketKind k = new TicketKind();
+			k.intro = r.s("intro");
+			k.price = r.i("price");
+			k.stock = r.i("stock");
+			tickets.get(r.i("topic")).kinds.add(k);
+		} else if ("contestant".equals(r.kind)) {
+			Contestant c = new Contestant();
+			c.topicId = r.i("topic");
+			c.userId = r.i("user");
+			c.time = r.time("time");
+			contestants.add(c);
+		} else if ("gift".equals(r.kind)) {
+			Gift g = new Gift();
+			g.id = seen("gift", r.i("id"));
+			g.name = r.s("name");
+			g.picture = r.s("picture");
+			g.price = r.d("price");
+			g.votes = r.i("votes");
+			gifts.put(g.id, g);
+		} else if ("giftorder".equals(r.kind)) {
+			GiftOrder o = new GiftOrder();
+			o.orderNo = "G" + nextId("giftorder");
+			o.userId = r.i("user");
+			o.toId = r.i("to");
+			o.topicId = r.i("topic");
+			o.giftId = r.i("gift");
+			o.qty = r.i("qty");
+			o.paid = true;
+			o.time = r.time("time");
+			giftOrders.put(o.orderNo, o);
+		} else if ("subscription".equals(r.kind)) {
+			Subscription sub = new Subscription();
+			sub.userId = r.i("user");
+			sub.channelId = r.i("channel");
+			sub.time = r.time("time");
+			subscriptions.add(sub);
 		} else if ("dict".equals(r.kind)) {
 			dictVersions.put(r.i("id"), r.i("version"));
 		} else if ("release".equals(r.kind)) {
@@ -702,9 +867,10 @@ public class Store {
 
 		Long time(String key) {
 			String v = s(key);
-			if (v == null) {
-				return null;
-			}
+			return v == null ? null : parseTime(key, v);
+		}
+
+		static Long parseTime(String key, String v) {
 			try {
 				String pattern = v.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd";
 				return new SimpleDateFormat(pattern).parse(v).getTime();

@@ -165,6 +165,13 @@ public class OffLineActivitysActivity extends TitleBaseActivity implements
 			sdv_bg.setImageURI(Uri.parse(mOffLineData.getUrl()));
 		}
 		setHeaderTitle(mOffLineData.getTitle());
+		setRightText(getString(R.string.a1_publish_notice));
+		setRightTextListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				publishMyTongGao();
+			}
+		});
 		tv_desc.setText(mOffLineData.getNote());
 		tv_time.setText("时间： "
 				+ DateUtil.getStringByFormat(mOffLineData.getStime(),
