@@ -49,11 +49,14 @@ public final class StarServer {
 	private final HttpServer http;
 	private final ExecutorService pool;
 	private final ServerSocket ossSocket;
+	/** The state it serves (tests may change it, locked on the store). */
+	public final Store store;
 
-	private StarServer(HttpServer http, ExecutorService pool, ServerSocket ossSocket) {
+	private StarServer(HttpServer http, ExecutorService pool, ServerSocket ossSocket, Store store) {
 		this.http = http;
 		this.pool = pool;
 		this.ossSocket = ossSocket;
+		this.store = store;
 	}
 
 	public static StarServer start(int port) throws IOException {
@@ -88,6 +91,8 @@ public final class StarServer {
 		EventHandler events = new EventHandler(store);
 		handlers.get(ISquareService.class).add(events);
 		handlers.get(IUserService.class).add(events);
+		handlers.get(IConditionService.class).add(new OrderHandler(store));
+		handlers.get(IUserAccountService.class).add(new AccountHandler(store));
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();
@@ -108,7 +113,7 @@ public final class StarServer {
 		Thread oss = new Thread(new OssEndpoint(store, ossSocket), "stubserver-oss");
 		oss.setDaemon(true);
 		oss.start();
-		return new StarServer(http, pool, ossSocket);
+		return new StarServer(http, pool, ossSocket, store);
 	}
 
 	public void stop() throws IOException {

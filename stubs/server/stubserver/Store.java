@@ -58,6 +58,58 @@ public class Store {
 		public String usid;
 		public int scores;
 		public Double balance;
+		/** The pay password as the app sends it (encrypted the same way each time), or null. */
+		public String payPwd;
+	}
+
+	/**
+	 * A booking of a service. Status as the app names them: 0 waiting for payment, 5 paid and
+	 * waiting for the artist, 1 accepted, 2 finished, 3 cancelled.
+	 */
+	public static class Order {
+		public String orderNo;
+		public Integer fromUser;
+		public Integer artistId;
+		public Integer performId;
+		public int status;
+		public Integer money;
+		public Integer qty;
+		public Integer payChannel;
+		public String contact;
+		public String phone;
+		public String prov;
+		public String city;
+		public String address;
+		public String notes;
+		public List<Long[]> times = new ArrayList<Long[]>();
+		public Long time;
+		/** Users who deleted the order from their list. */
+		public List<Integer> deletedBy = new ArrayList<Integer>();
+	}
+
+	public static class Bank {
+		public Integer id;
+		public String name;
+		public String icon;
+	}
+
+	/** A user's bank card. */
+	public static class Card {
+		public Integer id;
+		public Integer userId;
+		public Integer bankId;
+		public String realName;
+		public String cardNo;
+	}
+
+	/** A line of a user's account statement: status 1 income, 2 refund, 3 withdrawal, 4 payment. */
+	public static class CashFlow {
+		public Integer userId;
+		public int status;
+		public String statusName;
+		public double money;
+		public String notes;
+		public Long time;
 	}
 
 	public static class Follow {
@@ -353,6 +405,12 @@ public class Store {
 	/** dictionary id -> version (1: the art labels) */
 	public final Map<Integer, Integer> dictVersions = new LinkedHashMap<Integer, Integer>();
 	public Release release;
+	public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+	public final Map<Integer, Bank> banks = new LinkedHashMap<Integer, Bank>();
+	public final Map<Integer, Card> cards = new LinkedHashMap<Integer, Card>();
+	public final List<CashFlow> cashFlows = new ArrayList<CashFlow>();
+	/** Top-ups waiting for their payment: number -> amount. */
+	public final Map<String, Double> charges = new LinkedHashMap<String, Double>();
 
 	private final Map<String, Integer> lastIds = new HashMap<String, Integer>();
 
@@ -821,6 +879,28 @@ public class Store {
 			subscriptions.add(sub);
 		} else if ("dict".equals(r.kind)) {
 			dictVersions.put(r.i("id"), r.i("version"));
+		} else if ("bank".equals(r.kind)) {
+			Bank b = new Bank();
+			b.id = seen("bank", r.i("id"));
+			b.name = r.s("name");
+			b.icon = r.s("icon");
+			banks.put(b.id, b);
+		} else if ("order".equals(r.kind)) {
+			Order o = new Order();
+			o.orderNo = r.s("no");
+			o.fromUser = r.i("user");
+			o.performId = r.i("service");
+			o.artistId = performs.get(o.performId).userId;
+			o.status = r.i("status");
+			o.money = r.i("money");
+			o.qty = 1;
+			o.payChannel = r.i("channel");
+			o.contact = r.s("contact");
+			o.phone = r.s("phone");
+			o.city = r.s("city");
+			o.address = r.s("address");
+			o.time = r.time("time");
+			orders.put(o.orderNo, o);
 		} else if ("release".equals(r.kind)) {
 			release = new Release();
 			release.version = r.s("version");

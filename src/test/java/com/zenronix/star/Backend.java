@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.StarServer;
+import stubserver.Store;
 
 /**
  * Test support: the backend stand-in on the port of R.string.server_url, started once per run, and
@@ -27,6 +28,7 @@ public final class Backend {
 	private static final Pattern SMS = Pattern.compile("\\[sms\\] (\\S+) code (\\d+)");
 	private static final Map<String, String> INBOX = new ConcurrentHashMap<String, String>();
 	private static boolean started;
+	private static StarServer server;
 
 	private Backend() {
 	}
@@ -66,10 +68,15 @@ public final class Backend {
 		// an earlier sandbox of this run (another loader of this class) may have started it already
 		if (System.getProperty("stubserver.port") == null) {
 			int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
-			StarServer.start(port);
+			server = StarServer.start(port);
 			System.setProperty("stubserver.port", String.valueOf(port));
 		}
 		started = true;
+	}
+
+	/** The stand-in's state, for a test that sets up what no screen can (lock on it to change it). */
+	public static Store store() {
+		return server.store;
 	}
 
 	/** The last code sent to the phone. */

@@ -1,0 +1,310 @@
+package com.zenronix.star.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvodex.star.results.PerformDetailData;
+import com.ixvodex.star.results.UserArtistData;
+import com.zenronix.star.Backend;
+import com.zenronix.star.Host;
+import com.zenronix.star.R;
+import com.zenronix.star.StarApp;
+import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.m.dateArtist.MakeAppointmentActivity;
+import com.zenronix.star.m.dateArtist.SelectTimeActivity;
+import com.zenronix.star.password.GridPasswordView;
+import com.zenronix.star.widget.WheelView;
+import com.zenronix.star.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.Beans;
+import stubserver.Store;
+
+/** Book a service and pay for it; my orders and what they let me do. */
+@RunWith(StarTestRunner.class)
+public class OrderScreensTest {
+
+	private static int users;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** Clicks the shown text in the view tree; answers whether it was there. */
+	static boolean clickText(View view, String text) {
+		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	static void awaitToast(final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	static void awaitText(final Activity screen, final int id, final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TextView) screen.findViewById(id)).getText().toString().contains(text);
+			}
+		});
+	}
+
+	/** Waits until the app asks for another screen, and answers its class. */
+	static String awaitStarted() throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** A new user with the balance, logged in through the login screen; answers the user. */
+	static Store.User logInNewUser(double balance) throws Exception {
+		Store.User u;
+		synchronized (Backend.store()) {
+			u = Backend.store().newUser();
+			u.phone = "1350000" + String.format("%04d", ++users);
+			u.pwd = "123456";
+			u.name = "买家" + users;
+			u.balance = balance;
+		}
+		Activity login = Host.launch(LoginAcitvity.class, new Intent());
+		type(login, R.id.etLoginId, u.phone);
+		type(login, R.id.etLoginPass, "123456");
+		click(login, R.id.btnSubmit);
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return StarApp.getInstance().isLogin() && ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return u;
+	}
+
+	/** Picks the dialog's wheel to the index and confirms. */
+	static void pick(int hourIndex) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		WheelView hour = find(root, WheelView.class);
+		int itemHeight = ((ViewGroup) hour.getChildAt(0)).getChildAt(0).getHeight();
+		hour.scrollTo(0, hourIndex * itemHeight);
+		hour.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(clickText(root, "确定"));
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return (T) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The seeded service 1 (800 a show) as its detail screen hands it on. */
+	static PerformDetailData service() throws Exception {
+		PerformDetailData pf = new PerformDetailData();
+		Beans.set(pf, "id", 1);
+		pf.setTitle("婚礼与酒吧驻唱");
+		pf.setPrice(800);
+		Beans.set(pf, "unit", "场");
+		UserArtistData artist = new UserArtistData();
+		Beans.set(artist, "id", 2);
+		Beans.set(artist, "name", "陈默");
+		Beans.set(pf, "artist", artist);
+		pf.setStartDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-06-01 09:00").getTime());
+		pf.setEndDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-12-31 22:00").getTime());
+		return pf;
+	}
+
+	/** From the service's booking form to the confirm screen, for tomorrow 10:00-12:00. */
+	static Activity bookTomorrow() throws Exception {
+		Activity form = Host.launch(MakeAppointmentActivity.class, new Intent().putExtra("pfdetail", service()));
+		click(form, R.id.order_time);
+		assertEquals(SelectTimeActivity.class.getName(), awaitStarted());
+		Intent timeIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Activity times = Host.next();
+		String tomorrow = new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		View page = null;
+		for (android.support.v4.app.Fragment f : ((SelectTimeActivity) times).getSupportFragmentManager().getFragments()) {
+			if (f.getView() != null && tomorrow.equals(((TextView) f.getView().findViewById(R.id.currentTime)).getText().toString())) {
+				page = f.getView();
+			}
+		}
+		page.findViewById(R.id.starTime).performClick();
+		pick(1);
+		page.findViewById(R.id.endTime).performClick();
+		pick(3);
+		assertTrue(clickText(times.getWindow().getDecorView(), "完成"));
+		shadowOf(form).receiveResult(timeIntent, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
+		assertEquals(tomorrow + "　　10:00-12:00", ((TextView) form.findViewById(R.id.mTime)).getText().toString());
+
+		type(form, R.id.mEphone, "13512345678");
+		type(form, R.id.mEName, "张先生");
+		click(form, R.id.btn_next);
+		assertEquals(ConfirmOrderActivity.class.getName(), awaitStarted());
+		final Activity confirm = Host.next();
+		awaitText(confirm, R.id.myRadioButton1, "余额支付");
+		return confirm;
+	}
+
+	@Test
+	public void bookAServiceForTomorrowAndWeChatLeavesItUnpaid() throws Exception {
+		Store.User me = logInNewUser(0);
+		Activity confirm = bookTomorrow();
+		assertEquals(" ¥800", ((TextView) confirm.findViewById(R.id.number_total)).getText().toString());
+		assertEquals("余额支付（¥0.0）（余额不足）", ((TextView) confirm.findViewById(R.id.myRadioButton1)).getText().toString());
+		click(confirm, R.id.myRadioButton2);
+		click(confirm, R.id.send_order_button);
+
+		assertEquals(WXPayEntryActivity.class.getName(), awaitStarted());
+		Host.next();
+		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+		assertEquals(OrderPayEntryActivity.class.getName(), awaitStarted());
+		Activity detail = Host.next();
+		assertEquals("待付款", ((TextView) detail.findViewById(R.id.order_state)).getText().toString());
+		List<String> shown = Host.texts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("¥800"));
+
+		Store.Order order = null;
+		for (Store.Order o : Backend.store().orders.values()) {
+			if (o.fromUser.equals(me.id)) {
+				order = o;
+			}
+		}
+		assertEquals(0, order.status);
+		assertEquals(1, order.times.size());
+		assertEquals(Integer.valueOf(2), order.artistId);
+	}
+
+	static void typePassword(Activity screen, String pwd) {
+		((GridPasswordView) screen.findViewById(R.id.gpv_normal)).getmInputView().setText(pwd);
+	}
+
+	/** Types a new pay password twice on the set-password screens, from the first one. */
+	static void setPayPassword(Activity set, String pwd) throws Exception {
+		typePassword(set, pwd);
+		assertEquals(SetPWActivity.class.getName(), awaitStarted());
+		Intent confirmIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Activity again = Host.next();
+		typePassword(again, pwd);
+		awaitToast("设置密码成功");
+		shadowOf(set).receiveResult(confirmIntent, shadowOf(again).getResultCode(), null);
+		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+	}
+
+	/** Chooses the balance on the confirm screen and pays; answers the pay password screen. */
+	static Activity payFromBalance(Activity confirm) throws Exception {
+		click(confirm, R.id.myRadioButton1);
+		click(confirm, R.id.send_order_button);
+		assertEquals(PayActivity.class.getName(), awaitStarted());
+		return Host.next();
+	}
+
+	@Test
+	public void noPayPasswordYetSetsOneThenTheRaisedBalancePays() throws Exception {
+		Store.User me = logInNewUser(1000);
+		Activity confirm = bookTomorrow();
+		click(confirm, R.id.myRadioButton1);
+		click(confirm, R.id.send_order_button);
+		assertEquals(SetPWActivity.class.getName(), awaitStarted());
+		Intent setIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Activity set = Host.next();
+		setPayPassword(set, "135790");
+		shadowOf(confirm).receiveResult(setIntent, shadowOf(set).getResultCode(), null);
+
+		assertEquals(OrderPayEntryActivity.class.getName(), awaitStarted());
+		Activity detail = Host.next();
+		awaitText(detail, R.id.order_state, "等待对方接单");
+		assertEquals(Double.valueOf(200), me.balance);
+	}
+
+	@Test
+	public void aWrongPayPasswordAndABalanceBelowThePriceAreRefused() throws Exception {
+		Store.User me = logInNewUser(1000);
+		setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", 1)), "246810");
+		Activity confirm = bookTomorrow();
+		Activity pay = payFromBalance(confirm);
+		typePassword(pay, "111111");
+		awaitToast("支付密码错误");
+		assertEquals("", ((GridPasswordView) pay.findViewById(R.id.gpv_normal)).getmInputView().getText().toString());
+
+		// the balance falls below the price while the pay screen is open
+		synchronized (Backend.store()) {
+			me.balance = 100.0;
+		}
+		Intent payIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		typePassword(pay, "246810");
+		awaitResult(pay);
+		shadowOf(confirm).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
+		awaitToast("余额不足");
+		assertEquals(Double.valueOf(100), me.balance);
+		for (Store.Order o : Backend.store().orders.values()) {
+			assertTrue(!o.fromUser.equals(me.id));
+		}
+	}
+
+	static void awaitResult(final Activity screen) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(screen).getResultCode() == Activity.RESULT_OK;
+			}
+		});
+	}
+}
