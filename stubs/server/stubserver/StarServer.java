@@ -93,6 +93,11 @@ public final class StarServer {
 		handlers.get(IUserService.class).add(events);
 		handlers.get(IConditionService.class).add(new OrderHandler(store));
 		handlers.get(IUserAccountService.class).add(new AccountHandler(store));
+		MeHandler me = new MeHandler(store);
+		for (Class<?> api : new Class<?>[] { IFriendService.class, IUserService.class, ITribeService.class,
+				IArtWorkService.class, IScoreService.class, IPrizeService.class }) {
+			handlers.get(api).add(me);
+		}
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();

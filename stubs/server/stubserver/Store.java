@@ -351,6 +351,57 @@ public class Store {
 		public Long time;
 	}
 
+	/** A look at a user's page (getFriendDetailV2) by another user. */
+	public static class Visit {
+		public Integer userId;
+		public Integer visitorId;
+		public Long time;
+	}
+
+	/** A way to earn points: group 1 newcomer, 2 daily, 3 other tasks. */
+	public static class ScoreRule {
+		public Integer type;
+		public Integer group;
+		public String title;
+		public String intro;
+		public int score;
+	}
+
+	/** Points a user got for one scored action. */
+	public static class ScoreLog {
+		public Integer userId;
+		public Integer type;
+		public int score;
+		public Long time;
+	}
+
+	/** A privilege row of the privilege screen (id 6 opens the cash red packets). */
+	public static class Privilege {
+		public Integer id;
+		public Integer ftype;
+		public String title;
+		public String intro;
+		public String pic1;
+		public String pic2;
+	}
+
+	/** A cash red packet: grabbed from score points on, stock a day, amount drawn in [min, max]. */
+	public static class Prize {
+		public Integer id;
+		public String name;
+		public int score;
+		public int stock;
+		public double min;
+		public double max;
+	}
+
+	public static class PrizeWin {
+		public Integer prizeId;
+		public Integer userId;
+		public double amount;
+		public Long time;
+	}
+
 	/** The app release the backend offers; force makes the update compulsory. */
 	public static class Release {
 		public String version;
@@ -402,6 +453,15 @@ public class Store {
 	public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
 	public final Map<String, GiftOrder> giftOrders = new LinkedHashMap<String, GiftOrder>();
 	public final List<Subscription> subscriptions = new ArrayList<Subscription>();
+	public final List<Visit> visits = new ArrayList<Visit>();
+	public final List<ScoreRule> scoreRules = new ArrayList<ScoreRule>();
+	public final List<ScoreLog> scoreLogs = new ArrayList<ScoreLog>();
+	public final List<Privilege> privileges = new ArrayList<Privilege>();
+	public final Map<Integer, Prize> prizes = new LinkedHashMap<Integer, Prize>();
+	public final List<PrizeWin> prizeWins = new ArrayList<PrizeWin>();
+	/** The red packets' intro and pictures (PrizeDetailData). */
+	public String prizeIntro;
+	public List<String> prizePictures = new ArrayList<String>();
 	/** dictionary id -> version (1: the art labels) */
 	public final Map<Integer, Integer> dictVersions = new LinkedHashMap<Integer, Integer>();
 	public Release release;
@@ -877,6 +937,35 @@ public class Store {
 			sub.channelId = r.i("channel");
 			sub.time = r.time("time");
 			subscriptions.add(sub);
+		} else if ("scorerule".equals(r.kind)) {
+			ScoreRule sr = new ScoreRule();
+			sr.type = r.i("type");
+			sr.group = r.i("group");
+			sr.title = r.s("title");
+			sr.intro = r.s("intro");
+			sr.score = r.i("score");
+			scoreRules.add(sr);
+		} else if ("privilege".equals(r.kind)) {
+			Privilege pv = new Privilege();
+			pv.id = r.i("id");
+			pv.ftype = r.i("ftype");
+			pv.title = r.s("title");
+			pv.intro = r.s("intro");
+			pv.pic1 = r.s("pic1");
+			pv.pic2 = r.s("pic2");
+			privileges.add(pv);
+		} else if ("prize".equals(r.kind)) {
+			Prize pz = new Prize();
+			pz.id = seen("prize", r.i("id"));
+			pz.name = r.s("name");
+			pz.score = r.i("score");
+			pz.stock = r.i("stock");
+			pz.min = r.d("min");
+			pz.max = r.d("max");
+			prizes.put(pz.id, pz);
+		} else if ("prizeinfo".equals(r.kind)) {
+			prizeIntro = r.s("intro");
+			prizePictures = r.list("pictures");
 		} else if ("dict".equals(r.kind)) {
 			dictVersions.put(r.i("id"), r.i("version"));
 		} else if ("bank".equals(r.kind)) {

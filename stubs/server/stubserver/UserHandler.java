@@ -167,6 +167,7 @@ public class UserHandler {
 		if (u == null) {
 			return new Pair<Base, UserBaseInfo>(fail("用户不存在"), null);
 		}
+		MeHandler.visit(store, u.id, Call.userId());
 		return new Pair<Base, UserBaseInfo>(new Base(), Views.userBaseInfo(store, u, Call.userId()));
 	}
 

@@ -26,7 +26,7 @@ public class UserData extends BaseUser {
 	private String awards;
 	private String schedules;
 	private Integer price;
-	private Integer fans;
+	private int fans;
 	private Integer performs;
 	private Integer relation;
 
@@ -202,11 +202,11 @@ public class UserData extends BaseUser {
 		this.price = price;
 	}
 
-	public Integer getFans() {
+	public int getFans() {
 		return fans;
 	}
 
-	public void setFans(Integer fans) {
+	public void setFans(int fans) {
 		this.fans = fans;
 	}
 

@@ -1,0 +1,303 @@
+package com.zenronix.star.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvodex.star.params.LimitParam;
+import com.ixvodex.star.params.UserParam;
+import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.Pair;
+import com.ixvodex.star.results.UserData;
+import com.ixvodex.star.results.VisitorData;
+import com.zenronix.star.Backend;
+import com.zenronix.star.Host;
+import com.zenronix.star.NewHomeActivity;
+import com.zenronix.star.R;
+import com.zenronix.star.StarApp;
+import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.m.homeMe.PersonalCenterActivity;
+import com.zenronix.star.m.homeMe.UserCenterActivity;
+import com.zenronix.star.tasks.AsyncTaskTool;
+import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.LoginTask;
+import com.zenronix.star.tasks.OpDefine;
+import com.zenronix.star.tasks.RegisterTask;
+import com.zenronix.star.tasks.UserActionTask;
+import com.zenronix.star.util.PreferenceCacheHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The me tab and the screens it opens, driven as a user drives them, against the stand-in. */
+@SuppressWarnings("unchecked")
+@RunWith(StarTestRunner.class)
+public class MeScreensTest {
+
+	private static int phones;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	/** Waits for a task's result. */
+	static class Done extends DataResult {
+		boolean done;
+		Object result;
+
+		@Override
+		public void onResult(int op, Object result, Exception e) {
+			this.result = result;
+			done = true;
+		}
+
+		void await() throws Exception {
+			Backend.await(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return done;
+				}
+			});
+		}
+	}
+
+	/** A new user, registered and logged in; answers the phone. */
+	static String newUser() throws Exception {
+		String phone = "1350000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 5000));
+		Done d = new Done();
+		new UserActionTask(d, OpDefine.OP_GET_VERIFYCODE, phone, null, null, 1).execute();
+		d.await();
+		d = new Done();
+		new RegisterTask(d, OpDefine.OP_DO_REGISTUSER, phone, "secret1", Backend.smsCode(phone), "ch", "1.0", "15", "robo").execute();
+		d.await();
+		// the profile that registering asks for next (ImprovePersonalInfor)
+		UserParam profile = new UserParam();
+		profile.setName("新人" + phone.substring(7));
+		profile.setSex("女");
+		d = new Done();
+		run(new UserActionTask(d, 4, profile), d);
+		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "secret1");
+		d = new Done();
+		new LoginTask(StarApp.getInstance(), d).execute();
+		d.await();
+		assertTrue(StarApp.getInstance().isLogin());
+		return phone;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void awaitText(final View root, final int id, final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(((TextView) root.findViewById(id)).getText().toString());
+			}
+		});
+	}
+
+	static UserCenterActivity openUser(int userId) {
+		Bundle b = new Bundle();
+		b.putInt("userId", userId);
+		return Host.launch(UserCenterActivity.class, new Intent().putExtra("userId", b));
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs a task as the screens do and waits for its result. */
+	static Object run(final AsyncTaskTool<Void, Void, ?> task, final Done done) throws Exception {
+		task.execute();
+		done.await();
+		return done.result;
+	}
+
+	/** Clicks the view and answers the class of the screen the app asked for. */
+	static String clickStarts(View root, int id) throws Exception {
+		idle();
+		root.findViewById(id).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Logs the user of the phone in (as the next start does with the stored login). */
+	static void logIn(String phone) throws Exception {
+		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, phone.startsWith("1350000") ? "secret1" : "123456");
+		Done d = new Done();
+		run(new LoginTask(StarApp.getInstance(), d), d);
+	}
+
+	static boolean shows(Activity screen, String text) {
+		return Host.texts(screen.getWindow().getDecorView()).contains(text);
+	}
+
+	static void awaitShows(final Activity screen, final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(screen, text);
+			}
+		});
+	}
+
+	/** Like Backend.await, and the screens' clock goes on too (for what they post with a delay). */
+	static void awaitInTime(final Callable<Boolean> done) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return done.call();
+			}
+		});
+	}
+
+	static String startedClass() {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void meTabShowsTheCountsOfTheStandInAndOpensEachRow() throws Exception {
+		newUser();
+		Done d = new Done();
+		run(new UserActionTask(d, 44, 3), d);
+		ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class, new Intent()).setup();
+		Activity home = controller.get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		home.findViewById(R.id.btn_me).performClick();
+		View root = home.getWindow().getDecorView();
+		awaitText(root, R.id.tv_focus_num, "1");
+		assertEquals("0", text(home, R.id.tv_fansNums));
+		assertEquals("0", text(home, R.id.tv_workNums));
+		assertEquals("0", text(home, R.id.tv_collectNums));
+		assertEquals("编辑资料", text(home, R.id.tv_tips));
+		int[] rows = { R.id.ll_work, R.id.ll_collect, R.id.ll_fans, R.id.ll_focusNums, R.id.i_userInfoView,
+				R.id.i_user_privilege, R.id.i_homeMeOrder, R.id.i_AccountManager, R.id.i_homeMe_storage, R.id.tv_vip };
+		String[] screens = { "UserCenterActivity", "TalentCollectionActivty", "FriendListActivity", "FriendListActivity",
+				"PersonalCenterActivity", "UserPrivilegeActivity", "MyOrderActivity", "account.AccountManagerActivity",
+				"UpLoadManagerActivity", "ArtistCertificateActivity" };
+		for (int i = 0; i < rows.length; i++) {
+			assertEquals("com.zenronix.star.m.homeMe." + screens[i], clickStarts(root, rows[i]));
+		}
+		// the counts follow the data: one more followed user shows when the tab is back
+		Done f = new Done();
+		run(new UserActionTask(f, 44, 4), f);
+		controller.pause().resume();
+		awaitText(root, R.id.tv_focus_num, "2");
+	}
+
+	@Test
+	public void anotherUsersPageShowsTheirWorksAndAFollowAddsAFan() throws Exception {
+		String owner = newUser();
+		int ownerId = PreferenceCacheHelper.getUserId(RuntimeEnvironment.getApplication());
+		newUser();
+		String visitorName = PreferenceCacheHelper.getUser(RuntimeEnvironment.getApplication()).getName();
+		UserCenterActivity page = openUser(2);
+		awaitShows(page, "酒吧现场版");
+		assertTrue(shows(page, "独立音乐人，驻唱八年"));
+		String fans = text(page, R.id.tv_fans);
+		int before = Integer.parseInt(fans.substring(0, fans.indexOf(' ')));
+		page.findViewById(R.id.tv_user_action).performClick();
+		awaitText(page.getWindow().getDecorView(), R.id.tv_user_action, "已关注");
+		assertEquals((before + 1) + " 粉丝", text(page, R.id.tv_fans));
+		page.findViewById(R.id.tv_user_action).performClick();
+		awaitText(page.getWindow().getDecorView(), R.id.tv_user_action, "+ 关注");
+		assertEquals(before + " 粉丝", text(page, R.id.tv_fans));
+		// 约ta and the big avatar
+		assertEquals("com.zenronix.star.ui.SalActivity", clickStarts(page.getWindow().getDecorView(), R.id.ll_order));
+		assertEquals("com.zenronix.star.ui.ImagePagerActivity", clickStarts(page.getWindow().getDecorView(), R.id.sdv_image));
+		page.findViewById(R.id.ll_send_message).performClick();
+		awaitInTime(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return startedClass() != null;
+			}
+		});
+		assertEquals("com.zenronix.star.chatManager.ChatActivity", startedClass());
+
+		// the owner's page, seen by another: no works yet; the visit is listed to the owner
+		UserCenterActivity other = openUser(ownerId);
+		awaitShows(other, "+ 关注");
+		logIn(owner);
+		Done d = new Done();
+		VisitorData visits = ((Pair<Base, VisitorData>) run(new UserActionTask(d, 83, new LimitParam(0, 20)), d)).second;
+		assertEquals(1, visits.getCount());
+		assertEquals(visitorName, visits.getVisitors().get(0).getName());
+	}
+
+	@Test
+	public void editingTheNameAndTheCityStoresThemAndAnEmptyNameIsRefused() throws Exception {
+		newUser();
+		ActivityController<PersonalCenterActivity> center = Robolectric.buildActivity(PersonalCenterActivity.class,
+				new Intent()).setup();
+		View root = center.get().getWindow().getDecorView();
+		// the name editor gets the name, and its result comes back to the same page (singleTask)
+		root.findViewById(R.id.ll_person_name).performClick();
+		Activity nameEditor = Host.next();
+		EditText name = (EditText) nameEditor.findViewById(R.id.editText);
+		assertEquals(PreferenceCacheHelper.getUser(nameEditor).getName(), name.getText().toString());
+		name.setText("星星");
+		nameEditor.findViewById(R.id.complete).performClick();
+		center.pause().stop().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).restart().resume();
+		assertTrue(shows(center.get(), "星星"));
+
+		root.findViewById(R.id.ll_person_city).performClick();
+		Activity provinces = Host.next();
+		clickRow(provinces, 2);
+		Activity cities = Host.next();
+		clickRow(cities, 1);
+		center.pause().stop().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).restart().resume();
+		assertTrue(shows(center.get(), "广东省深圳市"));
+
+		root.findViewById(R.id.complete).performClick();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "个人信息修改成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		Done d = new Done();
+		UserData stored = ((Pair<Base, UserData>) run(new UserActionTask(d, 84, (Integer) null), d)).second;
+		assertEquals("星星", stored.getName());
+		assertEquals("广东省", stored.getProv());
+		assertEquals("深圳市", stored.getCity());
+
+		// an empty name is refused before anything is sent
+		ActivityController<PersonalCenterActivity> again = Robolectric.buildActivity(PersonalCenterActivity.class,
+				new Intent()).setup();
+		again.get().findViewById(R.id.ll_person_name).performClick();
+		nameEditor = Host.next();
+		((EditText) nameEditor.findViewById(R.id.editText)).setText("");
+		nameEditor.findViewById(R.id.complete).performClick();
+		again.pause().stop().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).restart().resume();
+		again.get().findViewById(R.id.complete).performClick();
+		assertEquals("您还未输入昵称!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Clicks the row of a list screen (the row's own click view carries its position). */
+	static void clickRow(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.listView);
+		View row = list.getAdapter().getView(position, null, list);
+		row.findViewById(R.id.personAcqierementLinearLayout).performClick();
+	}
+}
