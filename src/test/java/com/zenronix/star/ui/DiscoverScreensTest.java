@@ -23,19 +23,23 @@ import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.activities.ActivitysDetailsActivity;
+import com.zenronix.star.m.activities.NearbyPerformsFragment;
 import com.zenronix.star.m.activities.RankingListFragment;
 import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.service.LocationService;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -83,16 +87,30 @@ public class DiscoverScreensTest {
 		return false;
 	}
 
-	/** Taps the row of the list whose view (made by the list's adapter) shows the text. */
-	private static void tapRow(ListView list, String text) {
+	/** The position of the list's row whose view (made by the list's adapter) shows the text, or -1. */
+	private static int row(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row.getVisibility() == View.VISIBLE && textsOf(row).contains(text)) {
-				list.performItemClick(row, i, i);
-				return;
+			if (textsOf(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
 			}
 		}
-		throw new AssertionError("no row " + text);
+		return -1;
+	}
+
+	private static int awaitRow(final ListView list, final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return row(list, text) >= 0;
+			}
+		});
+		return row(list, text);
+	}
+
+	/** Taps the row of the list whose view shows the text. */
+	private static void tapRow(ListView list, String text) throws Exception {
+		int i = awaitRow(list, text);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 	}
 
 	private static String textsOf(View view) {
@@ -172,5 +190,60 @@ public class DiscoverScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("不支持的活动类型", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** The list of the discover tab's page that is a fragment of this class, once it shows the text. */
+	private static ListView discoverList(FragmentActivity home, Class<?> page, String text) throws Exception {
+		home.findViewById(R.id.btn_discover).performClick();
+		awaitText(home, "精彩活动");
+		for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+			for (Fragment f : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+				if (page.isInstance(f)) {
+					ListView list = (ListView) f.getView().findViewById(R.id.load_more_small_image_list_view);
+					assertEquals(0, awaitRow(list, text));
+					return list;
+				}
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+
+	@Test
+	public void nearbyShowNearestFirstThenCommentAndReplyOnIt() throws Exception {
+		login("13800000001");
+		// the phone's position (the location stand-in's, in Beijing)
+		Robolectric.buildService(LocationService.class).create();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		FragmentActivity home = (FragmentActivity) Host.launch(NewHomeActivity.class, new Intent());
+		ListView shows = discoverList(home, NearbyPerformsFragment.class, "夏日音乐节");
+		assertTrue(textsOf(shows.getAdapter().getView(1, null, shows)).contains("城市舞蹈夜"));
+
+		tapRow(shows, "夏日音乐节");
+		Activity show = Host.next();
+		assertEquals(CommentListActivity2.class, show.getClass());
+		ListView comments = (ListView) show.findViewById(R.id.load_more_small_image_list_view);
+		awaitRow(comments, "今年的阵容很强");
+		assertTrue(Host.texts(show.getWindow().getDecorView()).contains("北京朝阳公园"));
+		assertEquals(View.VISIBLE, show.findViewById(R.id.sb_showpics).getVisibility());
+
+		// a comment, then an answer to 陈默's
+		TextView input = (TextView) show.findViewById(R.id.MessageEditText);
+		input.setText("我也去");
+		show.findViewById(R.id.sendMessage).performClick();
+		awaitToast("回复成功!");
+		tapRow(comments, "今年的阵容很强");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("回复陈默：", input.getHint().toString());
+		input.setText("几点开场？");
+		ShadowToast.reset();
+		show.findViewById(R.id.sendMessage).performClick();
+		awaitToast("回复成功!");
+
+		// opened again, the show has both from the stand-in, the answer marked as such
+		show.finish();
+		tapRow(shows, "夏日音乐节");
+		ListView again = (ListView) Host.next().findViewById(R.id.load_more_small_image_list_view);
+		awaitRow(again, "我也去");
+		assertTrue(row(again, "回复陈默:几点开场？") > row(again, "我也去"));
 	}
 }
