@@ -1,4 +1,4 @@
-// Part of the backend stand-in: IFriendService (/client/friendService), over the follow set.
+// Part of the backend stand-in: IFriendService (/client/friendService), over the follow set and the actions on works.
 package stubserver;
 
 import com.ixvodex.star.params.LimitParam;
@@ -6,9 +6,12 @@ import com.ixvodex.star.results.ActItemData;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.FrdData;
+import com.ixvodex.star.results.FriendActData;
 import com.ixvodex.star.results.Pair;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class FriendHandler {
@@ -121,5 +124,47 @@ public class FriendHandler {
 		}
 		d.setActCount(count);
 		return new Pair<Base, ActItemData>(new Base(), d);
+	}
+
+	/** Others' likes and comments on the user's works, newest first. */
+	public Pair<Base, List<FriendActData>> getFriendActs(LimitParam param) {
+		int me = Call.requireUser();
+		List<FriendActData> acts = new ArrayList<FriendActData>();
+		for (Store.Praise p : store.praises) {
+			if (p.userId != me && isMine(p.workId, me)) {
+				acts.add(act(p.userId, p.workId, null, "praise", null, p.time));
+			}
+		}
+		for (Store.Comment c : store.comments.values()) {
+			if (c.userId != me && isMine(c.workId, me)) {
+				acts.add(act(c.userId, c.workId, c.id, "comment", c.content, c.time));
+			}
+		}
+		Collections.sort(acts, new Comparator<FriendActData>() {
+			@Override
+			public int compare(FriendActData a, FriendActData b) {
+				return Store.latestFirst(a.getTime(), a.getArtId(), b.getTime(), b.getArtId());
+			}
+		});
+		return new Pair<Base, List<FriendActData>>(new Base(), Views.page(acts, param));
+	}
+
+	private boolean isMine(Integer workId, int me) {
+		Store.Work w = store.works.get(workId);
+		return w != null && w.userId == me;
+	}
+
+	private FriendActData act(Integer userId, Integer workId, Integer commId, String type, String content, Long time) {
+		Store.Work w = store.works.get(workId);
+		FriendActData d = new FriendActData();
+		Views.fill(store, d, store.users.get(userId));
+		d.setArtId(workId);
+		d.setArtType(w.type);
+		d.setCommId(commId);
+		d.setMsgType(type);
+		d.setContent(content);
+		d.setCover(store.url(w.cover));
+		d.setTime(time);
+		return d;
 	}
 }

@@ -1,9 +1,11 @@
-// Part of the backend stand-in: ISettingService (/client/settingService), the calls the home screen makes.
+// Part of the backend stand-in: ISettingService (/client/settingService): versions and the user's settings.
 package stubserver;
 
+import com.ixvodex.star.params.SettingParam;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.DictVersionData;
 import com.ixvodex.star.results.Pair;
+import com.ixvodex.star.results.SettingData;
 import com.ixvodex.star.results.VersionUpData;
 
 import java.util.ArrayList;
@@ -16,6 +18,22 @@ public class SettingHandler {
 
 	public SettingHandler(Store store) {
 		this.store = store;
+	}
+
+	/** The user's two switches (both on until the user changes them). */
+	public Pair<Base, SettingData> getUserSetting() {
+		Store.User u = store.users.get(Call.requireUser());
+		SettingData d = new SettingData();
+		d.setVoice(u.voice);
+		d.setRecStrange(u.recStrange);
+		return new Pair<Base, SettingData>(new Base(), d);
+	}
+
+	public Base editSetting(SettingParam param) {
+		Store.User u = store.users.get(Call.requireUser());
+		u.voice = param.getVoice();
+		u.recStrange = param.getRecStrange();
+		return new Base();
 	}
 
 	/**

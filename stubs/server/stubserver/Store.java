@@ -60,6 +60,9 @@ public class Store {
 		public Double balance;
 		/** The pay password as the app sends it (encrypted the same way each time), or null. */
 		public String payPwd;
+		/** The settings' switches: 1 on, 0 off. */
+		public int voice = 1;
+		public int recStrange = 1;
 	}
 
 	/**

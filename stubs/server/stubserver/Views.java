@@ -270,10 +270,10 @@ public final class Views {
 		return d;
 	}
 
-	/** The page the param asks for (first, limit; no param: the first 50). */
+	/** The page the param asks for (first, limit; no param or no value: from 0, 50 items). */
 	public static <T> List<T> page(List<T> all, LimitParam param) {
-		int first = param == null ? 0 : Math.max(0, param.getFirst());
-		int limit = param == null ? 50 : Math.max(0, param.getLimit());
+		int first = param == null || param.getFirst() == null ? 0 : Math.max(0, param.getFirst());
+		int limit = param == null || param.getLimit() == null ? 50 : Math.max(0, param.getLimit());
 		List<T> page = new ArrayList<T>();
 		for (int i = first; i < all.size() && page.size() < limit; i++) {
 			page.add(all.get(i));

@@ -191,19 +191,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Both current switch values are sent in one op 31 request. Which switch gets redrawn
-	 * afterwards depends on isSetNotification.
+	 * Both switch values are sent in one op 31 request, the tapped one flipped. Which switch gets
+	 * flipped and redrawn afterwards depends on isSetNotification.
 	 */
 	private void editSetting(boolean isSetNotification) {
 
 		SettingParam param = new SettingParam();
 
 		if (isSetNotification) {
-			param.setVoice(mOpenNotification);
+			param.setVoice(mOpenNotification == 1 ? 0 : 1);
 			param.setRecStrange(mOpenReciver);
 		} else {
 			param.setVoice(mOpenNotification);
-			param.setRecStrange(mOpenReciver);
+			param.setRecStrange(mOpenReciver == 1 ? 0 : 1);
 		}
 
 		settingActionTask = new SettingActionTask(dataResult,
@@ -267,8 +267,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				if (base != null && base.getErrCode() != null) {
 					if (base.getErrCode() == 0) {
 						if (isSetNotification) {
+							mOpenNotification = mOpenNotification == 1 ? 0 : 1;
 							setNotification();
 						} else {
+							mOpenReciver = mOpenReciver == 1 ? 0 : 1;
 							setReciverMessage();
 						}
 						return;
@@ -327,7 +329,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			switchOpenNotification.setVisibility(View.GONE);
 			switchCloseNotification.setVisibility(View.VISIBLE);
 		}
-		mOpenNotification = 1;
 		PreferenceCacheHelper.setNotification(this, mOpenNotification);
 	}
 
@@ -345,7 +346,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			OpenRecivermessage.setVisibility(View.GONE);
 			closeReciverMessage.setVisibility(View.VISIBLE);
 		}
-		mOpenReciver = 0;
 		PreferenceCacheHelper.setOpenReciver(this, mOpenReciver);
 	}
 

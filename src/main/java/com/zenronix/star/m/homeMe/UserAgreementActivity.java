@@ -30,7 +30,7 @@ public class UserAgreementActivity  extends BaseActivity implements View.OnClick
 		finish();
 	}
 	@SuppressLint("ValidFragment")
-    public class AboutUsFragment extends MyFragment {
+    public static class AboutUsFragment extends MyFragment {
                 private TextView mAgreementTextView;
                 String string;
 
