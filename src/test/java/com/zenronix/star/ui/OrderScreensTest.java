@@ -10,17 +10,21 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvodex.star.results.PerformDetailData;
 import com.ixvodex.star.results.UserArtistData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
+import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.dateArtist.MakeAppointmentActivity;
 import com.zenronix.star.m.dateArtist.SelectTimeActivity;
+import com.zenronix.star.m.homeMe.MyOrderActivity;
 import com.zenronix.star.password.GridPasswordView;
 import com.zenronix.star.widget.WheelView;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -306,5 +311,64 @@ public class OrderScreensTest {
 				return shadowOf(screen).getResultCode() == Activity.RESULT_OK;
 			}
 		});
+	}
+
+	/** The shown texts of the list's rows, one string a row. */
+	static String rows(ListView list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.append(Host.texts(list.getChildAt(i))).append('\n');
+		}
+		return out.toString();
+	}
+
+	static ListView bookings(final Activity myOrders) throws Exception {
+		final ListView list = (ListView) ((ViewPager) myOrders.findViewById(R.id.id_stickynavlayout_viewpager)).getChildAt(0)
+				.findViewById(R.id.load_more_small_image_list_view);
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() > 1;
+			}
+		});
+		return list;
+	}
+
+	@Test
+	public void myOrdersListTheNewBookingAndCancellingItShowsItCancelled() throws Exception {
+		logInNewUser(0);
+		Activity confirm = bookTomorrow();
+		click(confirm, R.id.myRadioButton2);
+		click(confirm, R.id.send_order_button);
+		awaitStarted();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		click(home, R.id.btn_me);
+		click(home, R.id.i_homeMeOrder);
+		assertEquals(MyOrderActivity.class.getName(), awaitStarted());
+		Activity myOrders = Host.next();
+		assertTrue(Host.texts(myOrders.getWindow().getDecorView()).containsAll(Arrays.asList("预约订单", "购票订单")));
+		ListView list = bookings(myOrders);
+		assertEquals(1, list.getAdapter().getCount() - 1);
+		String row = rows(list);
+		assertTrue(row, row.contains("待付款") && row.contains("婚礼与酒吧驻唱") && row.contains("¥800(1场)"));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(OrderPayEntryActivity.class.getName(), awaitStarted());
+		Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Activity detail = Host.next();
+		awaitText(detail, R.id.order_state, "待付款");
+		click(detail, R.id.cancel_order);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		awaitText(detail, R.id.order_state, "已取消");
+		shadowOf(myOrders).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		row = rows(list);
+		assertTrue(row, row.contains("已取消") && !row.contains("待付款"));
 	}
 }
