@@ -98,6 +98,7 @@ public final class StarServer {
 				IArtWorkService.class, IScoreService.class, IPrizeService.class }) {
 			handlers.get(api).add(me);
 		}
+		handlers.get(IArtWorkService.class).add(new PublishHandler(store));
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();

@@ -194,6 +194,8 @@ public class Store {
 		public List<Integer> topicIds;
 		public List<Integer> channelIds;
 		public List<Integer> talkIds;
+		/** The tribe the work was published in, or null. */
+		public Integer tribeId;
 		/** Review state: 1 passed, 0 waiting, -1 refused. */
 		public int checkStatus = 1;
 	}
@@ -648,8 +650,11 @@ public class Store {
 		});
 	}
 
-	/** The works whose channels or talks belong to the tribe. */
+	/** The works published in the tribe or whose channels or talks belong to it. */
 	public boolean inTribe(Work w, Integer tribeId) {
+		if (tribeId.equals(w.tribeId)) {
+			return true;
+		}
 		for (Integer c : w.channelIds) {
 			Channel ch = channels.get(c);
 			if (ch != null && tribeId.equals(ch.tribeId)) {

@@ -204,7 +204,7 @@ public class ResuambleUploadQueue {
                     }
                     UpLoadtable loadtable = arrayList.get(0);
 
-                    if (loadtable.getFilePath().equals(request.getObjectKey())) {
+                    if (loadtable.getFilePath().equals(request.getUploadFilePath())) {
                         loadtable.setIsLoading(2);
                         saveOrUpdateData(loadtable, false);
                         if (mCallBack != null) {

@@ -29,8 +29,7 @@ class ImportResultCallback implements ImagePickerUtils.Callback {
 			activity.showToast("读取图片失败");
 			return;
 		}
-		UpLoadtable table = new UpLoadtable();
-		table.setTanlentType(activity.talentType);
+		UpLoadtable table = activity.uploadTable.clone();
 		Intent intent = new Intent(activity, PicPreviewActivity.class);
 		intent.putExtra("path", path);
 		intent.putExtra("isPhotoPath", true);

@@ -28,6 +28,7 @@ import com.zenronix.star.StarApp;
 import com.zenronix.star.base.ActivityHelper;
 import com.zenronix.star.base.BaseActivity;
 import com.zenronix.star.model.MediaItem;
+import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.log.ErrorReporter;
 import com.zenronix.star.m.mediaRecord.VideoPlayerActivity;
 import com.zenronix.star.upload.UploadParam;
@@ -84,6 +85,9 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 	 * Forwarded to later screens only when it is a MediaItem.
 	 */
 	Object recordObject = null;
+
+	/** The work being made, handed on to the preview and the publish screen. */
+	UpLoadtable uploadTable;
 	
 	/**点击拍摄状态*/
 	boolean controllerPressed = false;
@@ -145,6 +149,12 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 		// The key is spelled tanlentType everywhere it is read and written, so senders must match
 		// it.
 		talentType = n.getIntExtra("tanlentType", 0);
+		uploadTable = (UpLoadtable) n.getSerializableExtra("UpLoadtable");
+		if (uploadTable == null) {
+			uploadTable = new UpLoadtable();
+			uploadTable.setTanlentType(talentType);
+		}
+		talentType = uploadTable.getTanlentType();
 		recordObject = n.getSerializableExtra("object");
 		screenWidth = com.yixia.camera.b.a_2.a(this);
 		bottomBarHeight = DensityUtil.dpToPx(this, 64.0F);
@@ -540,6 +550,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 					intent.putExtra("path", holdTask.getPath());
 					intent.putExtra("UploadTableID", uploadTableId);
 					intent.putExtra("tanlentType", talentType);
+					intent.putExtra("UpLoadtable", uploadTable);
 					intent.putExtra("pathObj", recordData.c());
 					if (recordObject instanceof MediaItem) {
 						MediaItem obj = (MediaItem) recordObject;
@@ -628,6 +639,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 				intent.putExtra("object", obj);
 			}
 			intent.putExtra("tanlentType", talentType);
+			intent.putExtra("UpLoadtable", uploadTable);
 			// UploadTableID is sent only when an id other than -1 is known.
 			if(uploadTableId != null && !uploadTableId.equals("-1"))
 				intent.putExtra("UploadTableID", uploadTableId);
@@ -725,7 +737,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 			uploadTableId = data.getStringExtra("uploadTableID");
 		}else{
 			// Any other result, including a cancelled picker, closes this screen and opens a fresh
-			// recorder that carries only object and tanlentType, so a held task is dropped.
+			// recorder that carries only object, tanlentType and the work, so a held task is dropped.
 			finish();
 			Intent intent = new Intent(MediaRecorderActivity.this,MediaRecorderActivity.class);
 			if (recordObject instanceof MediaItem) {
@@ -733,6 +745,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 				intent.putExtra("object", obj);
 			}
 			intent.putExtra("tanlentType", talentType);
+			intent.putExtra("UpLoadtable", uploadTable);
 			startActivity(intent);
 		}
 	}

@@ -44,8 +44,7 @@ class TranscodeCallback implements AsyncTaskCallback<String, Void, String> {
 	 * object and replaced files.
 	 */
 	static void openPlayer(MediaRecorderActivity activity, String path) {
-		UpLoadtable table = new UpLoadtable();
-		table.setTanlentType(activity.talentType);
+		UpLoadtable table = activity.uploadTable.clone();
 		table.setType(3);
 		table.setSourcePath(path);
 		table.setFilePath(path);

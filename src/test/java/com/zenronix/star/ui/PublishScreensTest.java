@@ -1,0 +1,341 @@
+package com.zenronix.star.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvodex.star.params.LimitParam;
+import com.ixvodex.star.results.ArtWorkData;
+import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.OssData;
+import com.ixvodex.star.results.Pair;
+import com.zenronix.star.Backend;
+import com.zenronix.star.Host;
+import com.zenronix.star.NewHomeActivity;
+import com.zenronix.star.R;
+import com.zenronix.star.StarApp;
+import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.m.homeMe.UpLoadManagerActivity;
+import com.zenronix.star.m.mediaRecord.VideoPlayerActivity;
+import com.zenronix.star.m.workPublish.PublicWorksPageActivity;
+import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
+import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.LoginTask;
+import com.zenronix.star.tasks.TribeServiceTask;
+import com.zenronix.star.tasks.UserActionTask;
+import com.zenronix.star.ui.record.ImportVideoWithSeletActivity;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
+import com.zenronix.star.util.PreferenceCacheHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Publish a work: the centre button of the home screen, the recorder, the preview, the publish screen. */
+@RunWith(StarTestRunner.class)
+public class PublishScreensTest {
+
+	/** What a task hands its DataResult. */
+	static class Outcome extends DataResult {
+		Object result;
+		boolean done;
+
+		@Override
+		public void onResult(int whichAction, Object result, Exception reason) {
+			this.result = result;
+			done = true;
+		}
+
+		Object await() throws Exception {
+			Backend.await(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return done;
+				}
+			});
+			return result;
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the upload queue lives as long as the process: start each test with a fresh one
+		ResuambleUploadQueue.getInstance().shutDown();
+		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), "13500000013", "123456");
+		Outcome o = new Outcome();
+		new LoginTask(StarApp.getInstance(), o).execute();
+		assertEquals(0, ((Base) o.await()).getErrCode().intValue());
+	}
+
+	/** A small clip in the phone's storage. */
+	private static File clip(String name) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(("clip " + name + " " + System.nanoTime()).getBytes("UTF-8"));
+		out.close();
+		decodable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)));
+		return file;
+	}
+
+	/** The phone's video decoder knows the file: its length, size and frames. */
+	private static void decodable(DataSource source) {
+		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+		ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+	}
+
+	private static void awaitStarted(final Class<?> screen) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				return next != null && next.getComponent().getClassName().equals(screen.getName());
+			}
+		});
+	}
+
+	/** Clicks the shown text in the view tree; answers whether it was there. */
+	private static boolean clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** From the home screen's centre button to the publish screen, with a clip imported from the phone. */
+	private static Activity importToPublishScreen(File clip, boolean frames) throws Exception {
+		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		home.findViewById(R.id.btn_talent).performClick();
+		awaitStarted(MediaRecorderActivity.class);
+		MediaRecorderActivity recorder = (MediaRecorderActivity) Host.next();
+		recorder.findViewById(R.id.record_locality).performClick();
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(recorder).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+		awaitStarted(ImportVideoWithSeletActivity.class);
+		Intent importing = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		final Activity importer = Host.next();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return importer.isFinishing();
+			}
+		});
+		shadowOf(recorder).receiveResult(importing, shadowOf(importer).getResultCode(), null);
+		awaitStarted(VideoPlayerActivity.class);
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		if (frames) {
+			decodable(DataSource.toDataSource(play.getStringExtra("path")));
+		}
+		Activity player = Host.next();
+		player.findViewById(R.id.title_next).performClick();
+		awaitStarted(PublicWorksPageActivity.class);
+		Activity publish = Host.next();
+		shadowOf(Looper.getMainLooper()).idle();
+		return publish;
+	}
+
+	/** Waits until the tribe's feed lists a work with the text, and answers it. */
+	private static ArtWorkData awaitInTribe(final int tribeId, final String content) throws Exception {
+		final ArtWorkData[] found = new ArtWorkData[1];
+		Backend.await(new Callable<Boolean>() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public Boolean call() throws Exception {
+				Outcome o = new Outcome();
+				new TribeServiceTask(o, 74, new LimitParam(tribeId, 0, 20)).execute();
+				for (ArtWorkData w : ((Pair<Base, List<ArtWorkData>>) o.await()).second) {
+					if (content.equals(w.getContent())) {
+						found[0] = w;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/** Fills the text and picks the tribe on the publish screen; answers the text. */
+	private static String fill(Activity publish, String text) {
+		String content = text + " " + System.nanoTime();
+		((TextView) publish.findViewById(R.id.etContent)).setText(content);
+		assertTrue(clickText(publish.findViewById(R.id.ftl_tribeList), "舞蹈部落"));
+		// a click lets the next one through a frame later
+		shadowOf(Looper.getMainLooper()).idle();
+		return content;
+	}
+
+	@Test
+	public void importAClipAndPublishItInATribe() throws Exception {
+		File clip = clip("DCIM/dance.mp4");
+		String bytes = new String(java.nio.file.Files.readAllBytes(clip.toPath()), "UTF-8");
+		Activity publish = importToPublishScreen(clip, true);
+		String content = fill(publish, "湖边的一段舞");
+		publish.findViewById(R.id.tv_confirm_publish).performClick();
+		assertEquals("您的才艺压缩正在上传，请在暂存箱中查看进度", ShadowToast.getTextOfLatestToast());
+
+		// the work reaches the feed of its tribe, with its video served where the upload put it
+		ArtWorkData work = awaitInTribe(2, content);
+		assertEquals(3, work.getType().intValue());
+		assertNotNull(work.getCover());
+		InputStream in = new URL(work.getMedia()).openStream();
+		ByteArrayOutputStream served = new ByteArrayOutputStream();
+		for (int b = in.read(); b >= 0; b = in.read()) {
+			served.write(b);
+		}
+		in.close();
+		assertEquals(bytes, served.toString("UTF-8"));
+	}
+
+	@Test
+	public void theUploadThatFailsStaysADraftAndResumesFromTheDrafts() throws Exception {
+		Outcome o = new Outcome();
+		new UserActionTask(o, 25, null).execute();
+		@SuppressWarnings("unchecked")
+		OssData oss = ((Pair<Base, OssData>) o.await()).second;
+		Link link = new Link(oss.getUrl());
+		oss.setUrl(link.url());
+		PreferenceCacheHelper.setUserOSS(StarApp.getInstance(), oss);
+		link.cut = true;
+
+		Activity publish = importToPublishScreen(clip("DCIM/offline.mp4"), true);
+		String content = fill(publish, "断网时发的舞");
+		publish.findViewById(R.id.tv_confirm_publish).performClick();
+
+		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		home.findViewById(R.id.btn_me).performClick();
+		home.findViewById(R.id.i_homeMe_storage).performClick();
+		awaitStarted(UpLoadManagerActivity.class);
+		final Activity drafts = Host.next();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Host.texts(drafts.getWindow().getDecorView()).contains("上传失败");
+			}
+		});
+		assertTrue(Host.texts(drafts.getWindow().getDecorView()).contains(content));
+
+		link.cut = false;
+		drafts.findViewById(R.id.layout_uploadState).performClick();
+		assertEquals(3, awaitInTribe(2, content).getType().intValue());
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !Host.texts(drafts.getWindow().getDecorView()).contains(content);
+			}
+		});
+	}
+
+	@Test
+	public void thePublishScreenRefusesAWorkWithoutCategoryOrCover() throws Exception {
+		// the phone cannot read a frame of this clip, so the preview makes no cover
+		Activity publish = importToPublishScreen(clip("DCIM/dark.mp4"), false);
+		publish.findViewById(R.id.tv_confirm_publish).performClick();
+		assertEquals("请选择作品分类", ShadowToast.getTextOfLatestToast());
+
+		fill(publish, "没有封面");
+		publish.findViewById(R.id.tv_confirm_publish).performClick();
+		assertEquals("请设置封面", ShadowToast.getTextOfLatestToast());
+		assertFalse(publish.isFinishing());
+		assertTrue(ResuambleUploadQueue.getInstance().queryAllData().isEmpty());
+	}
+
+	/** The phone's connection to the upload endpoint, which a test cuts and mends. */
+	static class Link implements Runnable {
+		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		final int target;
+		volatile boolean cut;
+
+		Link(String url) throws Exception {
+			target = Uri.parse(url).getPort();
+			Thread t = new Thread(this);
+			t.setDaemon(true);
+			t.start();
+		}
+
+		String url() {
+			return "http://127.0.0.1:" + server.getLocalPort() + "/";
+		}
+
+		@Override
+		public void run() {
+			try {
+				while (true) {
+					Socket phone = server.accept();
+					if (cut) {
+						phone.close();
+						continue;
+					}
+					Socket endpoint = new Socket("127.0.0.1", target);
+					pump(phone, endpoint);
+					pump(endpoint, phone);
+				}
+			} catch (Exception e) {
+				// closed
+			}
+		}
+
+		private static void pump(final Socket from, final Socket to) {
+			Thread t = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						byte[] buffer = new byte[8192];
+						InputStream in = from.getInputStream();
+						for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
+							to.getOutputStream().write(buffer, 0, n);
+						}
+						to.close();
+						from.close();
+					} catch (Exception e) {
+						// the other side closed
+					}
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+		}
+	}
+}
