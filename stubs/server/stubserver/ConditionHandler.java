@@ -103,7 +103,13 @@ public class ConditionHandler {
 			d.setIntro(u.intro);
 			d.setIsVip(u.vip ? 1 : 0);
 			d.setHasService(store.onlinePerforms(u.id) > 0 ? 1 : 0);
-			List<Store.Work> works = store.worksOf(u.id);
+			// the works browser these open shows pictures (1) and videos (3)
+			List<Store.Work> works = new ArrayList<Store.Work>();
+			for (Store.Work w : store.worksOf(u.id)) {
+				if (w.type != null && (w.type == 1 || w.type == 3)) {
+					works.add(w);
+				}
+			}
 			d.setWorks(Views.artWorks(store, works.subList(0, Math.min(ARTIST_WORKS, works.size())), viewer));
 			list.add(d);
 		}
@@ -168,14 +174,7 @@ public class ConditionHandler {
 	private List<PerformData> performDatas(List<Store.Perform> performs) {
 		List<PerformData> list = new ArrayList<PerformData>();
 		for (Store.Perform p : performs) {
-			PerformData d = new PerformData();
-			Beans.set(d, "id", p.id);
-			d.setTitle(p.title);
-			d.setCover(store.url(p.cover));
-			d.setPrice(p.price);
-			Beans.set(d, "unit", p.unit);
-			d.setServices(p.services);
-			list.add(d);
+			list.add(PerformHandler.perform(store, p, new PerformData()));
 		}
 		return list;
 	}

@@ -83,6 +83,8 @@ public final class StarServer {
 		handlers.get(ISettingService.class).add(new SettingHandler(store));
 		handlers.get(ITribeService.class).add(new TribeHandler(store));
 		handlers.get(IConditionService.class).add(new ConditionHandler(store));
+		handlers.get(IConditionService.class).add(new PerformHandler(store));
+		handlers.get(ISearchService.class).add(new SearchHandler(store));
 		handlers.get(ISquareService.class).add(new SquareHandler(store));
 		handlers.get(IScoreService.class).add(new ScoreHandler(store));
 		CertifyHandler certify = new CertifyHandler(store);

@@ -145,6 +145,14 @@ public class Store {
 		public String unit;
 		public String services;
 		public boolean online;
+		public String details;
+		public String serviceAddr;
+		public String media;
+		/** The bookable days (dates) and hours (times of a day) of the service. */
+		public Long startDate;
+		public Long endDate;
+		public Long startTime;
+		public Long endTime;
 	}
 
 	public static class Topic {
@@ -467,6 +475,8 @@ public class Store {
 	/** The red packets' intro and pictures (PrizeDetailData). */
 	public String prizeIntro;
 	public List<String> prizePictures = new ArrayList<String>();
+	/** The search words the search page recommends, in seed order. */
+	public final List<String> searchLabels = new ArrayList<String>();
 	/** dictionary id -> version (1: the art labels) */
 	public final Map<Integer, Integer> dictVersions = new LinkedHashMap<Integer, Integer>();
 	public Release release;
@@ -777,6 +787,13 @@ public class Store {
 			p.unit = r.s("unit");
 			p.services = r.s("services");
 			p.online = !"0".equals(r.s("online"));
+			p.details = r.s("details");
+			p.serviceAddr = r.s("serviceAddr");
+			p.media = r.s("media");
+			p.startDate = r.time("startDate");
+			p.endDate = r.time("endDate");
+			p.startTime = r.time("startTime");
+			p.endTime = r.time("endTime");
 			performs.put(p.id, p);
 		} else if ("topic".equals(r.kind)) {
 			Topic t = new Topic();
@@ -974,6 +991,8 @@ public class Store {
 		} else if ("prizeinfo".equals(r.kind)) {
 			prizeIntro = r.s("intro");
 			prizePictures = r.list("pictures");
+		} else if ("searchlabel".equals(r.kind)) {
+			searchLabels.add(r.s("content"));
 		} else if ("dict".equals(r.kind)) {
 			dictVersions.put(r.i("id"), r.i("version"));
 		} else if ("bank".equals(r.kind)) {

@@ -1,0 +1,340 @@
+package com.zenronix.star.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ixvodex.star.results.PerformDetailData;
+import com.zenronix.star.Backend;
+import com.zenronix.star.Host;
+import com.zenronix.star.NewHomeActivity;
+import com.zenronix.star.R;
+import com.zenronix.star.StarApp;
+import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.m.dateArtist.ArtistSearchResultActivity;
+import com.zenronix.star.m.dateArtist.GoodsDetailActivity;
+import com.zenronix.star.m.dateArtist.MakeAppointmentActivity;
+import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.LoginTask;
+import com.zenronix.star.ui.views.loadmore.LoadMoreContainerBase;
+import com.zenronix.star.util.PreferenceCacheHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The 约会 tab: performance types and cities, the services found, search, a service's detail (J5, J6, J7). */
+@RunWith(StarTestRunner.class)
+public class BookArtistsScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	/** The shown TextView with this text, or null. */
+	private static TextView find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View root(Activity screen) {
+		return screen.getWindow().getDecorView();
+	}
+
+	private static void awaitText(final Activity screen, final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return find(root(screen), text) != null;
+			}
+		});
+	}
+
+	/** The lists (AdapterViews) under the view, shown or not. */
+	private static void lists(View view, List<AdapterView<?>> out) {
+		if (view instanceof AdapterView) {
+			out.add((AdapterView<?>) view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				lists(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The texts of a row as its list's adapter draws it. */
+	private static String row(AdapterView<?> list, int position) {
+		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	/** The texts under the view, shown or not. */
+	private static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		List<View> views = new ArrayList<View>();
+		views.add(view);
+		while (!views.isEmpty()) {
+			View v = views.remove(0);
+			if (v instanceof TextView) {
+				out.append(((TextView) v).getText()).append(' ');
+			} else if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					views.add(((ViewGroup) v).getChildAt(i));
+				}
+			}
+		}
+		return out.toString();
+	}
+
+	/** The rows of the screen's lists, each as its texts. */
+	private static List<String> rows(Activity screen) {
+		List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+		lists(root(screen), lists);
+		List<String> out = new ArrayList<String>();
+		for (AdapterView<?> list : lists) {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				out.add(row(list, i));
+			}
+		}
+		return out;
+	}
+
+	private static boolean hasRow(Activity screen, String text) {
+		for (String row : rows(screen)) {
+			if (row.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void awaitRow(final Activity screen, final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return hasRow(screen, text);
+			}
+		});
+	}
+
+	/** Clicks the first row of the screen's lists that shows the text. */
+	private static void clickRow(Activity screen, String text) {
+		List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+		lists(root(screen), lists);
+		for (AdapterView<?> list : lists) {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (row(list, i).contains(text)) {
+					list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private static Activity bookTab() throws Exception {
+		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		home.findViewById(R.id.btn_recommend).performClick();
+		awaitText(home, "歌手");
+		return home;
+	}
+
+	private static void login(String phone) throws Exception {
+		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "123456");
+		final Object[] done = new Object[1];
+		new LoginTask(StarApp.getInstance(), new DataResult() {
+			@Override
+			public void onResult(int op, Object result, Exception reason) {
+				done[0] = result;
+			}
+		}).execute();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return done[0] != null;
+			}
+		});
+	}
+
+	@Test
+	public void typeAndCityShowThatCitysServicesOfThatType() throws Exception {
+		Activity home = bookTab();
+		awaitText(home, "全国");
+		home.findViewById(R.id.tv_cityName).performClick();
+		Activity cities = Host.next();
+		assertEquals(CityChooseActivity.class, cities.getClass());
+		clickRow(cities, "上海");
+		awaitText(home, "上海");
+
+		((View) find(root(home), "歌手").getParent()).performClick();
+		Activity found = Host.next();
+		assertEquals(ArtistSearchResultActivity.class, found.getClass());
+		// 上海's singers: 陈默 and 周航, and no dancer of 广州
+		awaitRow(found, "婚礼与酒吧驻唱");
+		assertTrue(hasRow(found, "酒吧周末驻唱"));
+		assertFalse(hasRow(found, "年会街舞表演"));
+	}
+
+	/** The hot tab's list of services of a type in a city, as the type bar opens it. */
+	private static AdapterView<?> hotServices(int typeId, int cityId) throws Exception {
+		Intent intent = new Intent().putExtra("typeName", "歌手").putExtra("typeId", typeId).putExtra("cityId", cityId);
+		Activity found = Host.launch(ArtistSearchResultActivity.class, intent);
+		List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+		lists(root(found), lists);
+		final AdapterView<?> hot = lists.get(0);
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return texts(footer(hot)).length() > 0 && !texts(footer(hot)).contains("加载中");
+			}
+		});
+		return hot;
+	}
+
+	private static View footer(AdapterView<?> list) {
+		return ((LoadMoreContainerBase) list.getParent()).getFootView();
+	}
+
+	/** The rows that show a service (its price). */
+	private static int services(AdapterView<?> list) {
+		int n = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			n += row(list, i).contains("￥") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void aCityWithNoneShowsNoServiceAndTheSecondPageIsTheLast() throws Exception {
+		// 杭州 (330100) has no singer
+		AdapterView<?> none = hotServices(1, 330100);
+		assertEquals(0, services(none));
+		assertEquals("没有更多了", texts(footer(none)).trim());
+
+		// 上海 (310100): eleven services of singers, ten a page
+		final AdapterView<?> hot = hotServices(1, 310100);
+		assertEquals(10, services(hot));
+		assertEquals("点击加载更多", texts(footer(hot)).trim());
+		((ViewGroup) footer(hot)).getChildAt(0).performClick();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return services(hot) == 11;
+			}
+		});
+		assertTrue(row(hot, 10).contains("周年庆典演唱"));
+		assertEquals("没有更多了", texts(footer(hot)).trim());
+	}
+
+	@Test
+	public void searchAKeywordShowsItsUsersAndWorksAndAnEmptyQueryIsRefused() throws Exception {
+		Activity home = bookTab();
+		home.findViewById(R.id.tv_search).performClick();
+		Activity search = Host.next();
+		// the recommended words and the artist styles
+		awaitRow(search, "周末唱起来");
+		awaitRow(search, "民族舞");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		search.findViewById(R.id.btn_search).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+		((TextView) search.findViewById(R.id.ev_search)).setText("歌");
+		search.findViewById(R.id.btn_search).performClick();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idle();
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Activity result = Host.next();
+		awaitText(result, "相关用户");
+		// users by name, intro or art label; works by their text
+		assertNotNull(find(root(result), "陈默"));
+		assertNotNull(find(root(result), "林小星"));
+		assertTrue(hasRow(result, "第一次录歌，请多指教"));
+		assertFalse(hasRow(result, "酒吧现场版"));
+		// three channels: the link to more
+		result.findViewById(R.id.layout_go_into).performClick();
+		Activity more = Host.next();
+		awaitText(more, "搜索频道");
+		awaitRow(more, "原创歌曲");
+		assertTrue(hasRow(more, "流行音乐"));
+		assertFalse(hasRow(more, "街舞"));
+
+		// the search is kept among the recent ones, until they are cleared
+		assertEquals("歌", PreferenceCacheHelper.loadArray(search).get(0).getContent());
+		search.findViewById(R.id.layout_dele).performClick();
+		assertTrue(PreferenceCacheHelper.loadArray(search).isEmpty());
+	}
+
+	@Test
+	public void aServiceFromTheListShowsItsDetailThenTheSellersServices() throws Exception {
+		login("13800000001");
+		Intent intent = new Intent().putExtra("typeName", "歌手").putExtra("typeId", 1).putExtra("cityId", -1);
+		Activity found = Host.launch(ArtistSearchResultActivity.class, intent);
+		awaitRow(found, "婚礼与酒吧驻唱");
+		clickRow(found, "婚礼与酒吧驻唱");
+		Activity detail = Host.next();
+		assertEquals(GoodsDetailActivity.class, detail.getClass());
+		awaitText(detail, "陈默");
+		assertNotNull(find(root(detail), "￥800"));
+		assertNotNull(find(root(detail), "民谣弹唱两小时，可点歌"));
+		assertNotNull(find(root(detail), "上海市区"));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		// the book button hands the detail on
+		detail.findViewById(R.id.order).performClick();
+		Intent book = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MakeAppointmentActivity.class.getName(), book.getComponent().getClassName());
+		assertEquals("婚礼与酒吧驻唱", ((PerformDetailData) book.getSerializableExtra("pfdetail")).getTitle());
+
+		// the seller's page, and their services
+		detail.findViewById(R.id.visible_layout).performClick();
+		Activity seller = Host.next();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		seller.findViewById(R.id.ll_order).performClick();
+		Activity services = Host.next();
+		assertEquals(SalActivity.class, services.getClass());
+		awaitRow(services, "婚礼与酒吧驻唱");
+		assertFalse(hasRow(services, "酒吧周末驻唱"));
+	}
+}
