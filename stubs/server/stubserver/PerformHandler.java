@@ -1,7 +1,9 @@
-// Part of the backend stand-in: IConditionService (/client/conditionService), a service's detail, an artist's services, the artist types.
+// Part of the backend stand-in: IConditionService (/client/conditionService), a service's detail and past performances, an artist's services, the artist types.
 package stubserver;
 
+import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.params.PerformLimitParam;
+import com.ixvodex.star.params.TimeParam;
 import com.ixvodex.star.results.ArtistStyleData;
 import com.ixvodex.star.results.ArtistTypeData;
 import com.ixvodex.star.results.ArtistTypeGroupData;
@@ -9,6 +11,8 @@ import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.PerformData;
 import com.ixvodex.star.results.PerformDetailData;
+import com.ixvodex.star.results.PerformTimeData;
+import com.ixvodex.star.results.PerformanceData;
 import com.ixvodex.star.results.UserArtistData;
 
 import java.util.ArrayList;
@@ -92,34 +96,42 @@ public class PerformHandler {
 		return d;
 	}
 
-	/** One group: each art label, its styles after "全部" (style id -1). */
+	/** One group: the art labels with their styles, each after "全部" (style id -1). */
 	public Pair<Base, List<ArtistTypeGroupData>> getArtistTypes() {
+		List<ArtistTypeData> types = new CertifyHandler(store).getArtistTypesV2().second;
+		for (ArtistTypeData t : types) {
+			ArtistStyleData all = new ArtistStyleData();
+			Beans.set(all, "styleId", -1);
+			Beans.set(all, "name", "全部");
+			t.getItems().add(0, all);
+		}
 		ArtistTypeGroupData group = new ArtistTypeGroupData(1);
 		group.setId("1");
-		for (Store.Label l : store.labels.values()) {
-			ArtistTypeData t = new ArtistTypeData();
-			Beans.set(t, "id", l.id);
-			Beans.set(t, "name", l.name);
-			Beans.set(t, "picture", store.url(l.pic));
-			List<ArtistStyleData> items = new ArrayList<ArtistStyleData>();
-			items.add(style(-1, "全部"));
-			for (Store.Style s : store.styles.values()) {
-				if (l.id.equals(s.labelId)) {
-					items.add(style(s.id, s.name));
-				}
-			}
-			Beans.set(t, "items", items);
-			group.addArtType(t);
-		}
+		group.setArtTypes(types);
 		List<ArtistTypeGroupData> list = new ArrayList<ArtistTypeGroupData>();
 		list.add(group);
 		return new Pair<Base, List<ArtistTypeGroupData>>(new Base(), list);
 	}
 
-	private static ArtistStyleData style(Integer id, String name) {
-		ArtistStyleData s = new ArtistStyleData();
-		Beans.set(s, "styleId", id);
-		Beans.set(s, "name", name);
-		return s;
+	/**
+	 * The service's (param id) past performances: its orders that the artist accepted (1) or
+	 * finished (2), the latest first; count is all of them.
+	 */
+	public Pair<Base, PerformanceData> getArtistPerfromanceV2(LimitParam param) {
+		List<PerformTimeData> done = new ArrayList<PerformTimeData>();
+		for (Store.Order o : store.orders.values()) {
+			if (!o.performId.equals(param.getId()) || (o.status != 1 && o.status != 2)) {
+				continue;
+			}
+			PerformTimeData t = new PerformTimeData();
+			t.setAddress((o.city == null ? "" : o.city) + (o.address == null ? "" : o.address));
+			t.setStatus(o.status == 2 ? "交易成功" : "已接单");
+			t.setOrderTime(o.time);
+			for (Long[] time : o.times) {
+				t.addTime(new TimeParam(time[0], time[1]));
+			}
+			done.add(0, t);
+		}
+		return new Pair<Base, PerformanceData>(new Base(), new PerformanceData(done.size(), Views.page(done, param)));
 	}
 }

@@ -319,6 +319,9 @@ public class BookArtistsScreensTest {
 		assertNotNull(find(root(detail), "￥800"));
 		assertNotNull(find(root(detail), "民谣弹唱两小时，可点歌"));
 		assertNotNull(find(root(detail), "上海市区"));
+		// past performances: the orders it took
+		awaitRow(detail, "杭州西湖边音乐酒吧");
+		assertTrue(((TextView) detail.findViewById(R.id.order_num)).getText().toString().startsWith("接单"));
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
 		// the book button hands the detail on
