@@ -93,6 +93,7 @@ public final class StarServer {
 		EventHandler events = new EventHandler(store);
 		handlers.get(ISquareService.class).add(events);
 		handlers.get(IUserService.class).add(events);
+		handlers.get(ITicketService.class).add(new TicketHandler(store));
 		handlers.get(IConditionService.class).add(new OrderHandler(store));
 		handlers.get(IUserAccountService.class).add(new AccountHandler(store));
 		MeHandler me = new MeHandler(store);

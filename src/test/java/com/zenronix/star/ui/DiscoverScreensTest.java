@@ -1,18 +1,22 @@
 package com.zenronix.star.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +29,13 @@ import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.activities.ActivitysDetailsActivity;
 import com.zenronix.star.m.activities.NearbyPerformsFragment;
 import com.zenronix.star.m.activities.RankingListFragment;
+import com.zenronix.star.m.homeMe.MyOrderActivity;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.service.LocationService;
 import com.zenronix.star.tasks.LoginTask;
+import com.zenronix.star.util.FunctionPageManagerUtil;
 import com.zenronix.star.util.PreferenceCacheHelper;
+import com.zenronix.star.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +51,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
+
 /** The discover tab (J16–J20): events, nearby shows, tickets, voting and gifts, channels. */
 @RunWith(StarTestRunner.class)
 public class DiscoverScreensTest {
@@ -51,6 +60,10 @@ public class DiscoverScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
+		// the new-function pages were seen already
+		for (FunctionPageManagerUtil.PageParm page : FunctionPageManagerUtil.PageParm.values()) {
+			PreferenceCacheHelper.setPageVerCode(page.pageName, page.pageVerCode);
+		}
 	}
 
 	private static void awaitText(final Activity screen, final String text) throws Exception {
@@ -142,15 +155,6 @@ public class DiscoverScreensTest {
 		});
 	}
 
-	private static void awaitToast(final String text) throws Exception {
-		Backend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void eventsOpenByTypeContestEntriesAndRankingOfflineParticipantsAndNotice() throws Exception {
 		login("13800000001");
@@ -178,7 +182,7 @@ public class DiscoverScreensTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.et_tonggao_content)).setText("一起去音乐节");
 		dialog.findViewById(R.id.tv_share).performClick();
-		awaitToast("通告发布成功");
+		OrderScreensTest.awaitToast("通告发布成功");
 
 		// the web page of an event, and a type the app does not open
 		tapRow(list, "大赛规则");
@@ -230,14 +234,14 @@ public class DiscoverScreensTest {
 		TextView input = (TextView) show.findViewById(R.id.MessageEditText);
 		input.setText("我也去");
 		show.findViewById(R.id.sendMessage).performClick();
-		awaitToast("回复成功!");
+		OrderScreensTest.awaitToast("回复成功!");
 		tapRow(comments, "今年的阵容很强");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("回复陈默：", input.getHint().toString());
 		input.setText("几点开场？");
 		ShadowToast.reset();
 		show.findViewById(R.id.sendMessage).performClick();
-		awaitToast("回复成功!");
+		OrderScreensTest.awaitToast("回复成功!");
 
 		// opened again, the show has both from the stand-in, the answer marked as such
 		show.finish();
@@ -245,5 +249,88 @@ public class DiscoverScreensTest {
 		ListView again = (ListView) Host.next().findViewById(R.id.load_more_small_image_list_view);
 		awaitRow(again, "我也去");
 		assertTrue(row(again, "回复陈默:几点开场？") > row(again, "我也去"));
+	}
+
+	/** The ticket sale of the event, from the discover tab. */
+	private static Activity ticketSale(String event) throws Exception {
+		tapRow(events(Host.launch(NewHomeActivity.class, new Intent())), event);
+		Activity sale = Host.next();
+		assertEquals(BuyTicketActActivity.class, sale.getClass());
+		awaitText(sale, event);
+		return sale;
+	}
+
+	/** Picks the second show time, the second kind and two tickets; answers the order screen. */
+	private static Activity pickTickets(Activity sale) throws Exception {
+		sale.findViewById(R.id.now_buy_ticket).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ViewGroup times = (ViewGroup) picker.findViewById(R.id.time_tagview);
+		times.getChildAt(1).performClick();
+		GridView kinds = (GridView) picker.findViewById(R.id.grid_view);
+		kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+		picker.findViewById(R.id.btn_add).performClick();
+		assertEquals("￥280", ((TextView) picker.findViewById(R.id.pop_ticket_price)).getText().toString());
+		picker.findViewById(R.id.now_sure).performClick();
+		assertEquals(BuyTicketOrderActivity.class.getName(), OrderScreensTest.awaitStarted());
+		return Host.next();
+	}
+
+	@Test
+	public void ticketsPickedAndOrderedByWeChatStayUnpaidUntilTheOrderIsDeleted() throws Exception {
+		OrderScreensTest.logInNewUser(0);
+		Activity order = pickTickets(ticketSale("星光演唱会"));
+		assertEquals("¥560", ((TextView) order.findViewById(R.id.number_total)).getText().toString());
+		order.findViewById(R.id.send_order_button).performClick();
+		assertEquals(WXPayEntryActivity.class.getName(), OrderScreensTest.awaitStarted());
+		Host.next();
+		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, Backend.store().tickets.get(6).kinds.get(1).stock);
+
+		// my orders, tickets: the unpaid order, its detail, deleted
+		FragmentActivity orders = (FragmentActivity) Host.launch(MyOrderActivity.class, new Intent());
+		((ViewPager) orders.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+		ListView list = null;
+		for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+			list = f.getUserVisibleHint() ? (ListView) f.getView().findViewById(R.id.load_more_small_image_list_view) : list;
+		}
+		tapRow(list, "内场票");
+		Activity detail = Host.next();
+		awaitText(detail, "2张");
+		assertEquals("待付款", ((TextView) detail.findViewById(R.id.order_state)).getText().toString());
+		detail.findViewById(R.id.delete_order).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		OrderScreensTest.awaitToast("订单删除成功");
+		assertTrue(Backend.store().ticketOrders.isEmpty() || !Backend.store().ticketOrders.values().iterator().next().kind.equals("内场票"));
+		assertEquals(5, Backend.store().tickets.get(6).kinds.get(1).stock);
+	}
+
+	@Test
+	public void ticketSaleEndedEmptyNameOrPhoneRefusedBalancePays() throws Exception {
+		Store.User me = OrderScreensTest.logInNewUser(1000);
+		Activity ended = ticketSale("春季音乐会");
+		awaitText(ended, "购票已结束");
+		assertFalse(ended.findViewById(R.id.now_buy_ticket).isEnabled());
+
+		Activity order = pickTickets(ticketSale("星光演唱会"));
+		OrderScreensTest.type(order, R.id.mEName, "");
+		order.findViewById(R.id.send_order_button).performClick();
+		assertEquals("请填写你的称谓", ShadowToast.getTextOfLatestToast());
+		OrderScreensTest.type(order, R.id.mEName, "小王");
+		OrderScreensTest.type(order, R.id.mEphone, " ");
+		order.findViewById(R.id.send_order_button).performClick();
+		assertEquals("请输入联系人电话", ShadowToast.getTextOfLatestToast());
+
+		// the balance pays, after a pay password is set
+		OrderScreensTest.type(order, R.id.mEphone, "13512345678");
+		OrderScreensTest.setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", 1)), "246810");
+		OrderScreensTest.awaitText(order, R.id.myRadioButton1, "余额支付（¥1000.0）");
+		Activity pay = OrderScreensTest.payFromBalance(order);
+		Intent payIntent = shadowOf(order).getNextStartedActivityForResult().intent;
+		OrderScreensTest.typePassword(pay, "246810");
+		OrderScreensTest.awaitResult(pay);
+		shadowOf(order).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
+		assertEquals(TicketOrderPayEntryActivity.class.getName(), OrderScreensTest.awaitStarted());
+		awaitText(Host.next(), "内场票");
+		assertEquals(Double.valueOf(440), me.balance);
 	}
 }
