@@ -102,6 +102,11 @@ public final class StarServer {
 			handlers.get(api).add(me);
 		}
 		handlers.get(IArtWorkService.class).add(new PublishHandler(store));
+		OlderScreensHandler older = new OlderScreensHandler(store);
+		handlers.get(IArtWorkService.class).add(older);
+		handlers.get(ISquareService.class).add(older);
+		handlers.get(IUserService.class).add(older);
+		handlers.get(ITalentService.class).add(new TalentHandler(store));
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();

@@ -236,12 +236,14 @@ public class Store {
 		public Long time;
 	}
 
-	/** A user's notice, made from an event. */
+	/** A user's notice (announcement), made from an event or published with a cover and a video (upload keys). */
 	public static class Notice {
 		public Integer id;
 		public Integer userId;
 		public Integer topicId;
 		public String content;
+		public String cover;
+		public String media;
 		public Long time;
 	}
 
@@ -415,6 +417,17 @@ public class Store {
 		public Long time;
 	}
 
+	/** A sign-up for a contest (topic), with the id card photo's upload key. */
+	public static class SignUp {
+		public Integer userId;
+		public Integer topicId;
+		public String name;
+		public String phone;
+		public String idCard;
+		public String cardPicture;
+		public Long time;
+	}
+
 	/** The app release the backend offers; force makes the update compulsory. */
 	public static class Release {
 		public String version;
@@ -477,6 +490,7 @@ public class Store {
 	public List<String> prizePictures = new ArrayList<String>();
 	/** The search words the search page recommends, in seed order. */
 	public final List<String> searchLabels = new ArrayList<String>();
+	public final List<SignUp> signUps = new ArrayList<SignUp>();
 	/** dictionary id -> version (1: the art labels) */
 	public final Map<Integer, Integer> dictVersions = new LinkedHashMap<Integer, Integer>();
 	public Release release;

@@ -220,7 +220,8 @@ public final class Views {
 		Beans.set(d, "picture", store.url(t.picture));
 		Beans.set(d, "type", t.type);
 		Beans.set(d, "note", t.note);
-		Beans.set(d, "url", store.url(t.url));
+		// a topic without a detail page has an empty url
+		Beans.set(d, "url", t.url == null ? "" : store.url(t.url));
 		Beans.set(d, "checkStatus", 1);
 		Beans.set(d, "status", topicStatus(t.stime, t.etime));
 		return d;

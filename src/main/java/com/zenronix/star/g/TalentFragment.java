@@ -47,7 +47,9 @@ public class TalentFragment extends Fragment {
 	}
 
 	private void load() {
-		LimitParam param = new LimitParam(typeId, 0, LIMIT);
+		// until a type is set, the one the host screen was started with
+		Integer id = typeId != null ? typeId : (Integer) getActivity().getIntent().getSerializableExtra("typeId");
+		LimitParam param = new LimitParam(id, 0, LIMIT);
 		new TalentActionTask(dataResult, OP_TALENT_LIST, param).execute();
 	}
 

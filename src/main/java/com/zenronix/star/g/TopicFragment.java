@@ -13,6 +13,7 @@ import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.Pair;
+import com.ixvodex.star.results.SquareArtData;
 import com.ixvodex.star.results.SquareTopicData;
 import com.zenronix.star.R;
 import com.zenronix.star.adapter.RankingAdapter;
@@ -105,10 +106,12 @@ public class TopicFragment extends Fragment {
 				loadMoreContainer.loadMoreError(0, null);
 				return;
 			}
-			Pair<Base, List<ArtWorkData>> pair = (Pair<Base, List<ArtWorkData>>) result;
+			Pair<Base, ?> pair = (Pair<Base, ?>) result;
 			Base base = pair.first;
 			if (base != null && base.getErrCode() != null && base.getErrCode() == 0) {
-				List<ArtWorkData> page = pair.second;
+				// the contest's works come with their count (SquareArtData), the ranked ones alone
+				List<ArtWorkData> page = pair.second instanceof SquareArtData
+						? ((SquareArtData) pair.second).getArtWorks() : (List<ArtWorkData>) pair.second;
 				if (page != null) {
 					works.addAll(page);
 				}

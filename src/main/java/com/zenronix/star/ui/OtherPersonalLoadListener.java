@@ -83,6 +83,10 @@ final class OtherPersonalLoadListener implements ApiCallback {
 	}
 
 	private void showOutcome(Object result, String okText) {
+		// follow answers its Base with the follow's id
+		if (result instanceof Pair) {
+			result = ((Pair<?, ?>) result).first;
+		}
 		if (result instanceof Base && isOk((Base) result)) {
 			Toast.makeText(activity, okText, Toast.LENGTH_SHORT).show();
 		} else if (result instanceof Base) {

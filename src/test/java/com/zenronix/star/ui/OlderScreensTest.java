@@ -1,0 +1,277 @@
+package com.zenronix.star.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvodex.star.params.LimitParam;
+import com.ixvodex.star.results.ArtWorkData;
+import com.ixvodex.star.results.Pair;
+import com.ixvodex.star.results.SquareTopicData;
+import com.zenronix.star.Backend;
+import com.zenronix.star.Host;
+import com.zenronix.star.R;
+import com.zenronix.star.StarApp;
+import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.OpDefine;
+import com.zenronix.star.tasks.SquareActionTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The older screens (issue 17), started as their old callers start them. */
+@RunWith(StarTestRunner.class)
+public class OlderScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void awaitToast(final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private static void awaitText(final Activity screen, final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Host.texts(screen.getWindow().getDecorView()).contains(text);
+			}
+		});
+	}
+
+	/** Clicks the shown text in the view tree; answers whether it was there. */
+	private static boolean clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The host's part: the preview surface comes up, and the screen opens its camera on it. */
+	private static void showSurface(Activity screen, int id) {
+		FakeSurfaceHolder holder = shadowOf((SurfaceView) screen.findViewById(id)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The contest the discover tab lists first (op 136), as the contest screen is handed it. */
+	@SuppressWarnings("unchecked")
+	private static SquareTopicData firstContest() throws Exception {
+		final Object[] box = new Object[1];
+		new SquareActionTask(new DataResult() {
+			@Override
+			public void onResult(int op, Object result, Exception reason) {
+				box[0] = result;
+			}
+		}, OpDefine.OP_GETTOPICS_ONLINE, new LimitParam(0, 10)).execute();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return box[0] != null;
+			}
+		});
+		return ((Pair<?, List<SquareTopicData>>) box[0]).second.get(0);
+	}
+
+	@Test
+	public void contestSignUpWithTheIdPhotoThenTheUploadChoice() throws Exception {
+		SellAndCertifyScreensTest.logInNewUser("13700001701");
+		SquareTopicData contest = firstContest();
+		Intent start = new Intent().putExtra(SquareTopicData.class.getSimpleName(), contest);
+		Activity competition = Host.launch(CompetitionActivity.class, start);
+		assertTrue(Host.texts(competition.getWindow().getDecorView()).contains(contest.getName()));
+		click(competition, R.id.button_join_now);
+		Intent applyIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals(contest.getId().intValue(), applyIntent.getIntExtra("type", 0));
+		Activity apply = Host.next();
+
+		// the id photo: picked in the album (the screen crops it itself)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = new File(apply.getCacheDir(), "idcard.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		click(apply, R.id.checkin_head);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent pick = nextStarted();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		final ApplyActivity form = (ApplyActivity) apply;
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return form.headPicked;
+			}
+		});
+
+		type(apply, R.id.name_input, "王小明");
+		type(apply, R.id.phone_input, "13700001701");
+		type(apply, R.id.id_card_input, "110101199001011234");
+		click(apply, R.id.btn_checkin_submit);
+		awaitToast("报名成功");
+		assertEquals(200, shadowOf(apply).getResultCode());
+		shadowOf(competition).receiveResult(applyIntent, 200, shadowOf(apply).getResultIntent());
+		assertEquals("上传作品", ((TextView) competition.findViewById(R.id.button_join_now)).getText().toString());
+		// the upload popup offers the older share screens
+		assertTrue(Host.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("拍视频"));
+
+		// once signed up, the contest screen knows it from the stand-in (op 8)
+		Activity again = Host.launch(CompetitionActivity.class, start);
+		awaitText(again, "上传作品");
+	}
+
+	@Test
+	public void signUpFormRefusesABadPhoneAndAnEmptyIdNumber() throws Exception {
+		SellAndCertifyScreensTest.logInNewUser("13700001702");
+		Activity apply = Host.launch(ApplyActivity.class, new Intent().putExtra("type", firstContest().getId()));
+		type(apply, R.id.name_input, "王小明");
+		type(apply, R.id.phone_input, "12700001702");
+		click(apply, R.id.btn_checkin_submit);
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		type(apply, R.id.phone_input, "13700001702");
+		click(apply, R.id.btn_checkin_submit);
+		awaitToast("请填写身份证号");
+		assertFalse(apply.isFinishing());
+	}
+
+	@Test
+	public void talentListShowsTheTopicsWorksAndTheThemesToChooseFrom() throws Exception {
+		Activity talents = Host.launch(TalentListActivity.class, new Intent()
+				.putExtra("typeId", Integer.valueOf(1)).putExtra("titleName", "周末唱起来"));
+		awaitText(talents, "陈默：新写的一首民谣《南方》");
+		List<String> shown = Host.texts(talents.getWindow().getDecorView());
+		assertTrue(shown.indexOf("陈默：酒吧现场版") < shown.indexOf("陈默：新写的一首民谣《南方》"));
+		assertFalse(shown.toString(), shown.toString().contains("新编舞练习室版本"));
+
+		Activity themes = Host.launch(SelectThemeActivity.class, new Intent());
+		awaitText(themes, "街头舞者");
+		assertFalse(Host.texts(themes.getWindow().getDecorView()).contains("魔术时刻"));
+		ListView list = (ListView) ((ViewGroup) themes.findViewById(R.id.BbzzThemeList)).getChildAt(0);
+		int at = Host.texts(list).indexOf("街头舞者");
+		list.performItemClick(list.getChildAt(at), at, at);
+		assertTrue(themes.isFinishing());
+		assertEquals("街头舞者", StarApp.getInstance().getCurrentTopic().second);
+	}
+
+	@Test
+	public void olderShareFlowFromTheTalentListUpToPublishing() throws Exception {
+		SellAndCertifyScreensTest.logInNewUser("13700001703");
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = 0;
+		ShadowCamera.addCameraInfo(0, back);
+		Activity talents = Host.launch(TalentListActivity.class, new Intent()
+				.putExtra("typeId", Integer.valueOf(1)).putExtra("titleName", "周末唱起来"));
+		click(talents, R.id.star_btn_share);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(clickText(popup, "拍照片"));
+		Activity photo = Host.next();
+		showSurface(photo, R.id.camera_preview);
+
+		// a photo from the album, then next
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = new File(photo.getCacheDir(), "work.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		click(photo, R.id.save_photo);
+		shadowOf(photo).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		final View shown = photo.findViewById(R.id.photo_view);
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shown.getVisibility() == View.VISIBLE;
+			}
+		});
+		click(photo, R.id.next);
+		Activity step2 = Host.next();
+		assertTrue(step2 instanceof ShareActStep2Activity);
+		assertTrue(new File(((ShareActStep2Activity) step2).photoPath).length() > 0);
+		List<String> texts = Host.texts(step2.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("周末唱起来") && texts.contains("发布"));
+
+		// the video screen finds its seven views by their numbers: record shows, import picks a video
+		talents.findViewById(R.id.star_btn_share).performClick();
+		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍视频"));
+		Activity video = Host.next();
+		assertEquals(View.VISIBLE, video.findViewById(2131427695).getVisibility());
+		video.findViewById(2131427715).performClick();
+		assertEquals("video/*", nextStarted().getType());
+	}
+
+	@Test
+	public void olderListsAndPagesReadAndWriteTheStandInData() throws Exception {
+		SellAndCertifyScreensTest.logInNewUser("13700001704");
+		// another user's page, as a work hands it on: follow them, then the follow list shows them
+		ArtWorkData work = new ArtWorkData();
+		work.setUserId(2);
+		work.setUserName("陈默");
+		Activity other = Host.launch(OtherPersonalActivity.class, new Intent().putExtra("artData", work));
+		click(other, R.id.bottom_menu_layout_add_friend);
+		awaitToast("关注成功");
+		awaitText(Host.launch(MyAttentionActivity.class, new Intent()), "陈默");
+
+		awaitText(Host.launch(ActivitysListActivity.class, new Intent()), "夏日音乐节");
+
+		Activity notice = Host.launch(PublishAnnunciateActivity.class, new Intent());
+		type(notice, R.id.et_comment, "本周六晚八点，酒吧见");
+		click(notice, R.id.layout_publish);
+		awaitToast("通告发布成功");
+	}
+}
