@@ -1,18 +1,24 @@
 // Part of the backend stand-in: the ops of the older screens (contest sign-up, its topic list, announcements).
 package stubserver;
 
+import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.params.NoticeParam;
 import com.ixvodex.star.params.SignUpParam;
+import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.BaseData;
+import com.ixvodex.star.results.ChannelData;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.TopicData;
+import com.ixvodex.star.results.TribeData;
+import com.ixvodex.star.results.UserDetailData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serves IArtWorkService.getTopics, ISquareService.signUp and IUserService.addUserNotice. A
+ * Serves IArtWorkService.getTopics, ISquareService.signUp, IUserService.addUserNotice and
+ * getFrdDetail, IFriendService.friendArtWork, ITribeService.tribeDetail and getTribeInfo. A
  * sign-up needs the name, a phone, the id card number and an open contest, and its id card photo
  * (a name in the photo bucket) must have been uploaded; one sign-up per user and contest.
  */
@@ -89,6 +95,53 @@ public class OlderScreensHandler {
 		BaseData d = new BaseData();
 		d.setId(n.id);
 		return d;
+	}
+
+	/** A user (param id) with a page of their works, as the viewer sees them. */
+	public Pair<Base, UserDetailData> getFrdDetail(LimitParam param) {
+		Integer viewer = Call.userId();
+		Store.User u = param == null ? null : store.users.get(param.getId());
+		if (u == null) {
+			return new Pair<Base, UserDetailData>(UserHandler.fail("用户不存在"), null);
+		}
+		UserDetailData d = new UserDetailData();
+		Views.fill(store, d, u);
+		d.setCharms(u.charms);
+		d.setLevel(Views.level(store, u));
+		d.setAge(Views.age(u.birthday));
+		d.setRelation(Views.relation(store, viewer, u.id));
+		Beans.set(d, "artWorks", Views.artWorks(store, Views.page(store.worksOf(u.id), param), viewer));
+		return new Pair<Base, UserDetailData>(new Base(), d);
+	}
+
+	/** The works of the user's friends (those they follow who follow back), newest first. */
+	public Pair<Base, List<ArtWorkData>> friendArtWork(LimitParam param) {
+		int me = Call.requireUser();
+		List<Store.Work> works = new ArrayList<Store.Work>();
+		for (Store.Work w : store.newestWorks()) {
+			if (store.follow(me, w.userId) != null && store.follow(w.userId, me) != null) {
+				works.add(w);
+			}
+		}
+		return new Pair<Base, List<ArtWorkData>>(new Base(), Views.artWorks(store, Views.page(works, param), me));
+	}
+
+	/** The channels of the tribe (param id). */
+	public Pair<Base, List<ChannelData>> tribeDetail(LimitParam param) {
+		Store.Tribe t = param == null ? null : store.tribes.get(param.getId());
+		if (t == null) {
+			return new Pair<Base, List<ChannelData>>(UserHandler.fail("部落不存在"), null);
+		}
+		return new Pair<Base, List<ChannelData>>(new Base(), Views.tribe(store, t).getChannels());
+	}
+
+	/** The tribe (param id) with its notes, channels and talks. */
+	public Pair<Base, TribeData> getTribeInfo(LimitParam param) {
+		Store.Tribe t = param == null ? null : store.tribes.get(param.getId());
+		if (t == null) {
+			return new Pair<Base, TribeData>(UserHandler.fail("部落不存在"), null);
+		}
+		return new Pair<Base, TribeData>(new Base(), Views.tribe(store, t));
 	}
 
 	Store.SignUp signUp(Integer userId, Integer topicId) {

@@ -106,6 +106,8 @@ public final class StarServer {
 		handlers.get(IArtWorkService.class).add(older);
 		handlers.get(ISquareService.class).add(older);
 		handlers.get(IUserService.class).add(older);
+		handlers.get(IFriendService.class).add(older);
+		handlers.get(ITribeService.class).add(older);
 		handlers.get(ITalentService.class).add(new TalentHandler(store));
 
 		for (Class<?> api : SERVICES) {

@@ -24,6 +24,7 @@ import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.SquareTopicData;
+import com.ixvodex.star.results.TribeData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
 import com.zenronix.star.R;
@@ -262,10 +263,25 @@ public class OlderScreensTest {
 		ArtWorkData work = new ArtWorkData();
 		work.setUserId(2);
 		work.setUserName("陈默");
-		Activity other = Host.launch(OtherPersonalActivity.class, new Intent().putExtra("artData", work));
+		final OtherPersonalActivity other = Host.launch(OtherPersonalActivity.class, new Intent().putExtra("artData", work));
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "2".equals(other.workCountView.getText().toString());
+			}
+		});
 		click(other, R.id.bottom_menu_layout_add_friend);
 		awaitToast("关注成功");
 		awaitText(Host.launch(MyAttentionActivity.class, new Intent()), "陈默");
+		// the circle of the followed users' works
+		awaitText(Host.launch(FriendCircleActivity.class, new Intent().putExtra("friend_circle_type", 2)), "陈默");
+
+		TribeData music = new TribeData();
+		music.setId(1);
+		music.setName("音乐部落");
+		Activity channels = Host.launch(ChannelListActivity.class, new Intent().putExtra("tribeData", music));
+		awaitText(channels, "唱歌、弹琴、写歌的人");
+		assertTrue(Host.texts(channels.getWindow().getDecorView()).contains("民谣"));
 
 		awaitText(Host.launch(ActivitysListActivity.class, new Intent()), "夏日音乐节");
 
