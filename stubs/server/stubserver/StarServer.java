@@ -94,6 +94,9 @@ public final class StarServer {
 		handlers.get(ISquareService.class).add(events);
 		handlers.get(IUserService.class).add(events);
 		handlers.get(ITicketService.class).add(new TicketHandler(store));
+		VoteHandler votes = new VoteHandler(store);
+		handlers.get(ISquareService.class).add(votes);
+		handlers.get(IGiftService.class).add(votes);
 		handlers.get(IConditionService.class).add(new OrderHandler(store));
 		handlers.get(IUserAccountService.class).add(new AccountHandler(store));
 		MeHandler me = new MeHandler(store);

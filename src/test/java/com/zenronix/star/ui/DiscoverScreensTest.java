@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.zenronix.star.m.activities.ActivitysDetailsActivity;
 import com.zenronix.star.m.activities.NearbyPerformsFragment;
 import com.zenronix.star.m.activities.RankingListFragment;
 import com.zenronix.star.m.homeMe.MyOrderActivity;
+import com.zenronix.star.m.homeMe.account.AccountResultActivity;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.service.LocationService;
 import com.zenronix.star.tasks.LoginTask;
@@ -101,7 +104,7 @@ public class DiscoverScreensTest {
 	}
 
 	/** The position of the list's row whose view (made by the list's adapter) shows the text, or -1. */
-	private static int row(ListView list, String text) {
+	private static int row(AbsListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (textsOf(list.getAdapter().getView(i, null, list)).contains(text)) {
 				return i;
@@ -110,7 +113,7 @@ public class DiscoverScreensTest {
 		return -1;
 	}
 
-	private static int awaitRow(final ListView list, final String text) throws Exception {
+	private static int awaitRow(final AbsListView list, final String text) throws Exception {
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -121,7 +124,7 @@ public class DiscoverScreensTest {
 	}
 
 	/** Taps the row of the list whose view shows the text. */
-	private static void tapRow(ListView list, String text) throws Exception {
+	private static void tapRow(AbsListView list, String text) throws Exception {
 		int i = awaitRow(list, text);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 	}
@@ -332,5 +335,64 @@ public class DiscoverScreensTest {
 		assertEquals(TicketOrderPayEntryActivity.class.getName(), OrderScreensTest.awaitStarted());
 		awaitText(Host.next(), "内场票");
 		assertEquals(Double.valueOf(440), me.balance);
+	}
+
+	@Test
+	public void signUpForAVoteOpenAContestantsGiversAndOnlyAPaidGiftAddsVotes() throws Exception {
+		Store.User me = OrderScreensTest.logInNewUser(100);
+		tapRow(events(Host.launch(NewHomeActivity.class, new Intent())), "人气歌手投票");
+		Activity vote = Host.next();
+		GridView contestants = (GridView) vote.findViewById(R.id.id_stickynavlayout_innerscrollview);
+		assertTrue(awaitRow(contestants, "陈默|10 票") < awaitRow(contestants, "苏雅|6 票"));
+		vote.findViewById(R.id.ll_begin_game).performClick();
+		OrderScreensTest.awaitToast("报名成功！");
+		awaitRow(contestants, me.name + "|0 票");
+		assertEquals("我的投票页", ((TextView) vote.findViewById(R.id.voting)).getText().toString());
+
+		// 陈默's page: who voted for him
+		int chen = row(contestants, "陈默");
+		contestants.getAdapter().getView(chen, null, contestants).findViewById(R.id.sdv_gift_icon).performClick();
+		Activity details = Host.next();
+		assertEquals(VotingDetailsActivity.class, details.getClass());
+		awaitRow((ListView) details.findViewById(R.id.load_more_small_image_list_view), "林小星");
+
+		// a vote gift for him: by WeChat it stays unpaid and adds nothing; by the balance it adds its votes
+		details.findViewById(R.id.ll_begin_game).performClick();
+		Activity gifts = Host.next();
+		tapRow((GridView) gifts.findViewById(R.id.gridv_lists), "掌声");
+		Activity give = Host.next();
+		assertEquals(GiftGivingOrderActivity.class, give.getClass());
+		give.findViewById(R.id.iv_add).performClick();
+		give.findViewById(R.id.tv_confirm).performClick();
+		assertEquals(WXPayEntryActivity.class.getName(), OrderScreensTest.awaitStarted());
+		Host.next();
+		reopened(vote, "陈默|10 票");
+
+		OrderScreensTest.setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", 1)), "246810");
+		give = Host.launch(GiftGivingOrderActivity.class, gifts.getIntent());
+		give.findViewById(R.id.iv_add).performClick();
+		give.findViewById(R.id.rb_payWay_account).performClick();
+		give.findViewById(R.id.tv_confirm).performClick();
+		assertEquals(PayActivity.class.getName(), OrderScreensTest.awaitStarted());
+		Intent payIntent = shadowOf(give).getNextStartedActivityForResult().intent;
+		Activity pay = Host.next();
+		OrderScreensTest.typePassword(pay, "246810");
+		OrderScreensTest.awaitResult(pay);
+		shadowOf(give).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
+		assertEquals(AccountResultActivity.class.getName(), OrderScreensTest.awaitStarted());
+		assertEquals(Double.valueOf(90), me.balance);
+		reopened(vote, "陈默|22 票");
+
+		// the gifts 陈默 received, the latest first
+		Bundle chenId = new Bundle();
+		chenId.putInt("userId", 2);
+		Activity received = Host.launch(UserGiftListActivity.class, new Intent().putExtra("userId", chenId));
+		assertEquals(0, awaitRow((ListView) received.findViewById(R.id.id_stickynavlayout_innerscrollview), me.name));
+	}
+
+	/** The vote screen opened again shows a contestant's cell with these texts. */
+	private static void reopened(Activity vote, String cell) throws Exception {
+		Activity again = Host.launch(VotingActivity.class, vote.getIntent());
+		awaitRow((GridView) again.findViewById(R.id.id_stickynavlayout_innerscrollview), cell);
 	}
 }
