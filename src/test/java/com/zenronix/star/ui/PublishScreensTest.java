@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -15,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvodex.star.params.LimitParam;
@@ -29,9 +31,11 @@ import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.homeMe.UpLoadManagerActivity;
+import com.zenronix.star.m.mediaRecord.PicPreviewActivity;
 import com.zenronix.star.m.mediaRecord.VideoPlayerActivity;
 import com.zenronix.star.m.workPublish.PublicWorksPageActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
+import com.zenronix.star.tasks.ArtWorkActionTask;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.tasks.TribeServiceTask;
@@ -44,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +62,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -142,13 +148,35 @@ public class PublishScreensTest {
 		return false;
 	}
 
-	/** From the home screen's centre button to the publish screen, with a clip imported from the phone. */
-	private static Activity importToPublishScreen(File clip, boolean frames) throws Exception {
+	/** The recorder, opened with the home screen's centre button. */
+	private static Activity recorder() throws Exception {
 		Activity home = Host.launch(NewHomeActivity.class, new Intent());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		home.findViewById(R.id.btn_talent).performClick();
 		awaitStarted(MediaRecorderActivity.class);
-		MediaRecorderActivity recorder = (MediaRecorderActivity) Host.next();
+		return Host.next();
+	}
+
+	/** From the recorder to the publish screen, with a picture picked in the phone's album. */
+	private static Activity pickToPublishScreen(File picture) throws Exception {
+		Activity recorder = recorder();
+		recorder.findViewById(R.id.tv_pic_select).performClick();
+		recorder.findViewById(R.id.record_locality).performClick();
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(recorder).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		awaitStarted(PicPreviewActivity.class);
+		Activity preview = Host.next();
+		preview.findViewById(R.id.titleRight).performClick();
+		awaitStarted(PublicWorksPageActivity.class);
+		Activity publish = Host.next();
+		shadowOf(Looper.getMainLooper()).idle();
+		return publish;
+	}
+
+	/** From the recorder to the publish screen, with a clip imported from the phone. */
+	private static Activity importToPublishScreen(File clip, boolean frames) throws Exception {
+		Activity recorder = recorder();
 		recorder.findViewById(R.id.record_locality).performClick();
 		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -196,6 +224,16 @@ public class PublishScreensTest {
 		return found[0];
 	}
 
+	/** The drafts (草稿箱), opened from the me tab. */
+	private static Activity drafts() throws Exception {
+		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		home.findViewById(R.id.btn_me).performClick();
+		home.findViewById(R.id.i_homeMe_storage).performClick();
+		awaitStarted(UpLoadManagerActivity.class);
+		return Host.next();
+	}
+
 	/** Fills the text and picks the tribe on the publish screen; answers the text. */
 	private static String fill(Activity publish, String text) {
 		String content = text + " " + System.nanoTime();
@@ -219,6 +257,13 @@ public class PublishScreensTest {
 		ArtWorkData work = awaitInTribe(2, content);
 		assertEquals(3, work.getType().intValue());
 		assertNotNull(work.getCover());
+		// and my works (the publisher is user 13)
+		Outcome mine = new Outcome();
+		new ArtWorkActionTask(mine, 64, new LimitParam(13, 0, 20)).execute();
+		@SuppressWarnings("unchecked")
+		List<ArtWorkData> myWorks = ((Pair<Base, List<ArtWorkData>>) mine.await()).second;
+		assertEquals(content, myWorks.get(0).getContent());
+		assertEquals(work.getMedia(), myWorks.get(0).getMedia());
 		InputStream in = new URL(work.getMedia()).openStream();
 		ByteArrayOutputStream served = new ByteArrayOutputStream();
 		for (int b = in.read(); b >= 0; b = in.read()) {
@@ -239,16 +284,16 @@ public class PublishScreensTest {
 		PreferenceCacheHelper.setUserOSS(StarApp.getInstance(), oss);
 		link.cut = true;
 
-		Activity publish = importToPublishScreen(clip("DCIM/offline.mp4"), true);
-		String content = fill(publish, "断网时发的舞");
+		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/offline.png");
+		picture.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Activity publish = pickToPublishScreen(picture);
+		String content = fill(publish, "断网时拍的舞");
 		publish.findViewById(R.id.tv_confirm_publish).performClick();
 
-		Activity home = Host.launch(NewHomeActivity.class, new Intent());
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		home.findViewById(R.id.btn_me).performClick();
-		home.findViewById(R.id.i_homeMe_storage).performClick();
-		awaitStarted(UpLoadManagerActivity.class);
-		final Activity drafts = Host.next();
+		final Activity drafts = drafts();
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -259,13 +304,47 @@ public class PublishScreensTest {
 
 		link.cut = false;
 		drafts.findViewById(R.id.layout_uploadState).performClick();
-		assertEquals(3, awaitInTribe(2, content).getType().intValue());
+		assertEquals(1, awaitInTribe(2, content).getType().intValue());
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return !Host.texts(drafts.getWindow().getDecorView()).contains(content);
 			}
 		});
+	}
+
+	/** Imports a clip, fills the publish screen and keeps it as a draft; answers the text. */
+	private static String saveDraft(String name, String text) throws Exception {
+		Activity publish = importToPublishScreen(clip(name), true);
+		String content = fill(publish, text);
+		publish.findViewById(R.id.tv_titleRight).performClick();
+		assertEquals("暂存成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(publish.isFinishing());
+		return content;
+	}
+
+	@Test
+	public void draftsAreKeptThenDiscardedOrEditedAndPublished() throws Exception {
+		String discarded = saveDraft("DCIM/first.mp4", "不要了的舞");
+		String content = saveDraft("DCIM/second.mp4", "先存着的舞");
+
+		Activity drafts = drafts();
+		ListView list = (ListView) drafts.findViewById(R.id.load_more_small_image_list_view);
+		assertTrue(Host.texts(list).containsAll(Arrays.asList(content, "待编辑", discarded)));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(Host.texts(list).contains(discarded));
+		assertTrue(Host.texts(list).contains(content));
+
+		list.getChildAt(0).findViewById(R.id.layout_uploadState).performClick();
+		awaitStarted(PublicWorksPageActivity.class);
+		Activity publish = Host.next();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(content, ((TextView) publish.findViewById(R.id.etContent)).getText().toString());
+		publish.findViewById(R.id.tv_confirm_publish).performClick();
+		assertEquals(3, awaitInTribe(2, content).getType().intValue());
+		assertTrue(ResuambleUploadQueue.getInstance().queryAllData().isEmpty());
 	}
 
 	@Test
