@@ -8,8 +8,11 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,6 +37,11 @@ public final class Backend {
 	}
 
 	public static synchronized void start() throws Exception {
+		// A ButterKnife click blocks the next ones until the main looper runs the post that lets
+		// them through again; a test that ended before it ran must not block the next test's clicks.
+		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
 		if (started) {
 			return;
 		}
