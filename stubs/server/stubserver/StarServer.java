@@ -112,6 +112,8 @@ public final class StarServer {
 		handlers.get(IFriendService.class).add(older);
 		handlers.get(ITribeService.class).add(older);
 		handlers.get(ITalentService.class).add(new TalentHandler(store));
+		handlers.get(IArtWorkService.class).add(new ArtWorkHandler(store));
+		handlers.get(ITalkService.class).add(new TalkHandler(store));
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();

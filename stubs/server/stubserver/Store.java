@@ -187,6 +187,11 @@ public class Store {
 		public Integer tribeId;
 		public String title;
 		public int color;
+		/** The owner (who started the topic), its intro and banner, and how often it was viewed. */
+		public Integer userId;
+		public String intro;
+		public String cover;
+		public int views;
 	}
 
 	public static class Work {
@@ -206,6 +211,7 @@ public class Store {
 		public Integer tribeId;
 		/** Review state: 1 passed, 0 waiting, -1 refused. */
 		public int checkStatus = 1;
+		public int shares;
 	}
 
 	public static class Activity {
@@ -358,6 +364,16 @@ public class Store {
 		public Integer userId;
 		public String content;
 		public Long time;
+		/** The comment this one answers, or null. */
+		public Integer parentId;
+	}
+
+	/** A user's report of a work (type: the reason the app offers). */
+	public static class Report {
+		public Integer workId;
+		public Integer userId;
+		public Integer type;
+		public Long time;
 	}
 
 	public static class Favorite {
@@ -491,6 +507,7 @@ public class Store {
 	/** The search words the search page recommends, in seed order. */
 	public final List<String> searchLabels = new ArrayList<String>();
 	public final List<SignUp> signUps = new ArrayList<SignUp>();
+	public final List<Report> reports = new ArrayList<Report>();
 	/** dictionary id -> version (1: the art labels) */
 	public final Map<Integer, Integer> dictVersions = new LinkedHashMap<Integer, Integer>();
 	public Release release;
@@ -841,6 +858,10 @@ public class Store {
 			t.tribeId = r.i("tribe");
 			t.title = r.s("title");
 			t.color = r.s("color") == null ? 0 : (int) Long.parseLong(r.s("color"), 16);
+			t.userId = r.i("user");
+			t.intro = r.s("intro");
+			t.cover = r.s("cover");
+			t.views = r.i("views") == null ? 0 : r.i("views");
 			talks.put(t.id, t);
 		} else if ("work".equals(r.kind)) {
 			Work w = new Work();
@@ -912,6 +933,7 @@ public class Store {
 			c.userId = r.i("user");
 			c.content = r.s("content");
 			c.time = r.time("time");
+			c.parentId = r.i("parent");
 			comments.put(c.id, c);
 		} else if ("favorite".equals(r.kind)) {
 			Favorite f = new Favorite();

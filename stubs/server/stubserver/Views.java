@@ -267,6 +267,13 @@ public final class Views {
 				talks.add(talk(talk));
 			}
 		}
+		if (!talks.isEmpty()) {
+			// a negative id: the entry that opens the tribe's whole topic list
+			TalkData more = new TalkData();
+			more.setId(-1);
+			more.setTitle("更多话题");
+			talks.add(more);
+		}
 		Beans.set(d, "talkData", talks);
 		return d;
 	}

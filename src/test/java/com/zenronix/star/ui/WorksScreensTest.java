@@ -1,0 +1,263 @@
+package com.zenronix.star.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.ixvodex.star.results.ArtWorkData;
+import com.ixvodex.star.results.Base;
+import com.zenronix.star.Backend;
+import com.zenronix.star.Host;
+import com.zenronix.star.NewHomeActivity;
+import com.zenronix.star.R;
+import com.zenronix.star.StarApp;
+import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.base.TitleHeaderBar;
+import com.zenronix.star.m.activities.UserWorkDetailActivity;
+import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.LoginTask;
+import com.zenronix.star.util.PreferenceCacheHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The works tab (作品): the feed, topics, a work's detail and sharing, on the screens. */
+@RunWith(StarTestRunner.class)
+public class WorksScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	private static void logIn(String phone) throws Exception {
+		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "123456");
+		final Base[] login = new Base[1];
+		new LoginTask(StarApp.getInstance(), new DataResult() {
+			@Override
+			public void onResult(int op, Object result, Exception reason) {
+				login[0] = (Base) result;
+			}
+		}).execute();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login[0] != null;
+			}
+		});
+		assertTrue(StarApp.getInstance().isLogin());
+	}
+
+	private static void awaitText(final View root, final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return find(root, text) != null;
+			}
+		});
+	}
+
+	private static void awaitToast(final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private static void awaitShown(final Activity screen, final int id, final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return text.equals(((TextView) screen.findViewById(id)).getText().toString());
+			}
+		});
+	}
+
+	/** The shown TextView with the text, or null. */
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens the home screen on its works tab (the new-function page it asks for is not looked at). */
+	private static View home() throws Exception {
+		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return home.getWindow().getDecorView();
+	}
+
+	/** Taps the picture of the work with the text in a works list and opens what it starts. */
+	private static Activity openWork(View list, String text) throws Exception {
+		awaitText(list, text);
+		((View) find(list, text).getParent()).findViewById(R.id.rl_show_content_layout).performClick();
+		return Host.next();
+	}
+
+	/** Taps the tab of the works tab and answers the page it shows. */
+	private static View tab(View home, String name) throws Exception {
+		awaitText(home, name);
+		find(home.findViewById(R.id.tpi_tabPageIndicator), name).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewPager pager = (ViewPager) home.findViewById(R.id.vp_viewpager);
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+	}
+
+	private static int number(Activity screen, int id) {
+		return Integer.parseInt(((TextView) screen.findViewById(id)).getText().toString());
+	}
+
+	@Test
+	public void theFollowedTabShowsTheWorksOfAnAuthorOnceFollowed() throws Exception {
+		logIn("13900000004");
+		View home = home();
+		View followed = tab(home, "关注");
+		awaitText(followed, "没有更多了");
+		assertTrue(find(followed, "一枚硬币的消失") == null);
+
+		Activity detail = openWork(tab(home, "热门"), "一枚硬币的消失");
+		awaitShown(detail, R.id.userName, "王奇");
+		detail.findViewById(R.id.attention_btn).performClick();
+		awaitToast("关注成功");
+		assertFalse(detail.findViewById(R.id.attention_btn).isShown());
+
+		awaitText(tab(home(), "关注"), "一枚硬币的消失");
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void commentOnAWorkLikeItAndDeleteTheComment() throws Exception {
+		logIn("13900000004");
+		Activity detail = openWork(home(), "一枚硬币的消失");
+		assertEquals(UserWorkDetailActivity.class, detail.getClass());
+		awaitShown(detail, R.id.userName, "王奇");
+		int comments = number(detail, R.id.comment);
+		int likes = number(detail, R.id.contentPraise);
+
+		((TextView) detail.findViewById(R.id.MessageEditText)).setText("硬币去哪儿了？");
+		detail.findViewById(R.id.sendMessage).performClick();
+		awaitToast("回复成功!");
+		assertEquals(comments + 1, number(detail, R.id.comment));
+		// a tall screen: the comments show below the work
+		ListView list = (ListView) detail.findViewById(R.id.load_more_small_image_list_view);
+		awaitText(list, "硬币去哪儿了？");
+
+		detail.findViewById(R.id.add_praise).performClick();
+		awaitShown(detail, R.id.contentPraise, String.valueOf(likes + 1));
+		detail.findViewById(R.id.add_praise).performClick();
+		awaitShown(detail, R.id.contentPraise, String.valueOf(likes));
+
+		// the own comment: a tap offers to delete it
+		int position = list.getAdapter().getCount() - 2;
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+		View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(menu, detail.getResources().getStringArray(R.array.master_model)[0]).performClick();
+		awaitToast("删除成功");
+		assertEquals(comments, number(detail, R.id.comment));
+		assertTrue(find(list, "硬币去哪儿了？") == null);
+
+		// the stand-in counts the same: a fresh look at the work
+		Activity again = Host.launch(UserWorkDetailActivity.class, detail.getIntent());
+		awaitShown(again, R.id.comment, String.valueOf(comments));
+		assertEquals(likes, number(again, R.id.contentPraise));
+	}
+
+	private static Activity openWork(int id, int authorId) {
+		ArtWorkData work = new ArtWorkData();
+		work.setId(id);
+		work.setUserId(authorId);
+		return Host.launch(UserWorkDetailActivity.class, new Intent().putExtra("artArtWorkData", work));
+	}
+
+	/** Taps the more button of the title bar and answers the menu it shows. */
+	private static View moreMenu(Activity screen) {
+		((TitleHeaderBar) screen.findViewById(R.id.cube_mints_content_frame_title_header)).getMoreImageView().performClick();
+		return popup();
+	}
+
+	private static View popup() {
+		PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return shown == null ? null : shown.getContentView();
+	}
+
+	@Test
+	public void aVisitorIsSentToLogInAndAnEmptyCommentIsRefused() throws Exception {
+		Activity detail = openWork(6, 5);
+		awaitShown(detail, R.id.userName, "赵一鸣");
+		detail.findViewById(R.id.add_praise).performClick();
+		assertEquals(LoginAcitvity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		moreMenu(detail);
+		assertEquals(LoginAcitvity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+		logIn("13800000001");
+		int comments = number(detail, R.id.comment);
+		((TextView) detail.findViewById(R.id.MessageEditText)).setText("  ");
+		detail.findViewById(R.id.sendMessage).performClick();
+		assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(comments, number(detail, R.id.comment));
+	}
+
+	@Test
+	public void othersFavouriteOnceAndReportAWorkItsAuthorMayOnlyDeleteIt() throws Exception {
+		logIn("13800000001");
+		Activity detail = openWork(6, 5);
+		awaitShown(detail, R.id.userName, "赵一鸣");
+		moreMenu(detail).findViewById(R.id.tv_collection).performClick();
+		awaitToast("添加成功！");
+		moreMenu(detail).findViewById(R.id.tv_collection).performClick();
+		awaitToast("已收藏过该作品");
+
+		moreMenu(detail).findViewById(R.id.tv_report).performClick();
+		View report = popup();
+		report.findViewById(R.id.btn_confirm).performClick();
+		awaitToast("请选择举报类型");
+		((RadioButton) report.findViewById(R.id.btn_obscenity)).setChecked(true);
+		report.findViewById(R.id.btn_confirm).performClick();
+		awaitToast("举报成功！");
+
+		// the own work (林小星's): only delete is offered
+		View own = moreMenu(openWork(7, 1));
+		assertTrue(own.findViewById(R.id.tv_del).isShown());
+		assertFalse(own.findViewById(R.id.tv_collection).isShown());
+		assertFalse(own.findViewById(R.id.tv_report).isShown());
+	}
+}
