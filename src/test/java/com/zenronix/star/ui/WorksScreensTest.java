@@ -27,6 +27,10 @@ import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.base.TitleHeaderBar;
 import com.zenronix.star.m.activities.UserWorkDetailActivity;
+import com.zenronix.star.m.workshow.MoreTalksListsActivity;
+import com.zenronix.star.m.workshow.TalkDetailsActivity;
+import com.zenronix.star.m.workshow.TalkInfoEditActivity;
+import com.zenronix.star.customview.AnFQNumEditText;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.util.PreferenceCacheHelper;
@@ -40,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -259,5 +264,40 @@ public class WorksScreensTest {
 		assertTrue(own.findViewById(R.id.tv_del).isShown());
 		assertFalse(own.findViewById(R.id.tv_collection).isShown());
 		assertFalse(own.findViewById(R.id.tv_report).isShown());
+	}
+
+	@Test
+	public void aTribesTopicsOpenWithTheirWorksAndTheOwnerEditsTheIntro() throws Exception {
+		logIn("13900000001");
+		View music = tab(home(), "音乐部落");
+		awaitText(music, "#更多话题#");
+		find(music, "#更多话题#").performClick();
+		Activity topics = Host.next();
+		assertEquals(MoreTalksListsActivity.class, topics.getClass());
+		awaitText(topics.getWindow().getDecorView(), "#我的第一次登台#");
+		assertTrue(find(topics.getWindow().getDecorView(), "#深夜练琴#") != null);
+		View row = find(topics.getWindow().getDecorView(), "#我的第一次登台#");
+		while (row.getId() != R.id.ll_root) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		Activity topic = Host.next();
+		assertEquals(TalkDetailsActivity.class, topic.getClass());
+		awaitShown(topic, R.id.tv_userName, "陈默");
+		awaitText(topic.getWindow().getDecorView(), "第一次录歌，请多指教");
+		awaitText(topic.getWindow().getDecorView(), "新写的一首民谣《南方》");
+
+		topic.findViewById(R.id.tv_talkInfo).performClick();
+		Activity edit = Host.next();
+		assertEquals(TalkInfoEditActivity.class, edit.getClass());
+		((AnFQNumEditText) edit.findViewById(R.id.et_content)).getEditText().setText("第一次登台，手心全是汗");
+		edit.findViewById(R.id.complete).performClick();
+		awaitToast("修改成功");
+		assertTrue(edit.isFinishing());
+		// the host destroys the finished screen
+		Method destroy = Activity.class.getDeclaredMethod("performDestroy");
+		destroy.setAccessible(true);
+		destroy.invoke(edit);
+		awaitShown(topic, R.id.tv_talkInfo, "第一次登台，手心全是汗");
 	}
 }
