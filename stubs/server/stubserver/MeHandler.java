@@ -24,6 +24,8 @@ import com.ixvodex.star.results.score.ScoreDetailData;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /** Registered for IFriendService, IUserService, ITribeService, IArtWorkService, IScoreService, IPrizeService. */
@@ -58,24 +60,30 @@ public class MeHandler {
 
 	// ---- works and favourites ----
 
-	/** The user's works that passed review, newest first. */
+	/** The user's works that passed review, newest first; to the user themself also those in review. */
 	public Pair<Base, List<ArtWorkData>> getUserArtWorks(LimitParam param) {
 		Integer userId = userOf(param);
-		return new Pair<Base, List<ArtWorkData>>(new Base(),
-				Views.artWorks(store, Views.page(store.worksOf(userId), param), Call.userId()));
-	}
-
-	/** The logged-in user's works, those still in review included, newest first. */
-	public Pair<Base, List<ArtWorkData>> getMyArtWorks(LimitParam param) {
-		int me = Call.requireUser();
-		List<Store.Work> mine = new ArrayList<Store.Work>();
+		Integer viewer = Call.userId();
+		List<Store.Work> works = new ArrayList<Store.Work>();
 		for (Store.Work w : store.works.values()) {
-			if (w.userId.equals(me)) {
-				mine.add(w);
+			if (w.userId.equals(userId) && (w.checkStatus == 1 || userId.equals(viewer))) {
+				works.add(w);
 			}
 		}
-		java.util.Collections.reverse(mine);
-		return new Pair<Base, List<ArtWorkData>>(new Base(), Views.artWorks(store, Views.page(mine, param), me));
+		Collections.sort(works, new Comparator<Store.Work>() {
+			@Override
+			public int compare(Store.Work a, Store.Work b) {
+				return Store.latestFirst(a.time, a.id, b.time, b.id);
+			}
+		});
+		return new Pair<Base, List<ArtWorkData>>(new Base(), Views.artWorks(store, Views.page(works, param), viewer));
+	}
+
+	/** The logged-in user's works, those in review included, newest first. */
+	public Pair<Base, List<ArtWorkData>> getMyArtWorks(LimitParam param) {
+		LimitParam mine = new LimitParam(Call.requireUser(), param == null ? 0 : param.getFirst(),
+				param == null ? 50 : param.getLimit());
+		return getUserArtWorks(mine);
 	}
 
 	/** The works the logged-in user keeps, the latest kept first. */

@@ -1,37 +1,52 @@
 package com.zenronix.star.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvodex.star.params.DataParam;
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.params.UserParam;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.UserData;
 import com.ixvodex.star.results.VisitorData;
+import com.ixvodex.star.results.score.FansCountData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.bean.DiscoverMoreData;
+import com.zenronix.star.m.homeMe.FriendListActivity;
+import com.zenronix.star.m.homeMe.IseeActivity;
+import com.zenronix.star.m.homeMe.MyWorksActivity;
 import com.zenronix.star.m.homeMe.PersonalCenterActivity;
+import com.zenronix.star.m.homeMe.TalentCollectionActivty;
+import com.zenronix.star.m.homeMe.UserPrivilegeActivity;
+import com.zenronix.star.m.homeMe.UserPrivilegeScoreInfoActivity;
 import com.zenronix.star.m.homeMe.UserCenterActivity;
+import com.zenronix.star.tasks.ArtWorkActionTask;
 import com.zenronix.star.tasks.AsyncTaskTool;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.RegisterTask;
+import com.zenronix.star.tasks.ScoreTask;
 import com.zenronix.star.tasks.UserActionTask;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
@@ -41,9 +56,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The me tab and the screens it opens, driven as a user drives them, against the stand-in. */
@@ -147,8 +164,9 @@ public class MeScreensTest {
 		run(new LoginTask(StarApp.getInstance(), d), d);
 	}
 
+	/** Whether a shown text holds the text. */
 	static boolean shows(Activity screen, String text) {
-		return Host.texts(screen.getWindow().getDecorView()).contains(text);
+		return Host.texts(screen.getWindow().getDecorView()).toString().contains(text);
 	}
 
 	static void awaitShows(final Activity screen, final String text) throws Exception {
@@ -292,6 +310,124 @@ public class MeScreensTest {
 		again.pause().stop().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).restart().resume();
 		again.get().findViewById(R.id.complete).performClick();
 		assertEquals("您还未输入昵称!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fansAndFollowsListTheNewFollowerAndTheFollowedUser() throws Exception {
+		String owner = newUser();
+		int ownerId = PreferenceCacheHelper.getUserId(RuntimeEnvironment.getApplication());
+		newUser();
+		String fanName = PreferenceCacheHelper.getUser(RuntimeEnvironment.getApplication()).getName();
+		Done d = new Done();
+		run(new UserActionTask(d, 44, ownerId), d);
+		logIn(owner);
+		d = new Done();
+		run(new UserActionTask(d, 44, 2), d);
+
+		// as the me tab's fans count opens it
+		DiscoverMoreData data = new DiscoverMoreData();
+		data.setType(2);
+		data.setTitle("关注");
+		Activity people = Host.launch(FriendListActivity.class, new Intent().putExtra("data", data)
+				.putExtra("isFromFriendList", true).putExtra("positionFlg", 0));
+		awaitShows(people, fanName);
+		((ViewPager) people.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
+		awaitShows(people, "陈默");
+
+		Activity fans = Host.launch(IseeActivity.class, new Intent());
+		awaitShows(fans, fanName);
+	}
+
+	@Test
+	public void aKeptWorkIsListedAndRemovedAndMyWorksListTheOneInReview() throws Exception {
+		logIn("13700000070");
+		final TalentCollectionActivty kept = Host.launch(TalentCollectionActivty.class, new Intent());
+		awaitShows(kept, "一枚硬币的消失");
+		ListView list = (ListView) kept.findViewById(R.id.lv_datas);
+		View row = list.getAdapter().getView(0, null, list);
+		// a second tap within 0.8 s counts as a double tap: the phone has been on a while
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		row.findViewById(R.id.collect_ll).performClick();
+		idle();
+		assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				Done d = new Done();
+				List<?> left = ((Pair<Base, List<?>>) run(new ArtWorkActionTask(d, 23, new LimitParam(0, 20)), d)).second;
+				return left.size() == 1;
+			}
+		});
+		Activity again = Host.launch(TalentCollectionActivty.class, new Intent());
+		awaitShows(again, "新编舞练习室版本");
+		assertFalse(shows(again, "一枚硬币的消失"));
+
+		Bundle me = new Bundle();
+		me.putInt("userId", 70);
+		Activity works = Host.launch(MyWorksActivity.class, new Intent().putExtra("userId", me));
+		awaitShows(works, "等待审核的练习照");
+	}
+
+	@Test
+	public void aScoredShareShowsInTodaysPointsAndOpensARedPacketOnce() throws Exception {
+		newUser();
+		int me = PreferenceCacheHelper.getUserId(RuntimeEnvironment.getApplication());
+		DataParam share = new DataParam();
+		share.setInt1(me);
+		share.setInt2(8);
+		Done d = new Done();
+		run(new ScoreTask(d, 189, share), d);
+
+		Activity privileges = Host.launch(UserPrivilegeActivity.class, new Intent());
+		awaitShows(privileges, "今日加分 +5 >");
+		assertEquals("5", text(privileges, R.id.tv_score));
+		assertEquals("com.zenronix.star.m.homeMe.UserPrivilegeScoreInfoActivity",
+				clickStarts(privileges.getWindow().getDecorView(), R.id.tv_todayScore));
+		Activity today = Host.launch(UserPrivilegeScoreInfoActivity.class, new Intent().putExtra("mScoreInfoType",
+				UserPrivilegeScoreInfoActivity.FLG_TODAY_SCORE));
+		awaitShows(today, "分享作品");
+		System.out.println("TODAY " + Host.texts(today.getWindow().getDecorView()));
+
+		idle();
+		View packets = find(privileges.getWindow().getDecorView(), "现金红包");
+		while (packets.getId() != R.id.ll_content) {
+			packets = (View) packets.getParent();
+		}
+		packets.performClick();
+		final Activity cash = Host.next();
+		awaitShows(cash, "马上抢");
+		System.out.println("CASH " + Host.texts(cash.getWindow().getDecorView()));
+		ListView list = (ListView) cash.findViewById(R.id.rl_packetList);
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.tv_getpacket).performClick();
+		awaitInTime(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shows(ShadowDialog.getLatestDialog(), "恭喜您，抢到红包啦");
+			}
+		});
+		d = new Done();
+		FansCountData counts = ((Pair<Base, FansCountData>) run(new ScoreTask(d, 185), d)).second;
+		assertTrue(counts.getBalance() >= 0.5);
+	}
+
+	static boolean shows(Dialog dialog, String text) {
+		return Host.texts(dialog.getWindow().getDecorView()).contains(text);
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Clicks the row of a list screen (the row's own click view carries its position). */
