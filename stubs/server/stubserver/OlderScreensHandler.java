@@ -97,13 +97,14 @@ public class OlderScreensHandler {
 		return d;
 	}
 
-	/** A user (param id) with a page of their works, as the viewer sees them. */
+	/** A user (param id) with a page of their works, as the viewer sees them; the look is a visit. */
 	public Pair<Base, UserDetailData> getFrdDetail(LimitParam param) {
 		Integer viewer = Call.userId();
 		Store.User u = param == null ? null : store.users.get(param.getId());
 		if (u == null) {
 			return new Pair<Base, UserDetailData>(UserHandler.fail("用户不存在"), null);
 		}
+		MeHandler.visit(store, u.id, viewer);
 		UserDetailData d = new UserDetailData();
 		Views.fill(store, d, u);
 		d.setCharms(u.charms);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -30,7 +31,9 @@ import com.zenronix.star.Host;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.util.PreferenceCacheHelper;
 import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.SquareActionTask;
 
@@ -289,5 +292,54 @@ public class OlderScreensTest {
 		type(notice, R.id.et_comment, "本周六晚八点，酒吧见");
 		click(notice, R.id.layout_publish);
 		awaitToast("通告发布成功");
+	}
+
+	/** Logs a seeded user in, as the login screen does. */
+	private static void logIn(String phone) throws Exception {
+		final Object[] box = new Object[1];
+		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "123456");
+		new LoginTask(StarApp.getInstance(), new DataResult() {
+			@Override
+			public void onResult(int op, Object result, Exception reason) {
+				box[0] = result == null ? reason : result;
+			}
+		}).execute();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return box[0] != null;
+			}
+		});
+	}
+
+	@Test
+	public void olderFriendListsVisitorsAndTrendsOfTheLoggedInUser() throws Exception {
+		// 林小星 looks at 陈默's page; they follow each other
+		logIn("13800000001");
+		ArtWorkData work = new ArtWorkData();
+		work.setUserId(2);
+		work.setUserName("陈默");
+		final OtherPersonalActivity other = Host.launch(OtherPersonalActivity.class, new Intent().putExtra("artData", work));
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "陈默".equals(other.nickNameView.getText().toString());
+			}
+		});
+
+		logIn("13900000001");
+		awaitText(Host.launch(FriendsListInfoActivity.class, new Intent()), "林小星");
+		Bundle me = new Bundle();
+		me.putInt("userId", 2);
+		awaitText(Host.launch(MyVistorsActivity.class, new Intent().putExtra("userId", me)), "林小星");
+		awaitText(Host.launch(TrendsActivity.class, new Intent()), "林小星");
+	}
+
+	@Test
+	public void feedbackOpensWithItsSupportModuleAndKeepsTheSentMessage() throws Exception {
+		Activity feedback = Host.launch(FeedbackActivity.class, new Intent());
+		type(feedback, R.id.fb_send_content, "视频加载有点慢");
+		click(feedback, R.id.fb_send_btn);
+		awaitText(feedback, "视频加载有点慢");
 	}
 }
