@@ -137,9 +137,27 @@ public class MeHandler {
 		return new Pair<Base, List<UserInfoData>>(new Base(), list);
 	}
 
-	/** The users the logged-in user follows, as followed entries of type 5 (a user), the latest first. */
+	/**
+	 * What the logged-in user follows, the latest first: the channels they subscribed (entries of
+	 * type 3), then the users (type 5).
+	 */
 	public Pair<Base, List<FollowData>> getMyFollows(LimitParam param) {
 		int me = Call.requireUser();
+		List<FollowData> list = new ArrayList<FollowData>();
+		for (int i = store.subscriptions.size() - 1; i >= 0; i--) {
+			Store.Subscription s = store.subscriptions.get(i);
+			Store.Channel c = store.channels.get(s.channelId);
+			if (s.userId.equals(me) && c != null) {
+				FollowData d = new FollowData();
+				Beans.set(d, "id", c.id);
+				Beans.set(d, "name", c.name);
+				Beans.set(d, "picture", store.url(c.picture));
+				Beans.set(d, "notes", c.notes);
+				Beans.set(d, "type", 3);
+				d.setSubscribe(true);
+				list.add(d);
+			}
+		}
 		List<Store.User> followed = new ArrayList<Store.User>();
 		for (int i = store.follows.size() - 1; i >= 0; i--) {
 			Store.Follow f = store.follows.get(i);
@@ -147,8 +165,7 @@ public class MeHandler {
 				followed.add(store.users.get(f.frdId));
 			}
 		}
-		List<FollowData> list = new ArrayList<FollowData>();
-		for (Store.User u : Views.page(followed, param)) {
+		for (Store.User u : followed) {
 			FollowData d = new FollowData();
 			Beans.set(d, "id", u.id);
 			Beans.set(d, "name", u.name);
@@ -158,7 +175,7 @@ public class MeHandler {
 			Beans.set(d, "isVip", u.vip);
 			list.add(d);
 		}
-		return new Pair<Base, List<FollowData>>(new Base(), list);
+		return new Pair<Base, List<FollowData>>(new Base(), Views.page(list, param));
 	}
 
 	/** Friends: the users the logged-in user follows who follow back. */

@@ -97,6 +97,7 @@ public final class StarServer {
 		VoteHandler votes = new VoteHandler(store);
 		handlers.get(ISquareService.class).add(votes);
 		handlers.get(IGiftService.class).add(votes);
+		handlers.get(ITribeService.class).add(new ChannelHandler(store));
 		handlers.get(IConditionService.class).add(new OrderHandler(store));
 		handlers.get(IUserAccountService.class).add(new AccountHandler(store));
 		MeHandler me = new MeHandler(store);

@@ -90,6 +90,7 @@ public class TribeHandler {
 			Beans.set(d, "id", c.id);
 			Beans.set(d, "name", c.name);
 			Beans.set(d, "note", c.notes);
+			d.setSubscribe(ChannelHandler.subscribed(store, Call.userId(), c.id));
 		} else if (type == 5 || type == 10) {
 			Store.User u = store.users.get(b.ref);
 			if (u == null) {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,9 +32,12 @@ import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.activities.ActivitysDetailsActivity;
 import com.zenronix.star.m.activities.NearbyPerformsFragment;
 import com.zenronix.star.m.activities.RankingListFragment;
+import com.zenronix.star.fragment.ChannelListMoreNewFragment;
+import com.zenronix.star.fragment.ChannelTalentNewFragment;
 import com.zenronix.star.m.homeMe.MyOrderActivity;
 import com.zenronix.star.m.homeMe.account.AccountResultActivity;
 import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.ui.banner.BannerAdapter;
 import com.zenronix.star.service.LocationService;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.util.FunctionPageManagerUtil;
@@ -394,5 +398,58 @@ public class DiscoverScreensTest {
 	private static void reopened(Activity vote, String cell) throws Exception {
 		Activity again = Host.launch(VotingActivity.class, vote.getIntent());
 		awaitRow((GridView) again.findViewById(R.id.id_stickynavlayout_innerscrollview), cell);
+	}
+
+	/** Taps the home banners one by one until one opens a channel; answers the channel screen. */
+	private static Activity channelFromBanner(Activity home) throws Exception {
+		home.findViewById(R.id.btn_recommend).performClick();
+		ViewGroup banner = (ViewGroup) home.findViewById(R.id.demo_slider_banner);
+		final ViewPager pages = (ViewPager) banner.getChildAt(0);
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pages.getAdapter() != null && pages.getAdapter().getCount() > 0;
+			}
+		});
+		BannerAdapter adapter = (BannerAdapter) pages.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			adapter.getView(LayoutInflater.from(home), i).performClick();
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			if (started != null && started.getSerializableExtra("mClass") == ChannelTalentNewFragment.class) {
+				return Host.next();
+			}
+		}
+		throw new AssertionError("no channel banner");
+	}
+
+	@Test
+	public void subscribeToAChannelFromABannerThenItIsInMyFollows() throws Exception {
+		Store.User me = OrderScreensTest.logInNewUser(0);
+		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		Activity channel = channelFromBanner(home);
+		ListView works = (ListView) channel.findViewById(R.id.load_more_small_image_list_view);
+		awaitRow(works, "新写的一首民谣《南方》");
+		awaitText(channel, "一把吉他一首歌");
+		clickText(channel.getWindow().getDecorView(), "+关注");
+		awaitText(channel, "已关注");
+
+		// my follows (me tab, 关注): the channel, which opens subscribed and can be left
+		home.findViewById(R.id.btn_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.ll_focusNums).performClick();
+		FragmentActivity friends = (FragmentActivity) Host.next();
+		ListView follows = null;
+		for (Fragment f : friends.getSupportFragmentManager().getFragments()) {
+			follows = f instanceof ChannelListMoreNewFragment ? (ListView) f.getView().findViewById(R.id.load_more_small_image_list_view) : follows;
+		}
+		follows.getAdapter().getView(awaitRow(follows, "民谣"), null, follows).findViewById(R.id.ll_item).performClick();
+		Activity again = Host.next();
+		awaitText(again, "已关注");
+		clickText(again.getWindow().getDecorView(), "已关注");
+		awaitText(again, "+关注");
+		for (Store.Subscription s : Backend.store().subscriptions) {
+			assertFalse(s.userId.equals(me.id));
+		}
 	}
 }
