@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -366,6 +367,18 @@ public class MeScreensTest {
 		me.putInt("userId", 70);
 		Activity works = Host.launch(MyWorksActivity.class, new Intent().putExtra("userId", me));
 		awaitShows(works, "等待审核的练习照");
+		list = (ListView) works.findViewById(R.id.lv_datas);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.delete_work).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "删除成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		Done gone = new Done();
+		List<?> left = ((Pair<Base, List<?>>) run(new ArtWorkActionTask(gone, 64, new LimitParam(70, 0, 10)), gone)).second;
+		assertTrue(left.isEmpty());
 	}
 
 	@Test
@@ -406,6 +419,9 @@ public class MeScreensTest {
 				return shows(ShadowDialog.getLatestDialog(), "恭喜您，抢到红包啦");
 			}
 		});
+		// the level and its privileges
+		Activity level = Host.launch(PopularityGradeActivity.class, new Intent());
+		awaitShows(level, "发布作品");
 		d = new Done();
 		FansCountData counts = ((Pair<Base, FansCountData>) run(new ScoreTask(d, 185), d)).second;
 		assertTrue(counts.getBalance() >= 0.5);
