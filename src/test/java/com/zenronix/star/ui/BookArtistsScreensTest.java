@@ -10,21 +10,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.ixvodex.star.params.LimitParam;
+import com.ixvodex.star.results.ArtWorkData;
+import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.PerformDetailData;
+import com.ixvodex.star.results.artist.ArtistData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.chatManager.ChatActivity;
 import com.zenronix.star.m.dateArtist.ArtistSearchResultActivity;
 import com.zenronix.star.m.dateArtist.GoodsDetailActivity;
 import com.zenronix.star.m.dateArtist.MakeAppointmentActivity;
+import com.zenronix.star.m.dateArtist.UserWorksShowPagerActivity;
+import com.zenronix.star.tasks.ArtistActionTask;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.ui.views.loadmore.LoadMoreContainerBase;
@@ -324,6 +333,20 @@ public class BookArtistsScreensTest {
 		assertTrue(((TextView) detail.findViewById(R.id.order_num)).getText().toString().startsWith("接单"));
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
+		// chat with the seller
+		detail.findViewById(R.id.private_talk).performClick();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				// the chat log-in reports after a delay
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("2", chat.getStringExtra("userId"));
+
 		// the book button hands the detail on
 		detail.findViewById(R.id.order).performClick();
 		Intent book = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -339,5 +362,67 @@ public class BookArtistsScreensTest {
 		assertEquals(SalActivity.class, services.getClass());
 		awaitRow(services, "婚礼与酒吧驻唱");
 		assertFalse(hasRow(services, "酒吧周末驻唱"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aWorkInTheListsOpensTheArtistsWorksToSwipeAndLike() throws Exception {
+		login("13800000001");
+		Activity home = bookTab();
+		awaitRow(home, "苏雅");
+		// 苏雅's works: a picture, then a video
+		List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+		lists(root(home), lists);
+		View artist = null;
+		for (AdapterView<?> list : lists) {
+			for (int i = 0; artist == null && i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				artist = texts(row).contains("苏雅") && row.findViewById(R.id.first_image) != null ? row : null;
+			}
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		artist.findViewById(R.id.first_image).performClick();
+		Activity works = Host.next();
+		assertEquals(UserWorksShowPagerActivity.class, works.getClass());
+		List<ArtWorkData> shown = ((ArtistData) works.getIntent().getSerializableExtra("userWorks")).getWorks();
+		assertEquals(2, shown.size());
+		TextView likes = (TextView) works.findViewById(R.id.tv_praise_num);
+		assertEquals(String.valueOf(shown.get(0).getPraises()), likes.getText().toString());
+		ViewPager pager = (ViewPager) works.findViewById(R.id.hvp_content);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(String.valueOf(shown.get(1).getPraises()), likes.getText().toString());
+		assertEquals(String.valueOf(shown.get(1).getComms()),
+				((TextView) works.findViewById(R.id.tv_comment)).getText().toString());
+		pager.setCurrentItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// 林小星 likes the picture
+		final int before = shown.get(0).getPraises();
+		works.findViewById(R.id.iv_praise).performClick();
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.valueOf(before + 1), likes.getText().toString());
+		assertTrue(works.findViewById(R.id.iv_praise).isSelected());
+		// the stand-in keeps the like: the popular list brings the work liked
+		final Object[] top = new Object[1];
+		new ArtistActionTask(new DataResult() {
+			@Override
+			public void onResult(int op, Object result, Exception reason) {
+				top[0] = result;
+			}
+		}, 132, new LimitParam(0, 10)).execute();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idle();
+				return top[0] != null;
+			}
+		});
+		for (ArtistData a : ((Pair<Base, List<ArtistData>>) top[0]).second) {
+			if ("苏雅".equals(a.getName())) {
+				assertTrue(a.getWorks().get(0).isPraise());
+				assertEquals(before + 1, a.getWorks().get(0).getPraises());
+			}
+		}
 	}
 }
