@@ -143,8 +143,9 @@ public class ConditionHandler {
 	}
 
 	/**
-	 * Online services whose artist has the searched label (artistType), style (artistStyle) and
-	 * lives in the searched city (cityId); -1 or no value leaves a condition out.
+	 * Online services of the searched label (artistType) and style (artistStyle), whose artist
+	 * lives in the searched city (cityId); -1 or no value leaves a condition out. A service without
+	 * a label of its own has its artist's.
 	 */
 	private List<Store.Perform> performs(LocalLimitParam param) {
 		Integer type = param == null ? null : Beans.integer(param, "artistType");
@@ -157,10 +158,11 @@ public class ConditionHandler {
 			if (!p.online || u == null) {
 				continue;
 			}
-			if (type != null && type != -1 && !type.equals(u.artLabel)) {
+			boolean own = p.artistType != null;
+			if (type != null && type != -1 && !type.equals(own ? p.artistType : u.artLabel)) {
 				continue;
 			}
-			if (style != null && style != -1 && !style.equals(u.artStyle)) {
+			if (style != null && style != -1 && !style.equals(own ? p.artistStyle : u.artStyle)) {
 				continue;
 			}
 			if (cityId != null && cityId != -1 && (city == null || !city.name.equals(u.city))) {

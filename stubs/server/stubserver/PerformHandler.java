@@ -37,8 +37,9 @@ public class PerformHandler {
 		perform(store, p, d);
 		Beans.set(d, "userId", u.id);
 		Beans.set(d, "artist", artist(u));
-		d.setArtistType(u.artLabel);
-		d.setArtistStyle(u.artStyle);
+		// a service's own label and style, else its artist's
+		d.setArtistType(p.artistType != null ? p.artistType : u.artLabel);
+		d.setArtistStyle(p.artistType != null ? p.artistStyle : u.artStyle);
 		Beans.set(d, "contactNumber", u.contact);
 		d.setDetails(p.details);
 		d.setServiceAddr(p.serviceAddr);

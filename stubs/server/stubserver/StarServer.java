@@ -115,6 +115,7 @@ public final class StarServer {
 		handlers.get(ITalentService.class).add(new TalentHandler(store));
 		handlers.get(IArtWorkService.class).add(new ArtWorkHandler(store));
 		handlers.get(ITalkService.class).add(new TalkHandler(store));
+		handlers.get(IConditionService.class).add(new SellHandler(store));
 
 		for (Class<?> api : SERVICES) {
 			String path = api.getAnnotation(Service.class).value();

@@ -153,6 +153,9 @@ public class Store {
 		public Long endDate;
 		public Long startTime;
 		public Long endTime;
+		/** The service's own art label and style (null: its artist's). */
+		public Integer artistType;
+		public Integer artistStyle;
 	}
 
 	public static class Topic {

@@ -1,6 +1,7 @@
 package com.zenronix.star.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvodex.star.params.LocalLimitParam;
 import com.ixvodex.star.params.VerifyArtistParam;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.Pair;
+import com.ixvodex.star.results.PerformData;
 import com.ixvodex.star.results.UserData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
@@ -29,12 +33,18 @@ import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.homeMe.ArtistCertificateActivity;
 import com.zenronix.star.m.homeMe.ArtistUpCertificateOneActivity;
 import com.zenronix.star.m.homeMe.ArtistUpCertificateTwoActivity;
+import com.zenronix.star.m.homeMe.SaleServiceActivity;
+import com.zenronix.star.model.MyDataModule;
+import com.zenronix.star.model.ServiceModule;
+import com.zenronix.star.tasks.ConditionServiceTask;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.RegisterTask;
 import com.zenronix.star.tasks.UserActionTask;
 import com.zenronix.star.util.PreferenceCacheHelper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +56,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Sell services (J10) and become a certified artist (J29), from the me tab. */
@@ -56,6 +70,9 @@ public class SellAndCertifyScreensTest {
 	public void setUp() throws Exception {
 		Backend.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the editors' shared state starts empty, as in a new process
+		ServiceModule.instance = null;
+		MyDataModule.instance = null;
 	}
 
 	/** Runs a task that reports to a DataResult and answers its result. */
@@ -101,9 +118,12 @@ public class SellAndCertifyScreensTest {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
-	/** Clicks the shown text in the view tree; answers whether it was there. */
+	/** Clicks the shown text (or the row that holds it) in the view tree; answers whether it was there. */
 	private static boolean clickText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			}
 			return view.performClick();
 		}
 		if (view instanceof ViewGroup) {
@@ -124,13 +144,48 @@ public class SellAndCertifyScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void awaitText(final Activity screen, final String text) throws Exception {
+	private static void awaitText(Activity screen, String text) throws Exception {
+		awaitText(screen.getWindow().getDecorView(), text);
+	}
+
+	private static void awaitText(final View view, final String text) throws Exception {
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Host.texts(screen.getWindow().getDecorView()).contains(text);
+				return Host.texts(view).contains(text);
 			}
 		});
+	}
+
+	/** Clicks the view with the id in the list's row that shows the text. */
+	private static void clickInRow(View list, String text, int id) {
+		ViewGroup rows = (ViewGroup) list;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (Host.texts(rows.getChildAt(i)).contains(text)) {
+				rows.getChildAt(i).findViewById(id).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** What the 约会 tab's search finds for dancers (art type 2) in 上海: "title /bucket/cover" each. */
+	private static List<String> searchDancersInShanghai() throws Exception {
+		LocalLimitParam param = new LocalLimitParam();
+		param.setArtistType(2);
+		param.setCityId(310100);
+		param.setFirst(0);
+		param.setLimit(20);
+		Object[] box = new Object[1];
+		new ConditionServiceTask(into(box), 155, param).execute();
+		@SuppressWarnings("unchecked")
+		Pair<Base, List<PerformData>> found = (Pair<Base, List<PerformData>>) run(box);
+		List<String> titles = new ArrayList<String>();
+		for (PerformData p : found.second) {
+			titles.add(p.getTitle() + " " + new URL(p.getCover()).getPath());
+		}
+		return titles;
 	}
 
 	private static Activity awaitNext() throws Exception {
@@ -166,6 +221,15 @@ public class SellAndCertifyScreensTest {
 		});
 	}
 
+	private static void awaitToast(final String text) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
 	/** Picks a picture in the album for the screen's photo menu (shown by the click before). */
 	private static void pickPicture(Activity screen) throws Exception {
 		File picture = new File(screen.getCacheDir(), "album.png");
@@ -181,7 +245,7 @@ public class SellAndCertifyScreensTest {
 
 	@Test
 	public void certifyOnTwoPagesThenTheStatusIsUnderReview() throws Exception {
-		logInNewUser("13500000011");
+		logInNewUser("13511000001");
 		Activity home = Host.launch(NewHomeActivity.class, new Intent());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		click(home, R.id.btn_me);
@@ -232,7 +296,7 @@ public class SellAndCertifyScreensTest {
 
 	@Test
 	public void certificationPagesRefuseWhatIsMissing() throws Exception {
-		logInNewUser("13500000012");
+		logInNewUser("13511000002");
 		Activity one = Host.launch(ArtistUpCertificateOneActivity.class, new Intent());
 		click(one, R.id.tv_next);
 		assertEquals("请选择照片！", ShadowToast.getTextOfLatestToast());
@@ -252,5 +316,172 @@ public class SellAndCertifyScreensTest {
 		click(two, R.id.tv_submit);
 		assertEquals("请填写经历！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+	}
+
+	/** Logs the seeded certified seller in. */
+	private static void logInSeller() throws Exception {
+		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), "13900000031", "123456");
+		Object[] box = new Object[1];
+		new LoginTask(StarApp.getInstance(), into(box)).execute();
+		assertEquals(0, ((Base) run(box)).getErrCode().intValue());
+	}
+
+	/** The seeded certified seller logs in and opens the sell screen from the me tab. */
+	private static Activity openSaleService() throws Exception {
+		logInSeller();
+		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		click(home, R.id.btn_me);
+		awaitText(home, "周游");
+		click(home, R.id.i_saleService);
+		return awaitNext();
+	}
+
+	/** Clicks a field of the editor's form: the input inside the row with the id. */
+	private static void clickField(Activity editor, int row, int input) {
+		editor.findViewById(row).findViewById(input).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the text in the one-field editor the click before opened, and saves it back. */
+	private static void editItem(Activity editor, String text) throws Exception {
+		Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity item = Host.launch(EditItemActivity.class, asked);
+		type(item, R.id.item_editText, text);
+		click(item, R.id.tv_title_bar_right);
+		shadowOf(editor).receiveResult(asked, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user comes back to the screen from the one it opened. */
+	private static void back(Activity screen) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void publishAServiceSeeItOnSaleThenTakeItOff() throws Exception {
+		Activity sale = openSaleService();
+		click(sale, R.id.tv_title_bar_right);
+		Activity editor = awaitNext();
+
+		// cover: the third default one
+		click(editor, R.id.tv_user_action_change);
+		Activity cover = awaitNext();
+		click(cover, R.id.tv_default_cover);
+		Activity defaults = awaitNext();
+		android.widget.GridView grid = (android.widget.GridView) defaults.findViewById(R.id.gridv_lists);
+		grid.performItemClick(null, 2, 2);
+		Activity preview = awaitNext();
+		click(preview, R.id.titleRight);
+
+		clickField(editor, R.id.service_title, R.id.content_input);
+		editItem(editor, "周末吉他弹唱");
+		clickField(editor, R.id.service_price, R.id.content_input);
+		editItem(editor, "700");
+		click(editor, R.id.chang);
+		confirmDialog();
+		// label
+		clickField(editor, R.id.service_label, R.id.content_input);
+		Activity labels = awaitNext();
+		assertTrue(clickText(labels.getWindow().getDecorView(), "舞蹈"));
+		Activity styles = awaitNext();
+		assertTrue(clickText(styles.getWindow().getDecorView(), "街舞"));
+		back(editor);
+		// dates
+		click(editor, R.id.r_rl);
+		Activity dates = awaitNext();
+		click(dates, R.id.rl_3);
+		confirmDialog();
+		click(dates, R.id.tv_title_bar_right);
+		back(editor);
+		// place
+		click(editor, R.id.service_place_in);
+		editItem(editor, "上海静安");
+		click(editor, R.id.tv_title_bar_right);
+
+		// on sale, and found by the 约会 tab's search for dancers in 上海
+		View onSale = sale.findViewById(R.id.sale_load_more_small_image_list_view);
+		awaitText(onSale, "周末吉他弹唱");
+		assertTrue(Host.texts(onSale).contains("￥700"));
+		assertTrue(searchDancersInShanghai().contains("周末吉他弹唱 /pic/p_cover_3.jpg"));
+		// what was published comes back in the editor
+		clickInRow(onSale, "周末吉他弹唱", R.id.edit);
+		Activity edit = awaitNext();
+		awaitText(edit, "上海静安");
+		assertTrue(Host.texts(edit.getWindow().getDecorView()).containsAll(Arrays.asList("舞蹈/街舞", "(09:00-23:00)")));
+
+		// taken off sale: in the other list, out of the search
+		clickInRow(onSale, "周末吉他弹唱", R.id.close);
+		View offSale = sale.findViewById(R.id.fac_load_more_small_image_list_view);
+		awaitText(offSale, "周末吉他弹唱");
+		assertFalse(Host.texts(onSale).contains("周末吉他弹唱"));
+		assertFalse(searchDancersInShanghai().contains("周末吉他弹唱 /pic/p_cover_3.jpg"));
+	}
+
+	@Test
+	public void onlyACertifiedUserSellsAndTheEditorRefusesWhatIsMissing() throws Exception {
+		logInNewUser("13511000003");
+		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		click(home, R.id.btn_me);
+		assertTrue(home.findViewById(R.id.tv_vip).isShown());
+		assertFalse(home.findViewById(R.id.i_saleService).isShown());
+
+		// the editor as the sell screen opens it, reached without the certification
+		MyDataModule.getInstance().flag = 2;
+		Activity editor = Host.launch(EditGoodsFragmentActivity.class, new Intent());
+		click(editor, R.id.tv_title_bar_right);
+		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+		clickField(editor, R.id.service_title, R.id.content_input);
+		editItem(editor, "街头快闪");
+		click(editor, R.id.tv_title_bar_right);
+		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+		clickField(editor, R.id.service_price, R.id.content_input);
+		editItem(editor, "300");
+		click(editor, R.id.tv_title_bar_right);
+		assertEquals("请输入标签", ShadowToast.getTextOfLatestToast());
+		clickField(editor, R.id.service_label, R.id.content_input);
+		assertTrue(clickText(awaitNext().getWindow().getDecorView(), "舞蹈"));
+		assertTrue(clickText(awaitNext().getWindow().getDecorView(), "街舞"));
+		back(editor);
+		click(editor, R.id.tv_title_bar_right);
+		// the stand-in refuses a user who is not certified
+		awaitToast("请先通过艺人认证");
+		assertFalse(editor.isFinishing());
+	}
+
+	@Test
+	public void editAServicePutItOnSaleThenDeleteIt() throws Exception {
+		Activity sale = openSaleService();
+		View offSale = sale.findViewById(R.id.fac_load_more_small_image_list_view);
+		awaitText(offSale, "小型生日会弹唱");
+		clickInRow(offSale, "小型生日会弹唱", R.id.edit);
+		Activity editor = awaitNext();
+		awaitText(editor, "歌手/流行");
+		assertTrue(Host.texts(editor.getWindow().getDecorView()).contains("上海"));
+		clickField(editor, R.id.service_price, R.id.content_input);
+		editItem(editor, "550");
+		click(editor, R.id.tv_title_bar_right);
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return editor.isFinishing();
+			}
+		});
+
+		clickInRow(offSale, "小型生日会弹唱", R.id.close);
+		View onSale = sale.findViewById(R.id.sale_load_more_small_image_list_view);
+		awaitText(onSale, "小型生日会弹唱");
+		Activity again = Host.launch(SaleServiceActivity.class, new Intent());
+		awaitText(again.findViewById(R.id.sale_load_more_small_image_list_view), "￥550");
+
+		clickInRow(onSale, "小型生日会弹唱", R.id.delete);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitTasks();
+		assertFalse(Host.texts(onSale).contains("小型生日会弹唱"));
+		Activity last = Host.launch(SaleServiceActivity.class, new Intent());
+		awaitTasks();
+		assertFalse(Host.texts(last.getWindow().getDecorView()).contains("小型生日会弹唱"));
 	}
 }
