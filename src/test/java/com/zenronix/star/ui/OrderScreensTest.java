@@ -14,14 +14,13 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixvodex.star.results.PerformDetailData;
-import com.ixvodex.star.results.UserArtistData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
+import com.zenronix.star.m.dateArtist.GoodsDetailActivity;
 import com.zenronix.star.m.dateArtist.MakeAppointmentActivity;
 import com.zenronix.star.m.dateArtist.SelectTimeActivity;
 import com.zenronix.star.m.homeMe.MyOrderActivity;
@@ -43,7 +42,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.Beans;
 import stubserver.Store;
 
 /** Book a service and pay for it; my orders and what they let me do. */
@@ -119,8 +117,14 @@ public class OrderScreensTest {
 			u.name = "买家" + users;
 			u.balance = balance;
 		}
+		logIn(u.phone);
+		return u;
+	}
+
+	static void logIn(String phone) throws Exception {
+		ShadowToast.reset();
 		Activity login = Host.launch(LoginAcitvity.class, new Intent());
-		type(login, R.id.etLoginId, u.phone);
+		type(login, R.id.etLoginId, phone);
 		type(login, R.id.etLoginPass, "123456");
 		click(login, R.id.btnSubmit);
 		Backend.await(new Callable<Boolean>() {
@@ -130,7 +134,6 @@ public class OrderScreensTest {
 			}
 		});
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		return u;
 	}
 
 	/** Picks the dialog's wheel to the index and confirms. */
@@ -161,25 +164,18 @@ public class OrderScreensTest {
 		return null;
 	}
 
-	/** The seeded service 1 (800 a show) as its detail screen hands it on. */
-	static PerformDetailData service() throws Exception {
-		PerformDetailData pf = new PerformDetailData();
-		Beans.set(pf, "id", 1);
-		pf.setTitle("婚礼与酒吧驻唱");
-		pf.setPrice(800);
-		Beans.set(pf, "unit", "场");
-		UserArtistData artist = new UserArtistData();
-		Beans.set(artist, "id", 2);
-		Beans.set(artist, "name", "陈默");
-		Beans.set(pf, "artist", artist);
-		pf.setStartDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-06-01 09:00").getTime());
-		pf.setEndDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-12-31 22:00").getTime());
-		return pf;
-	}
-
-	/** From the service's booking form to the confirm screen, for tomorrow 10:00-12:00. */
+	/** From the seeded service 1 (800 a show) to the confirm screen, booked for tomorrow 10:00-12:00. */
 	static Activity bookTomorrow() throws Exception {
-		Activity form = Host.launch(MakeAppointmentActivity.class, new Intent().putExtra("pfdetail", service()));
+		final Activity service = Host.launch(GoodsDetailActivity.class, new Intent().putExtra("serviceId", 1));
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Host.texts(service.getWindow().getDecorView()).contains("婚礼与酒吧驻唱");
+			}
+		});
+		click(service, R.id.order);
+		assertEquals(MakeAppointmentActivity.class.getName(), awaitStarted());
+		Activity form = Host.next();
 		click(form, R.id.order_time);
 		assertEquals(SelectTimeActivity.class.getName(), awaitStarted());
 		Intent timeIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -359,6 +355,11 @@ public class OrderScreensTest {
 		String row = rows(list);
 		assertTrue(row, row.contains("待付款") && row.contains("婚礼与酒吧驻唱") && row.contains("¥800(1场)"));
 
+		// paying it again by WeChat leaves it unpaid
+		list.getChildAt(0).findViewById(R.id.pay_order).performClick();
+		assertEquals(WXPayEntryActivity.class.getName(), awaitStarted());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(OrderPayEntryActivity.class.getName(), awaitStarted());
 		Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -370,5 +371,56 @@ public class OrderScreensTest {
 		shadowOf(myOrders).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		row = rows(list);
 		assertTrue(row, row.contains("已取消") && !row.contains("待付款"));
+	}
+
+	/** Opens the order's detail, clicks the action and confirms it; waits for the state shown. */
+	static Activity act(String orderNo, int action, String state) throws Exception {
+		Activity detail = Host.launch(OrderPayEntryActivity.class,
+				new Intent().putExtra("orderNo", orderNo).putExtra("comeFrom", "AllOrderFragment"));
+		awaitText(detail, R.id.order_nub, orderNo);
+		click(detail, action);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		if (state != null) {
+			awaitText(detail, R.id.order_state, state);
+		}
+		return detail;
+	}
+
+	@Test
+	public void theArtistAcceptsAPaidBookingThenTheBookerFinishesItPayingTheArtistAndDeletesIt() throws Exception {
+		Store.User buyer = logInNewUser(0);
+		Store.Order o = new Store.Order();
+		synchronized (Backend.store()) {
+			o.orderNo = "T" + buyer.id;
+			o.fromUser = buyer.id;
+			o.artistId = 2;
+			o.performId = 1;
+			o.status = 5;
+			o.money = 800;
+			o.qty = 1;
+			o.payChannel = 4;
+			o.time = System.currentTimeMillis();
+			Backend.store().orders.put(o.orderNo, o);
+		}
+		Store.User artist = Backend.store().users.get(2);
+		double before = artist.balance == null ? 0 : artist.balance;
+
+		logIn(artist.phone);
+		Activity detail = act(o.orderNo, R.id.pay_order, "等待对方确认");
+		assertEquals(1, o.status);
+		assertEquals(View.GONE, detail.findViewById(R.id.actionBar).getVisibility());
+
+		logIn(buyer.phone);
+		act(o.orderNo, R.id.confirm_order, "已完成");
+		assertEquals(2, o.status);
+		assertEquals(before + 800, artist.balance, 0.001);
+		final Activity deleting = act(o.orderNo, R.id.delete_order, null);
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return deleting.isFinishing();
+			}
+		});
+		assertTrue(o.deletedBy.contains(buyer.id));
 	}
 }
