@@ -2,10 +2,12 @@ package com.zenronix.star.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,15 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.ixvodex.star.params.talk.TalkParam;
+import com.ixvodex.star.results.talk.TalkData;
+import com.zenronix.star.global.MessageEvent;
+import com.zenronix.star.m.workPublish.TalkCreateActivity;
+import com.zenronix.star.tasks.TalkServiceTask;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import java.util.ArrayList;
+import java.util.Arrays;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
 import com.zenronix.star.Backend;
@@ -41,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -299,5 +311,95 @@ public class WorksScreensTest {
 		destroy.setAccessible(true);
 		destroy.invoke(edit);
 		awaitShown(topic, R.id.tv_talkInfo, "第一次登台，手心全是汗");
+	}
+
+	/** Takes the topic that the topic screen hands back (MessageEvent 3). */
+	public static class Chosen {
+		TalkData talk;
+
+		@Subscribe
+		public void onEvent(MessageEvent event) {
+			if (event.what == 3) {
+				talk = (TalkData) event.data;
+			}
+		}
+	}
+
+	private static View searchTopic(Activity create, String name) throws Exception {
+		((TextView) create.findViewById(R.id.et_talkName)).setText(name);
+		create.findViewById(R.id.tv_search).performClick();
+		View row = create.findViewById(R.id.rv_searchResult);
+		awaitText(row, "# " + name + " #");
+		row = find(row, "# " + name + " #");
+		while (row.getId() != R.id.ll_item) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
+	@Test
+	public void aNewTopicIsChosenOnTheTopicScreenAndCreatedWhenPublishing() throws Exception {
+		logIn("13800000001");
+		Activity create = Host.launch(TalkCreateActivity.class, new Intent());
+		awaitText(create.findViewById(R.id.gv_recommendTalks), "# 我的第一次登台 #");
+		create.findViewById(R.id.tv_search).performClick();
+		assertEquals("话题不能为空", ShadowToast.getTextOfLatestToast());
+		// a click lets the next one through a frame later
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View row = searchTopic(create, "周末街拍");
+		assertTrue(row.findViewById(R.id.tv_flag_new).isShown());
+		Chosen chosen = new Chosen();
+		EventBus.getDefault().register(chosen);
+		row.performClick();
+		EventBus.getDefault().unregister(chosen);
+		assertTrue(create.isFinishing());
+		assertEquals("周末街拍", chosen.talk.getTitle());
+		assertNull(chosen.talk.getId());
+
+		// publishing the work first creates its new topics (op 183 of the publish screen)
+		TalkParam param = new TalkParam();
+		param.setTitle(chosen.talk.getTitle());
+		param.setUserId(StarApp.getInstance().getUserId());
+		param.setTribeId(1);
+		final Object[] created = new Object[1];
+		new TalkServiceTask(new DataResult() {
+			@Override
+			public void onResult(int op, Object result, Exception reason) {
+				created[0] = result;
+			}
+		}, 183, new ArrayList<TalkParam>(Arrays.asList(param))).executeN();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return created[0] != null;
+			}
+		});
+		// found now: no longer new
+		Activity again = Host.launch(TalkCreateActivity.class, new Intent());
+		assertFalse(searchTopic(again, "周末街拍").findViewById(R.id.tv_flag_new).isShown());
+	}
+
+	@Test
+	public void sharingAWorkSaysNoClientIsThereAndItsVideoOpensFullScreen() throws Exception {
+		Activity detail = openWork(5, 4);
+		awaitShown(detail, R.id.userName, "王奇");
+		detail.findViewById(R.id.add_share).performClick();
+		popup().findViewById(R.id.wechat).performClick();
+		awaitToast("WEIXIN平台分享失败");
+		detail.findViewById(R.id.add_share).performClick();
+		popup().findViewById(R.id.tv_copyLink).performClick();
+		awaitToast("复制成功");
+
+		// not on Wi-Fi: the player asks first
+		detail.findViewById(R.id.iv_play).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.findViewById(R.id.img_full).performClick();
+		Intent full = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
+		assertTrue(full.getStringExtra("url"), full.getStringExtra("url").endsWith("video/work5.mp4"));
+		Activity player = Host.launch(FullScreenActivity.class, full);
+		assertTrue(Host.texts(player.getWindow().getDecorView()).contains("一枚硬币的消失"));
 	}
 }
