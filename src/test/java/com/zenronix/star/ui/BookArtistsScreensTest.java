@@ -215,6 +215,15 @@ public class BookArtistsScreensTest {
 		awaitRow(found, "婚礼与酒吧驻唱");
 		assertTrue(hasRow(found, "酒吧周末驻唱"));
 		assertFalse(hasRow(found, "年会街舞表演"));
+
+		// back to 全国: the dancer of 广州 is found
+		home.findViewById(R.id.tv_cityName).performClick();
+		Host.next().findViewById(R.id.ll_quanguo).performClick();
+		awaitText(home, "全国");
+		((View) find(root(home), "舞蹈").getParent()).performClick();
+		found = Host.next();
+		awaitRow(found, "年会街舞表演");
+		assertFalse(hasRow(found, "婚礼与酒吧驻唱"));
 	}
 
 	/** The hot tab's list of services of a type in a city, as the type bar opens it. */
