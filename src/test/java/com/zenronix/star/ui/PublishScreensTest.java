@@ -2,7 +2,6 @@ package com.zenronix.star.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +35,8 @@ import com.zenronix.star.m.mediaRecord.PicPreviewActivity;
 import com.zenronix.star.m.mediaRecord.VideoPlayerActivity;
 import com.zenronix.star.m.workPublish.PublicWorksPageActivity;
 import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
+import com.zenronix.star.m.workPublish.SelecCoverActivity;
+import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.tasks.ArtWorkActionTask;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
@@ -120,7 +122,11 @@ public class PublishScreensTest {
 		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
 		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
 		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
-		ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+		// a frame at each of the 15 times the cover picker reads (5 s / 15 apart)
+		for (int i = 0; i < 15; i++) {
+			ShadowMediaMetadataRetriever.addFrame(source, (long) ((i * (5000 / 15000f) * 1000) * 1000),
+					Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+		}
 	}
 
 	private static void awaitStarted(final Class<?> screen) throws Exception {
@@ -250,13 +256,30 @@ public class PublishScreensTest {
 		String bytes = new String(java.nio.file.Files.readAllBytes(clip.toPath()), "UTF-8");
 		Activity publish = importToPublishScreen(clip, true);
 		String content = fill(publish, "湖边的一段舞");
+		// the cover: a frame picked from the video
+		publish.findViewById(R.id.tv_setting_cover).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_get_from_video).performClick();
+		awaitStarted(SelecCoverActivity.class);
+		Intent choose = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		final Activity cover = Host.next();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ImageView) cover.findViewById(R.id.iv_screenshot)).getDrawable() != null;
+			}
+		});
+		cover.findViewById(R.id.complete).performClick();
+		assertTrue(cover.isFinishing());
+		shadowOf(publish).receiveResult(choose, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+		String coverName = ((UpLoadtable) shadowOf(cover).getResultIntent().getSerializableExtra("uploadTable")).getCoverName();
 		publish.findViewById(R.id.tv_confirm_publish).performClick();
 		assertEquals("您的才艺压缩正在上传，请在暂存箱中查看进度", ShadowToast.getTextOfLatestToast());
 
 		// the work reaches the feed of its tribe, with its video served where the upload put it
 		ArtWorkData work = awaitInTribe(2, content);
 		assertEquals(3, work.getType().intValue());
-		assertNotNull(work.getCover());
+		assertTrue(work.getCover(), work.getCover().endsWith("/pic/" + coverName));
 		// and my works (the publisher is user 13)
 		Outcome mine = new Outcome();
 		new ArtWorkActionTask(mine, 64, new LimitParam(13, 0, 20)).execute();
