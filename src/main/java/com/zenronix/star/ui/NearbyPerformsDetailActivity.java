@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import com.ixvodex.star.results.UserData;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.zenronix.star.R;
+import com.zenronix.star.fragment.FaceFragment;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.adapter.CommentListAdapter;
 import com.zenronix.star.base.TitleBaseActivity;
@@ -71,7 +73,8 @@ import java.util.List;
 /**
  *附近秀发布详情页面
  */
-public class NearbyPerformsDetailActivity extends TitleBaseActivity implements AdapterView.OnItemClickListener {
+public class NearbyPerformsDetailActivity extends TitleBaseActivity implements AdapterView.OnItemClickListener,
+        FaceFragment.OnFaceClickListener {
     private TextView tv_desc; // 简介
     private TextView tv_time;
     private TextView tv_place;
@@ -804,6 +807,20 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
                 R.layout.face_bubble_pop_layout, null);
         new PopupWindow(FaceBubbleView,
                 CommonUtil.dip2px(this, 52), CommonUtil.dip2px(this, 68));
+    }
+
+    /** A face of the face panel goes into the comment by its name; the panel's delete key deletes. */
+    @Override
+    public void onFaceClick(String name) {
+        if ("删除这个表情".equals(name)) {
+            mMessageView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        } else {
+            mMessageView.getEditableText().insert(Math.max(0, mMessageView.getSelectionStart()), name);
+        }
+    }
+
+    @Override
+    public void onFaceLongClick(String name, int x, int y) {
     }
 
     /**

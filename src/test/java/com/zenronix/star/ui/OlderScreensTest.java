@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.ArtWorkData;
+import com.ixvodex.star.results.OfflineActivityData;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.SquareTopicData;
 import com.ixvodex.star.results.TribeData;
@@ -287,6 +288,12 @@ public class OlderScreensTest {
 		assertTrue(Host.texts(channels.getWindow().getDecorView()).contains("民谣"));
 
 		awaitText(Host.launch(ActivitysListActivity.class, new Intent()), "夏日音乐节");
+		// a show as the nearby list hands it on: the detail comes from the stand-in
+		OfflineActivityData show = new OfflineActivityData();
+		show.setTopicId(5);
+		show.setStime(System.currentTimeMillis());
+		awaitText(Host.launch(NearbyPerformsDetailActivity.class, new Intent().putExtra("offlineActivityData", show)),
+				"广州天河体育中心");
 
 		Activity notice = Host.launch(PublishAnnunciateActivity.class, new Intent());
 		type(notice, R.id.et_comment, "本周六晚八点，酒吧见");
