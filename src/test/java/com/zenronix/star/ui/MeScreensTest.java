@@ -265,8 +265,19 @@ public class MeScreensTest {
 	}
 
 	@Test
-	public void editingTheNameAndTheCityStoresThemAndAnEmptyNameIsRefused() throws Exception {
+	public void editingTheNameTheCityAndTheTalentStoresThemAndAnEmptyNameIsRefused() throws Exception {
 		newUser();
+		// from the me tab (the home screen keeps the art labels the talent editor lists)
+		final Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return PreferenceCacheHelper.loadArtLabelDataArray(home) != null;
+			}
+		});
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		home.findViewById(R.id.btn_me).performClick();
+		assertEquals(PersonalCenterActivity.class.getName(), clickStarts(home.getWindow().getDecorView(), R.id.i_userInfoView));
 		ActivityController<PersonalCenterActivity> center = Robolectric.buildActivity(PersonalCenterActivity.class,
 				new Intent()).setup();
 		View root = center.get().getWindow().getDecorView();
@@ -288,6 +299,13 @@ public class MeScreensTest {
 		center.pause().stop().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).restart().resume();
 		assertTrue(shows(center.get(), "广东省深圳市"));
 
+		// the talent: a label, then one of its styles (舞蹈/街舞)
+		root.findViewById(R.id.ll_person_acqierement).performClick();
+		clickRow(Host.next(), 1);
+		clickRow(Host.next(), 0);
+		center.pause().stop().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).restart().resume();
+		assertTrue(shows(center.get(), "舞蹈/街舞"));
+
 		root.findViewById(R.id.complete).performClick();
 		Backend.await(new Callable<Boolean>() {
 			@Override
@@ -300,6 +318,7 @@ public class MeScreensTest {
 		assertEquals("星星", stored.getName());
 		assertEquals("广东省", stored.getProv());
 		assertEquals("深圳市", stored.getCity());
+		assertEquals(201, stored.getArtStyle().intValue());
 
 		// an empty name is refused before anything is sent
 		ActivityController<PersonalCenterActivity> again = Robolectric.buildActivity(PersonalCenterActivity.class,
