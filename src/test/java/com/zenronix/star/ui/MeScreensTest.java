@@ -242,6 +242,9 @@ public class MeScreensTest {
 		page.findViewById(R.id.tv_user_action).performClick();
 		awaitText(page.getWindow().getDecorView(), R.id.tv_user_action, "+ 关注");
 		assertEquals(before + " 粉丝", text(page, R.id.tv_fans));
+		// the gifts tab: what the user received
+		((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(UserCenterActivity.PAGE_GIFTHISTORY);
+		awaitShows(page, "送出鲜花×10");
 		// 约ta and the big avatar
 		assertEquals("com.zenronix.star.ui.SalActivity", clickStarts(page.getWindow().getDecorView(), R.id.ll_order));
 		assertEquals("com.zenronix.star.ui.ImagePagerActivity", clickStarts(page.getWindow().getDecorView(), R.id.sdv_image));
