@@ -23,6 +23,7 @@ import com.ixvodex.star.params.VerifyArtistParam;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.PerformData;
+import com.ixvodex.star.results.PerformDetailData;
 import com.ixvodex.star.results.UserData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
@@ -36,6 +37,7 @@ import com.zenronix.star.m.homeMe.ArtistUpCertificateTwoActivity;
 import com.zenronix.star.m.homeMe.SaleServiceActivity;
 import com.zenronix.star.model.MyDataModule;
 import com.zenronix.star.model.ServiceModule;
+import com.zenronix.star.tasks.ArtistActionTask;
 import com.zenronix.star.tasks.ConditionServiceTask;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
@@ -230,13 +232,28 @@ public class SellAndCertifyScreensTest {
 		});
 	}
 
-	/** Picks a picture in the album for the screen's photo menu (shown by the click before). */
+	/** Waits until the stand-in's service has the cover (its path on the upload server). */
+	private static void awaitCover(int serviceId, String path) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			Object[] box = new Object[1];
+			new ArtistActionTask(into(box), 149, serviceId).execute();
+			@SuppressWarnings("unchecked")
+			Pair<Base, PerformDetailData> detail = (Pair<Base, PerformDetailData>) run(box);
+			if (path.equals(new URL(detail.second.getCover()).getPath())) {
+				return;
+			}
+			assertTrue("no cover " + path, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	/** Picks a picture in the album that the screen opened. */
 	private static void pickPicture(Activity screen) throws Exception {
 		File picture = new File(screen.getCacheDir(), "album.png");
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
 	}
@@ -257,6 +274,7 @@ public class SellAndCertifyScreensTest {
 		// page one: photo, names, birthday, sex, city; the phone is the user's
 		Activity one = awaitNext();
 		click(one, R.id.iv_add_pic);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		pickPicture(one);
 		final View shown = one.findViewById(R.id.iv_pic_show);
 		Backend.await(new Callable<Boolean>() {
@@ -460,6 +478,17 @@ public class SellAndCertifyScreensTest {
 		Activity editor = awaitNext();
 		awaitText(editor, "歌手/流行");
 		assertTrue(Host.texts(editor.getWindow().getDecorView()).contains("上海"));
+		// a new cover: a photo of the album, through the recorder, uploaded
+		click(editor, R.id.tv_user_action_change);
+		click(awaitNext(), R.id.tv_change_cover);
+		Activity recorder = awaitNext();
+		// the recorder's new-function page is not looked at here
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		click(recorder, R.id.tv_pic_select);
+		click(recorder, R.id.record_locality);
+		pickPicture(recorder);
+		click(awaitNext(), R.id.titleRight);
+		awaitCover(31, "/pic/tempPhoto");
 		clickField(editor, R.id.service_price, R.id.content_input);
 		editItem(editor, "550");
 		click(editor, R.id.tv_title_bar_right);

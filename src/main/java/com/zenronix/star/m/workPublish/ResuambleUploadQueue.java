@@ -486,6 +486,8 @@ public class ResuambleUploadQueue {
                 }
             }
             if (loadtable.getServiceId() != null) {
+                // the cover goes to the service now, or (-500) once the new service's "Id" comes; the 156 result unregisters
+                registerBoradcastReceiver();
                 if (mCallBack != null) {
                     Intent intent = new Intent("update");
                     intent.putExtra("update", loadtable.getServiceId());

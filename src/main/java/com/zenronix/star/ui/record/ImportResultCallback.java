@@ -6,8 +6,6 @@ import com.zenronix.star.m.mediaRecord.PicPreviewActivity;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.util.ImagePickerUtils;
 
-import java.io.File;
-
 /**
  * A photo picked from the album has been copied to the recorder's photo file: it opens in the
  * picture preview, or a toast tells that it could not be read.
@@ -34,7 +32,6 @@ class ImportResultCallback implements ImagePickerUtils.Callback {
 		intent.putExtra("path", path);
 		intent.putExtra("isPhotoPath", true);
 		intent.putExtra("UpLoadtable", table);
-		intent.putExtra("fileName", new File(path).getName());
 		activity.startActivity(intent);
 	}
 }
