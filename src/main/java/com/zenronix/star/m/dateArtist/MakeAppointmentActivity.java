@@ -220,7 +220,7 @@ public class MakeAppointmentActivity extends TitleBaseActivity implements View.O
         param.setNotes(mMessageStr);
         param.setAddress(mAddressStr);
         param.setPayChannel(payChannel);
-        param.setArtistId(pfdetail.getId());
+        param.setArtistId(pfdetail.getArtist().getId());
         param.setTimes(mTimeList);
 
         // This overrides the earlier setAddress, so only mAddress.getmPlace() is sent, not the
