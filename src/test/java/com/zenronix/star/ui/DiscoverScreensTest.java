@@ -35,6 +35,8 @@ import com.zenronix.star.m.activities.RankingListFragment;
 import com.zenronix.star.fragment.ChannelListMoreNewFragment;
 import com.zenronix.star.fragment.ChannelTalentNewFragment;
 import com.zenronix.star.m.homeMe.MyOrderActivity;
+import com.zenronix.star.model.UpLoadtable;
+import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.homeMe.account.AccountResultActivity;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.ui.banner.BannerAdapter;
@@ -179,6 +181,12 @@ public class DiscoverScreensTest {
 				assertTrue(ranking.toString(), ranking.indexOf("酒吧现场版") < ranking.indexOf("第一次录歌，请多指教"));
 			}
 		}
+		// taking part records an entry for this contest
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		contest.findViewById(R.id.ll_begin_game).performClick();
+		Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MediaRecorderActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals(Integer.valueOf(1), ((UpLoadtable) record.getSerializableExtra("UpLoadtable")).getTopicId());
 
 		// an offline event: its participants and organiser; a notice made from it
 		tapRow(list, "夏日音乐节");
