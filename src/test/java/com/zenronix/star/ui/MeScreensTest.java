@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -58,8 +62,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -447,6 +455,47 @@ public class MeScreensTest {
 		d = new Done();
 		FansCountData counts = ((Pair<Base, FansCountData>) run(new ScoreTask(d, 185), d)).second;
 		assertTrue(counts.getBalance() >= 0.5);
+	}
+
+	@Test
+	public void aNewAvatarIsUploadedAndStoredWithTheProfile() throws Exception {
+		newUser();
+		// the home screen keeps the upload settings the upload queue starts with
+		final Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return PreferenceCacheHelper.getUserOSS(home) != null;
+			}
+		});
+		ActivityController<PersonalCenterActivity> center = Robolectric.buildActivity(PersonalCenterActivity.class,
+				new Intent()).setup();
+		PersonalCenterActivity page = center.get();
+		// a 40x30 picture picked in the album (the phone has its storage), cropped square
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = new File(page.getCacheDir(), "album.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		page.findViewById(R.id.ll_person_image).performClick();
+		idle();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册").performClick();
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		idle();
+		page.findViewById(R.id.complete).performClick();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "个人信息修改成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		Done d = new Done();
+		UserData stored = ((Pair<Base, UserData>) run(new UserActionTask(d, 84, (Integer) null), d)).second;
+		assertTrue(stored.getPhoto(), stored.getPhoto().endsWith("/tempVHeadideo"));
+		Bitmap served = BitmapFactory.decodeStream(new URL(stored.getPhoto()).openStream());
+		assertEquals(30, served.getWidth());
 	}
 
 	static boolean shows(Dialog dialog, String text) {
