@@ -39,6 +39,8 @@ public class ChannelHandler {
 		d.setSubscribe(subscribed(Call.userId(), c.id));
 		List<Store.Work> works = works(c.id);
 		Store.sortByHot(works);
+		// the older channel page lists them from here
+		Beans.set(d, "artWorks", Views.artWorks(store, works, Call.userId()));
 		if (!works.isEmpty()) {
 			Store.Work w = works.get(0);
 			Store.User u = store.users.get(w.userId);

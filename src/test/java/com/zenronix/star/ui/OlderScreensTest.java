@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.ArtWorkData;
+import com.ixvodex.star.results.ChannelData;
 import com.ixvodex.star.results.OfflineActivityData;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.SquareTopicData;
@@ -286,6 +287,13 @@ public class OlderScreensTest {
 		Activity channels = Host.launch(ChannelListActivity.class, new Intent().putExtra("tribeData", music));
 		awaitText(channels, "唱歌、弹琴、写歌的人");
 		assertTrue(Host.texts(channels.getWindow().getDecorView()).contains("民谣"));
+		ChannelData folk = new ChannelData();
+		folk.setId(2);
+		folk.setName("民谣");
+		Activity channel = Host.launch(ChannelDetailsActivity.class, new Intent().putExtra("channelData", folk));
+		awaitText(channel, "新写的一首民谣《南方》");
+		click(channel, R.id.main_right_title);
+		awaitToast("订阅成功");
 
 		awaitText(Host.launch(ActivitysListActivity.class, new Intent()), "夏日音乐节");
 		// a show as the nearby list hands it on: the detail comes from the stand-in
