@@ -507,8 +507,12 @@ public class SellAndCertifyScreensTest {
 
 		clickInRow(onSale, "小型生日会弹唱", R.id.delete);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		awaitTasks();
-		assertFalse(Host.texts(onSale).contains("小型生日会弹唱"));
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !Host.texts(onSale).contains("小型生日会弹唱");
+			}
+		});
 		Activity last = Host.launch(SaleServiceActivity.class, new Intent());
 		awaitTasks();
 		assertFalse(Host.texts(last.getWindow().getDecorView()).contains("小型生日会弹唱"));
