@@ -14,11 +14,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.ixvodex.star.params.WorkParam;
 import com.ixvodex.star.params.talk.TalkParam;
 import com.ixvodex.star.results.talk.TalkData;
 import com.zenronix.star.global.MessageEvent;
@@ -30,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.BaseData;
+import com.ixvodex.star.results.CommentData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
@@ -42,6 +46,7 @@ import com.zenronix.star.m.workshow.MoreTalksListsActivity;
 import com.zenronix.star.m.workshow.TalkDetailsActivity;
 import com.zenronix.star.m.workshow.TalkInfoEditActivity;
 import com.zenronix.star.customview.AnFQNumEditText;
+import com.zenronix.star.tasks.ArtWorkActionTask;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.util.PreferenceCacheHelper;
@@ -271,11 +276,35 @@ public class WorksScreensTest {
 		report.findViewById(R.id.btn_confirm).performClick();
 		awaitToast("举报成功！");
 
-		// the own work (林小星's): only delete is offered
-		View own = moreMenu(openWork(7, 1));
-		assertTrue(own.findViewById(R.id.tv_del).isShown());
-		assertFalse(own.findViewById(R.id.tv_collection).isShown());
-		assertFalse(own.findViewById(R.id.tv_report).isShown());
+		// a work of 林小星's own (registered as the upload queue does): only delete is offered
+		WorkParam param = new WorkParam();
+		param.setType(1);
+		param.setMedia("mine.jpg");
+		param.setContent("要删的作品");
+		final Object[] added = new Object[1];
+		new ArtWorkActionTask(new DataResult() {
+			@Override
+			public void onResult(int op, Object result, Exception reason) {
+				added[0] = result;
+			}
+		}, 14, param).execute();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return added[0] != null;
+			}
+		});
+		Activity own = openWork(((BaseData) added[0]).getId(), StarApp.getInstance().getUserId());
+		awaitShown(own, R.id.userName, "林小星");
+		View menu = moreMenu(own);
+		assertFalse(menu.findViewById(R.id.tv_collection).isShown());
+		assertFalse(menu.findViewById(R.id.tv_report).isShown());
+		menu.findViewById(R.id.tv_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitToast("作品删除成功");
+		assertTrue(own.isFinishing());
+		openWork(((BaseData) added[0]).getId(), StarApp.getInstance().getUserId());
+		awaitToast("作品不存在");
 	}
 
 	@Test
@@ -401,5 +430,27 @@ public class WorksScreensTest {
 		assertTrue(full.getStringExtra("url"), full.getStringExtra("url").endsWith("video/work5.mp4"));
 		Activity player = Host.launch(FullScreenActivity.class, full);
 		assertTrue(Host.texts(player.getWindow().getDecorView()).contains("一枚硬币的消失"));
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void aReplyToAnotherUsersCommentNamesThem() throws Exception {
+		logIn("13900000003");
+		Activity detail = openWork(3, 3);
+		ListView list = (ListView) detail.findViewById(R.id.load_more_small_image_list_view);
+		awaitText(list, "回复李想：下周就出教学");
+		int position = 1;
+		while (!"动作太利落了".equals(((CommentData) list.getAdapter().getItem(position)).getContent())) {
+			position++;
+		}
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText text = (EditText) detail.findViewById(R.id.MessageEditText);
+		assertEquals("回复陈默：", text.getHint().toString());
+		text.setText("同感");
+		detail.findViewById(R.id.sendMessage).performClick();
+		awaitToast("回复成功!");
+		awaitText(list, "回复陈默：同感");
+		assertEquals("写评论", text.getHint().toString());
 	}
 }
