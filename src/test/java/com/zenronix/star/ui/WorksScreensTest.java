@@ -193,13 +193,14 @@ public class WorksScreensTest {
 		awaitShown(detail, R.id.userName, "王奇");
 		int comments = number(detail, R.id.comment);
 		int likes = number(detail, R.id.contentPraise);
+		// a tall screen: the comments show below the work; their first page is in before commenting
+		ListView list = (ListView) detail.findViewById(R.id.load_more_small_image_list_view);
+		awaitText(list, "没有更多了");
 
 		((TextView) detail.findViewById(R.id.MessageEditText)).setText("硬币去哪儿了？");
 		detail.findViewById(R.id.sendMessage).performClick();
 		awaitToast("回复成功!");
 		assertEquals(comments + 1, number(detail, R.id.comment));
-		// a tall screen: the comments show below the work
-		ListView list = (ListView) detail.findViewById(R.id.load_more_small_image_list_view);
 		awaitText(list, "硬币去哪儿了？");
 
 		detail.findViewById(R.id.add_praise).performClick();
