@@ -238,12 +238,18 @@ public class DiscoverScreensTest {
 		assertTrue(textsOf(shows.getAdapter().getView(1, null, shows)).contains("城市舞蹈夜"));
 
 		tapRow(shows, "夏日音乐节");
-		Activity show = Host.next();
+		final Activity show = Host.next();
 		assertEquals(CommentListActivity2.class, show.getClass());
 		ListView comments = (ListView) show.findViewById(R.id.load_more_small_image_list_view);
 		awaitRow(comments, "今年的阵容很强");
 		assertTrue(Host.texts(show.getWindow().getDecorView()).contains("北京朝阳公园"));
-		assertEquals(View.VISIBLE, show.findViewById(R.id.sb_showpics).getVisibility());
+		// the pictures come in their own answer, after the comments
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return show.findViewById(R.id.sb_showpics).getVisibility() == View.VISIBLE;
+			}
+		});
 
 		// a comment, then an answer to 陈默's
 		TextView input = (TextView) show.findViewById(R.id.MessageEditText);
