@@ -200,9 +200,17 @@ public class BookArtistsScreensTest {
 
 	@Test
 	public void typeAndCityShowThatCitysServicesOfThatType() throws Exception {
-		Activity home = bookTab();
+		final Activity home = bookTab();
 		awaitText(home, "全国");
-		home.findViewById(R.id.tv_cityName).performClick();
+		// until the city list has come, a click only toasts: the chooser opens once it is there
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				home.findViewById(R.id.tv_cityName).performClick();
+				Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				return asked != null && CityChooseActivity.class.getName().equals(asked.getComponent().getClassName());
+			}
+		});
 		Activity cities = Host.next();
 		assertEquals(CityChooseActivity.class, cities.getClass());
 		clickRow(cities, "上海");
@@ -237,7 +245,8 @@ public class BookArtistsScreensTest {
 			@Override
 			public Boolean call() {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				return texts(footer(hot)).length() > 0 && !texts(footer(hot)).contains("加载中");
+				// the footer's text stays empty (texts gives " ") until the page has come
+				return texts(footer(hot)).trim().length() > 0 && !texts(footer(hot)).contains("加载中");
 			}
 		});
 		return hot;

@@ -441,8 +441,15 @@ public class SellAndCertifyScreensTest {
 	@Test
 	public void onlyACertifiedUserSellsAndTheEditorRefusesWhatIsMissing() throws Exception {
 		logInNewUser("13511000003");
-		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		final Activity home = Host.launch(NewHomeActivity.class, new Intent());
 		click(home, R.id.btn_me);
+		// the editor's labels are those the home screen fetches and caches
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return PreferenceCacheHelper.loadArtLabelDataArray(home) != null;
+			}
+		});
 		assertTrue(home.findViewById(R.id.tv_vip).isShown());
 		assertFalse(home.findViewById(R.id.i_saleService).isShown());
 
