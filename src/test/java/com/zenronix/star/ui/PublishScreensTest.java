@@ -158,6 +158,13 @@ public class PublishScreensTest {
 	private static Activity recorder() throws Exception {
 		Activity home = Host.launch(NewHomeActivity.class, new Intent());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		// the publish screen offers the tribes that the home screen fetches and caches
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return PreferenceCacheHelper.getTribeDatas() != null;
+			}
+		});
 		home.findViewById(R.id.btn_talent).performClick();
 		awaitStarted(MediaRecorderActivity.class);
 		return Host.next();
