@@ -237,9 +237,14 @@ public class MessageSettingScreensTest {
 		assertEquals(LocalDisplay.LOGO_TWO_MD5, FileUtil.getFileMD5(logo));
 
 		// the 约会 tab starts from the located city
-		Activity home = Host.launch(NewHomeActivity.class, new Intent());
+		final Activity home = Host.launch(NewHomeActivity.class, new Intent());
 		click(home, R.id.btn_recommend);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(Host.texts(home.getWindow().getDecorView()).contains("北京"));
+		// the tab names the located city once its city list has come
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Host.texts(home.getWindow().getDecorView()).contains("北京");
+			}
+		});
 	}
 }
