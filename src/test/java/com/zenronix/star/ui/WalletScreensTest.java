@@ -32,6 +32,7 @@ import com.zenronix.star.m.homeMe.account.AccountResultActivity;
 import com.zenronix.star.m.homeMe.account.BankListsActivity;
 import com.zenronix.star.m.homeMe.account.BindingBankActivity;
 import com.zenronix.star.m.homeMe.account.WithdrawalActivity;
+import com.zenronix.star.widget.WheelView;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -74,7 +75,9 @@ public class WalletScreensTest {
 			@Override
 			public Boolean call() {
 				click(binding, R.id.rl_bank_type);
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				// the bank picker, not a dialog an earlier screen left open
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& OrderScreensTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class) != null;
 			}
 		});
 		pick(0);
