@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvodex.star.params.DataParam;
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.params.UserParam;
@@ -482,8 +484,16 @@ public class MeScreensTest {
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册").performClick();
 		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		final SimpleDraweeView avatar = (SimpleDraweeView) page.findViewById(R.id.person_image);
+		final DraweeController before = avatar.getController();
 		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		idle();
+		// cropped and compressed in the background, then shown
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return avatar.getController() != before;
+			}
+		});
 		page.findViewById(R.id.complete).performClick();
 		Backend.await(new Callable<Boolean>() {
 			@Override
