@@ -1,5 +1,6 @@
 package com.zenronix.star;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.LoginTask;
+import com.zenronix.star.util.PreferenceCacheHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Test support: the host's part that Robolectric leaves out (starting the activity that the app
@@ -64,6 +70,40 @@ public final class Host {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Clicks the text in the view tree; answers whether it was there. */
+	public static boolean clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Logs the user in with password 123456 as the login screen does (LoginTask). */
+	public static void logIn(String phone) throws Exception {
+		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "123456");
+		final boolean[] done = new boolean[1];
+		new LoginTask(StarApp.getInstance(), new DataResult() {
+			@Override
+			public void onResult(int op, Object result, Exception reason) {
+				done[0] = true;
+			}
+		}).execute();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return done[0];
+			}
+		});
+		assertTrue(StarApp.getInstance().isLogin());
 	}
 
 	public static void screenshot(Activity activity, String file) throws Exception {

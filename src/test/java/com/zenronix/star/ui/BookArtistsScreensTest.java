@@ -1,5 +1,6 @@
 package com.zenronix.star.ui;
 
+import static com.zenronix.star.Host.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
-import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.chatManager.ChatActivity;
 import com.zenronix.star.m.dateArtist.ArtistSearchResultActivity;
@@ -35,7 +35,6 @@ import com.zenronix.star.m.dateArtist.MakeAppointmentActivity;
 import com.zenronix.star.m.dateArtist.UserWorksShowPagerActivity;
 import com.zenronix.star.tasks.ArtistActionTask;
 import com.zenronix.star.tasks.DataResult;
-import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.ui.views.loadmore.LoadMoreContainerBase;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
@@ -181,23 +180,6 @@ public class BookArtistsScreensTest {
 		return home;
 	}
 
-	private static void login(String phone) throws Exception {
-		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "123456");
-		final Object[] done = new Object[1];
-		new LoginTask(StarApp.getInstance(), new DataResult() {
-			@Override
-			public void onResult(int op, Object result, Exception reason) {
-				done[0] = result;
-			}
-		}).execute();
-		Backend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return done[0] != null;
-			}
-		});
-	}
-
 	@Test
 	public void typeAndCityShowThatCitysServicesOfThatType() throws Exception {
 		final Activity home = bookTab();
@@ -335,7 +317,7 @@ public class BookArtistsScreensTest {
 
 	@Test
 	public void aServiceFromTheListShowsItsDetailThenTheSellersServices() throws Exception {
-		login("13800000001");
+		logIn("13800000001");
 		Intent intent = new Intent().putExtra("typeName", "歌手").putExtra("typeId", 1).putExtra("cityId", -1);
 		Activity found = Host.launch(ArtistSearchResultActivity.class, intent);
 		awaitRow(found, "婚礼与酒吧驻唱");
@@ -385,7 +367,7 @@ public class BookArtistsScreensTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void aWorkInTheListsOpensTheArtistsWorksToSwipeAndLike() throws Exception {
-		login("13800000001");
+		logIn("13800000001");
 		Activity home = bookTab();
 		awaitRow(home, "苏雅");
 		// 苏雅's works: a picture, then a video

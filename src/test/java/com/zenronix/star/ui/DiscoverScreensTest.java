@@ -1,5 +1,6 @@
 package com.zenronix.star.ui;
 
+import static com.zenronix.star.Host.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import com.zenronix.star.Backend;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
-import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.activities.ActivitysDetailsActivity;
 import com.zenronix.star.m.activities.NearbyPerformsFragment;
@@ -38,10 +38,8 @@ import com.zenronix.star.m.homeMe.MyOrderActivity;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.m.homeMe.account.AccountResultActivity;
-import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.ui.banner.BannerAdapter;
 import com.zenronix.star.service.LocationService;
-import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.util.FunctionPageManagerUtil;
 import com.zenronix.star.util.PreferenceCacheHelper;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
@@ -146,27 +144,9 @@ public class DiscoverScreensTest {
 		return out.toString();
 	}
 
-	/** Logs the seeded user with this phone in (password 123456), as the start does for a stored login. */
-	private static void login(String phone) throws Exception {
-		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "123456");
-		final Object[] done = new Object[1];
-		new LoginTask(StarApp.getInstance(), new DataResult() {
-			@Override
-			public void onResult(int op, Object result, Exception reason) {
-				done[0] = result;
-			}
-		}).execute();
-		Backend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return done[0] != null;
-			}
-		});
-	}
-
 	@Test
 	public void eventsOpenByTypeContestEntriesAndRankingOfflineParticipantsAndNotice() throws Exception {
-		login("13800000001");
+		logIn("13800000001");
 		Activity home = Host.launch(NewHomeActivity.class, new Intent());
 		ListView list = events(home);
 
@@ -229,7 +209,7 @@ public class DiscoverScreensTest {
 
 	@Test
 	public void nearbyShowNearestFirstThenCommentAndReplyOnIt() throws Exception {
-		login("13800000001");
+		logIn("13800000001");
 		// the phone's position (the location stand-in's, in Beijing)
 		Robolectric.buildService(LocationService.class).create();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

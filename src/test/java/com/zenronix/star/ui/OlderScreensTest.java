@@ -1,5 +1,7 @@
 package com.zenronix.star.ui;
 
+import static com.zenronix.star.Host.logIn;
+import static com.zenronix.star.Host.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +35,7 @@ import com.zenronix.star.Host;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
-import com.zenronix.star.util.PreferenceCacheHelper;
 import com.zenronix.star.tasks.DataResult;
-import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.SquareActionTask;
 
@@ -88,21 +88,6 @@ public class OlderScreensTest {
 				return Host.texts(screen.getWindow().getDecorView()).contains(text);
 			}
 		});
-	}
-
-	/** Clicks the shown text in the view tree; answers whether it was there. */
-	private static boolean clickText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** The host's part: the preview surface comes up, and the screen opens its camera on it. */
@@ -307,24 +292,6 @@ public class OlderScreensTest {
 		type(notice, R.id.et_comment, "本周六晚八点，酒吧见");
 		click(notice, R.id.layout_publish);
 		awaitToast("通告发布成功");
-	}
-
-	/** Logs a seeded user in, as the login screen does. */
-	private static void logIn(String phone) throws Exception {
-		final Object[] box = new Object[1];
-		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "123456");
-		new LoginTask(StarApp.getInstance(), new DataResult() {
-			@Override
-			public void onResult(int op, Object result, Exception reason) {
-				box[0] = result == null ? reason : result;
-			}
-		}).execute();
-		Backend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return box[0] != null;
-			}
-		});
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zenronix.star.ui;
 
+import static com.zenronix.star.Host.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -137,21 +137,6 @@ public class PublishScreensTest {
 				return next != null && next.getComponent().getClassName().equals(screen.getName());
 			}
 		});
-	}
-
-	/** Clicks the shown text in the view tree; answers whether it was there. */
-	private static boolean clickText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** The recorder, opened with the home screen's centre button. */

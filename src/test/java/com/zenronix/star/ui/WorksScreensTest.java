@@ -1,5 +1,6 @@
 package com.zenronix.star.ui;
 
+import static com.zenronix.star.Host.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,8 +49,6 @@ import com.zenronix.star.m.workshow.TalkInfoEditActivity;
 import com.zenronix.star.customview.AnFQNumEditText;
 import com.zenronix.star.tasks.ArtWorkActionTask;
 import com.zenronix.star.tasks.DataResult;
-import com.zenronix.star.tasks.LoginTask;
-import com.zenronix.star.util.PreferenceCacheHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,24 +71,6 @@ public class WorksScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
-	}
-
-	private static void logIn(String phone) throws Exception {
-		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "123456");
-		final Base[] login = new Base[1];
-		new LoginTask(StarApp.getInstance(), new DataResult() {
-			@Override
-			public void onResult(int op, Object result, Exception reason) {
-				login[0] = (Base) result;
-			}
-		}).execute();
-		Backend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return login[0] != null;
-			}
-		});
-		assertTrue(StarApp.getInstance().isLogin());
 	}
 
 	private static void awaitText(final View root, final String text) throws Exception {
