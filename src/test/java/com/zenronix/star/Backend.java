@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -99,6 +101,25 @@ public final class Backend {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/**
+	 * Lets the background work that a test started finish and post its results, so that none of it
+	 * lands in the start of the next test (Robolectric builds the next application on the same main
+	 * looper): runs the main looper until it has stayed empty for 300 ms with no AsyncTask running,
+	 * 5 s at the most.
+	 */
+	public static void settle() throws Exception {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 5000;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle() || tasks.getActiveCount() > 0) {
+				shadowOf(Looper.getMainLooper()).idle();
+				quietSince = System.currentTimeMillis();
 			}
 			Thread.sleep(10);
 		}

@@ -16,6 +16,7 @@ import com.zenronix.star.ui.GuideActivity;
 import com.zenronix.star.ui.SplashActivity;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,6 +26,11 @@ import java.util.concurrent.Callable;
 /** J1: the launcher, the first-run guide and the home screen's four tabs, filled by the stand-in. */
 @RunWith(StarTestRunner.class)
 public class HomeStartTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	private static Activity startFromLauncher() throws Exception {
 		Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));

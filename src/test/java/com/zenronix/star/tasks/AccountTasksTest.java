@@ -11,6 +11,7 @@ import com.zenronix.star.StarApp;
 import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ import java.util.concurrent.Callable;
 /** The account tasks, run as the screens run them, against the backend stand-in. */
 @RunWith(StarTestRunner.class)
 public class AccountTasksTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	/** What a task hands its DataResult. */
 	static class Outcome extends DataResult {

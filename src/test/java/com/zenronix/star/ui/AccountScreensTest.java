@@ -28,6 +28,7 @@ import com.zenronix.star.m.homeMe.UserMessageActivity;
 import com.zenronix.star.m.homeMe.account.ThirdAccountBindActivity;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import java.util.concurrent.Callable;
 /** Register, log in (phone and third-party), reset the password: typed and clicked on the screens. */
 @RunWith(StarTestRunner.class)
 public class AccountScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -38,6 +38,7 @@ import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.ui.views.loadmore.LoadMoreContainerBase;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ import java.util.concurrent.Callable;
 /** The 约会 tab: performance types and cities, the services found, search, a service's detail (J5, J6, J7). */
 @RunWith(StarTestRunner.class)
 public class BookArtistsScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -44,6 +44,7 @@ import com.zenronix.star.util.FunctionPageManagerUtil;
 import com.zenronix.star.util.PreferenceCacheHelper;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ import stubserver.Store;
 /** The discover tab (J16–J20): events, nearby shows, tickets, voting and gifts, channels. */
 @RunWith(StarTestRunner.class)
 public class DiscoverScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

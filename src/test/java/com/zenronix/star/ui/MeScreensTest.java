@@ -57,6 +57,7 @@ import com.zenronix.star.tasks.ScoreTask;
 import com.zenronix.star.tasks.UserActionTask;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ import java.util.concurrent.Callable;
 @SuppressWarnings("unchecked")
 @RunWith(StarTestRunner.class)
 public class MeScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	private static int phones;
 

@@ -34,6 +34,7 @@ import com.zenronix.star.util.FileUtil;
 import com.zenronix.star.util.LocalDisplay;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ import java.util.concurrent.Callable;
 /** Messages and chat, settings and about, the background services: on the screens. */
 @RunWith(StarTestRunner.class)
 public class MessageSettingScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -39,6 +39,7 @@ import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.SquareActionTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ import java.util.concurrent.Callable;
 /** The older screens (issue 17), started as their old callers start them. */
 @RunWith(StarTestRunner.class)
 public class OlderScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -28,6 +28,7 @@ import com.zenronix.star.password.GridPasswordView;
 import com.zenronix.star.widget.WheelView;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ import stubserver.Store;
 /** Book a service and pay for it; my orders and what they let me do. */
 @RunWith(StarTestRunner.class)
 public class OrderScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	private static int users;
 

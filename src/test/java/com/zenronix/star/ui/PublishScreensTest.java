@@ -46,6 +46,7 @@ import com.zenronix.star.ui.record.ImportVideoWithSeletActivity;
 import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ import java.util.concurrent.Callable;
 /** Publish a work: the centre button of the home screen, the recorder, the preview, the publish screen. */
 @RunWith(StarTestRunner.class)
 public class PublishScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	/** What a task hands its DataResult. */
 	static class Outcome extends DataResult {

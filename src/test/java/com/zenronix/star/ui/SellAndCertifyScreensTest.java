@@ -48,6 +48,7 @@ import com.zenronix.star.util.PreferenceCacheHelper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ import java.util.concurrent.Callable;
 /** Sell services (J10) and become a certified artist (J29), from the me tab. */
 @RunWith(StarTestRunner.class)
 public class SellAndCertifyScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

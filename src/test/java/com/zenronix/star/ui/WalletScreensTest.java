@@ -35,6 +35,7 @@ import com.zenronix.star.m.homeMe.account.WithdrawalActivity;
 import com.zenronix.star.widget.WheelView;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ import stubserver.Store;
 /** The wallet: balance, bank cards, withdrawal, statement and top-up. */
 @RunWith(StarTestRunner.class)
 public class WalletScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

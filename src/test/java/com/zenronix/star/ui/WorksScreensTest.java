@@ -50,6 +50,7 @@ import com.zenronix.star.customview.AnFQNumEditText;
 import com.zenronix.star.tasks.ArtWorkActionTask;
 import com.zenronix.star.tasks.DataResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ import java.util.concurrent.Callable;
 /** The works tab (作品): the feed, topics, a work's detail and sharing, on the screens. */
 @RunWith(StarTestRunner.class)
 public class WorksScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {
