@@ -7,25 +7,16 @@ import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.UserData;
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.util.concurrent.Callable;
 
 /** The account tasks, run as the screens run them, against the backend stand-in. */
-@RunWith(StarTestRunner.class)
-public class AccountTasksTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
+public class AccountTasksTest extends BackendTest {
 
 	/** What a task hands its DataResult. */
 	static class Outcome extends DataResult {
@@ -51,10 +42,6 @@ public class AccountTasksTest {
 		}
 	}
 
-	@Before
-	public void setUp() throws Exception {
-		Backend.start();
-	}
 
 	private static Base run(AsyncTaskTool<Void, Void, ?> task, Outcome outcome) throws Exception {
 		task.execute();

@@ -19,19 +19,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.homeMe.UserMessageActivity;
 import com.zenronix.star.m.homeMe.account.ThirdAccountBindActivity;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,18 +40,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Register, log in (phone and third-party), reset the password: typed and clicked on the screens. */
-@RunWith(StarTestRunner.class)
-public class AccountScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		Backend.start();
-	}
+public class AccountScreensTest extends BackendTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);

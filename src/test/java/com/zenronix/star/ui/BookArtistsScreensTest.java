@@ -24,10 +24,10 @@ import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.PerformDetailData;
 import com.ixvodex.star.results.artist.ArtistData;
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.chatManager.ChatActivity;
 import com.zenronix.star.m.dateArtist.ArtistSearchResultActivity;
 import com.zenronix.star.m.dateArtist.GoodsDetailActivity;
@@ -38,10 +38,7 @@ import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.ui.views.loadmore.LoadMoreContainerBase;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,18 +48,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The 约会 tab: performance types and cities, the services found, search, a service's detail (J5, J6, J7). */
-@RunWith(StarTestRunner.class)
-public class BookArtistsScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		Backend.start();
-	}
+public class BookArtistsScreensTest extends BackendTest {
 
 	/** The shown TextView with this text, or null. */
 	private static TextView find(View view, String text) {

@@ -25,10 +25,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.activities.ActivitysDetailsActivity;
 import com.zenronix.star.m.activities.NearbyPerformsFragment;
 import com.zenronix.star.m.activities.RankingListFragment;
@@ -44,10 +44,8 @@ import com.zenronix.star.util.FunctionPageManagerUtil;
 import com.zenronix.star.util.PreferenceCacheHelper;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,17 +60,10 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 
 /** The discover tab (J16–J20): events, nearby shows, tickets, voting and gifts, channels. */
-@RunWith(StarTestRunner.class)
-public class DiscoverScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
+public class DiscoverScreensTest extends BackendTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Backend.start();
 		// the new-function pages were seen already
 		for (FunctionPageManagerUtil.PageParm page : FunctionPageManagerUtil.PageParm.values()) {
 			PreferenceCacheHelper.setPageVerCode(page.pageName, page.pageVerCode);

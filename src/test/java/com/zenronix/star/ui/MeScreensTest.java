@@ -33,11 +33,11 @@ import com.ixvodex.star.results.UserData;
 import com.ixvodex.star.results.VisitorData;
 import com.ixvodex.star.results.score.FansCountData;
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.bean.DiscoverMoreData;
 import com.zenronix.star.m.homeMe.FriendListActivity;
 import com.zenronix.star.m.homeMe.IseeActivity;
@@ -57,10 +57,7 @@ import com.zenronix.star.tasks.ScoreTask;
 import com.zenronix.star.tasks.UserActionTask;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -77,20 +74,10 @@ import java.util.concurrent.Callable;
 
 /** The me tab and the screens it opens, driven as a user drives them, against the stand-in. */
 @SuppressWarnings("unchecked")
-@RunWith(StarTestRunner.class)
-public class MeScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
+public class MeScreensTest extends BackendTest {
 
 	private static int phones;
 
-	@Before
-	public void setUp() throws Exception {
-		Backend.start();
-	}
 
 	/** Waits for a task's result. */
 	static class Done extends DataResult {

@@ -16,11 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.chatManager.ChatActivity;
 import com.zenronix.star.m.homeMe.AboutUsActivity;
 import com.zenronix.star.m.homeMe.SettingActivity;
@@ -34,10 +34,7 @@ import com.zenronix.star.util.FileUtil;
 import com.zenronix.star.util.LocalDisplay;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,18 +46,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Messages and chat, settings and about, the background services: on the screens. */
-@RunWith(StarTestRunner.class)
-public class MessageSettingScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		Backend.start();
-	}
+public class MessageSettingScreensTest extends BackendTest {
 
 	private static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();

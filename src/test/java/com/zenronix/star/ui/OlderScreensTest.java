@@ -31,18 +31,15 @@ import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.SquareTopicData;
 import com.ixvodex.star.results.TribeData;
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.SquareActionTask;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,18 +53,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The older screens (issue 17), started as their old callers start them. */
-@RunWith(StarTestRunner.class)
-public class OlderScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		Backend.start();
-	}
+public class OlderScreensTest extends BackendTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);

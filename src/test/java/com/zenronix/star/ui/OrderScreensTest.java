@@ -15,11 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.dateArtist.GoodsDetailActivity;
 import com.zenronix.star.m.dateArtist.MakeAppointmentActivity;
 import com.zenronix.star.m.dateArtist.SelectTimeActivity;
@@ -28,10 +28,7 @@ import com.zenronix.star.password.GridPasswordView;
 import com.zenronix.star.widget.WheelView;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,20 +43,10 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 
 /** Book a service and pay for it; my orders and what they let me do. */
-@RunWith(StarTestRunner.class)
-public class OrderScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
+public class OrderScreensTest extends BackendTest {
 
 	private static int users;
 
-	@Before
-	public void setUp() throws Exception {
-		Backend.start();
-	}
 
 	static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);

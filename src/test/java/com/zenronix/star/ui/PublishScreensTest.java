@@ -25,11 +25,11 @@ import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.OssData;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.homeMe.UpLoadManagerActivity;
 import com.zenronix.star.m.mediaRecord.PicPreviewActivity;
 import com.zenronix.star.m.mediaRecord.VideoPlayerActivity;
@@ -46,10 +46,8 @@ import com.zenronix.star.ui.record.ImportVideoWithSeletActivity;
 import com.zenronix.star.ui.record.MediaRecorderActivity;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -70,13 +68,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Publish a work: the centre button of the home screen, the recorder, the preview, the publish screen. */
-@RunWith(StarTestRunner.class)
-public class PublishScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
+public class PublishScreensTest extends BackendTest {
 
 	/** What a task hands its DataResult. */
 	static class Outcome extends DataResult {
@@ -102,7 +94,6 @@ public class PublishScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Backend.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the upload queue lives as long as the process: start each test with a fresh one
 		ResuambleUploadQueue.getInstance().shutDown();

@@ -26,11 +26,11 @@ import com.ixvodex.star.results.PerformData;
 import com.ixvodex.star.results.PerformDetailData;
 import com.ixvodex.star.results.UserData;
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.homeMe.ArtistCertificateActivity;
 import com.zenronix.star.m.homeMe.ArtistUpCertificateOneActivity;
 import com.zenronix.star.m.homeMe.ArtistUpCertificateTwoActivity;
@@ -48,10 +48,8 @@ import com.zenronix.star.util.PreferenceCacheHelper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,17 +64,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Sell services (J10) and become a certified artist (J29), from the me tab. */
-@RunWith(StarTestRunner.class)
-public class SellAndCertifyScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
+public class SellAndCertifyScreensTest extends BackendTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Backend.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the editors' shared state starts empty, as in a new process
 		ServiceModule.instance = null;

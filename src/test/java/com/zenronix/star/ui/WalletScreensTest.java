@@ -21,10 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.m.homeMe.account.AccountDetailActivity;
 import com.zenronix.star.m.homeMe.account.AccountManagerActivity;
 import com.zenronix.star.m.homeMe.account.AccountReChangeActivity;
@@ -35,10 +35,7 @@ import com.zenronix.star.m.homeMe.account.WithdrawalActivity;
 import com.zenronix.star.widget.WheelView;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,18 +44,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 
 /** The wallet: balance, bank cards, withdrawal, statement and top-up. */
-@RunWith(StarTestRunner.class)
-public class WalletScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		Backend.start();
-	}
+public class WalletScreensTest extends BackendTest {
 
 	/** The account screen once its balance and cards are in. */
 	static Activity accountManager(String balance) throws Exception {

@@ -36,11 +36,11 @@ import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.BaseData;
 import com.ixvodex.star.results.CommentData;
 import com.zenronix.star.Backend;
+import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.StarTestRunner;
 import com.zenronix.star.base.TitleHeaderBar;
 import com.zenronix.star.m.activities.UserWorkDetailActivity;
 import com.zenronix.star.m.workshow.MoreTalksListsActivity;
@@ -50,10 +50,7 @@ import com.zenronix.star.customview.AnFQNumEditText;
 import com.zenronix.star.tasks.ArtWorkActionTask;
 import com.zenronix.star.tasks.DataResult;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -66,18 +63,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The works tab (作品): the feed, topics, a work's detail and sharing, on the screens. */
-@RunWith(StarTestRunner.class)
-public class WorksScreensTest {
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		Backend.start();
-	}
+public class WorksScreensTest extends BackendTest {
 
 	private static void awaitText(final View root, final String text) throws Exception {
 		Backend.await(new Callable<Boolean>() {
