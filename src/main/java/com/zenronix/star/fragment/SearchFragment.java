@@ -370,6 +370,11 @@ public class SearchFragment extends SearchBaseFragment implements View.OnClickLi
 			}
 
 			PreferenceCacheHelper.saveArray(listSave, getContext());
+			// The list shown is the one the next search builds from, so it takes what was saved.
+			listData.clear();
+			listData.addAll(listSave);
+			deleAll.setVisibility(View.VISIBLE);
+			callChange();
 		} else if (object != null && object instanceof Base) {
 			mPtrFrameLayout.refreshComplete();
 		}

@@ -277,15 +277,16 @@ public class BookArtistsScreensTest extends BackendTest {
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-		((TextView) search.findViewById(R.id.ev_search)).setText("歌");
-		search.findViewById(R.id.btn_search).performClick();
-		Backend.await(new Callable<Boolean>() {
+		Callable<Boolean> started = new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				shadowOf(Looper.getMainLooper()).idle();
 				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 			}
-		});
+		};
+		((TextView) search.findViewById(R.id.ev_search)).setText("歌");
+		search.findViewById(R.id.btn_search).performClick();
+		Backend.await(started);
 		Activity result = Host.next();
 		awaitText(result, "相关用户");
 		// users by name, intro or art label; works by their text
@@ -301,9 +302,24 @@ public class BookArtistsScreensTest extends BackendTest {
 		assertTrue(hasRow(more, "流行音乐"));
 		assertFalse(hasRow(more, "街舞"));
 
-		// the search is kept among the recent ones, until they are cleared
-		assertEquals("歌", PreferenceCacheHelper.loadArray(search).get(0).getContent());
+		// a second search on the same visit: when the page is next opened, both are among the
+		// recent ones, the newest first, until they are cleared
+		((TextView) search.findViewById(R.id.ev_search)).setText("婚礼");
+		search.findViewById(R.id.btn_search).performClick();
+		Backend.await(started);
+		search.finish();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		home.findViewById(R.id.tv_search).performClick();
+		search = Host.next();
+		// the recent ones come with the artist styles
+		awaitRow(search, "民族舞");
+		AdapterView<?> recent = (AdapterView<?>) search.findViewById(R.id.load_more_small_image_list_view);
+		// the two and the list's footer
+		assertEquals(3, recent.getAdapter().getCount());
+		assertEquals("婚礼", row(recent, 0).trim());
+		assertEquals("歌", row(recent, 1).trim());
 		search.findViewById(R.id.layout_dele).performClick();
+		assertEquals(1, recent.getAdapter().getCount());
 		assertTrue(PreferenceCacheHelper.loadArray(search).isEmpty());
 	}
 
