@@ -328,8 +328,8 @@ public class OrderScreensTest extends BackendTest {
 	}
 
 	@Test
-	public void myOrdersListTheNewBookingAndCancellingItShowsItCancelled() throws Exception {
-		logInNewUser(0);
+	public void myOrdersListTheNewBookingItsDetailPaysOrCancelsItAndTheArtistHasNoActionOnIt() throws Exception {
+		Store.User me = logInNewUser(0);
 		Activity confirm = bookTomorrow();
 		click(confirm, R.id.myRadioButton2);
 		click(confirm, R.id.send_order_button);
@@ -353,12 +353,35 @@ public class OrderScreensTest extends BackendTest {
 		assertEquals(WXPayEntryActivity.class.getName(), awaitStarted());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
+		// so does paying it from its detail
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(OrderPayEntryActivity.class.getName(), awaitStarted());
+		Activity detail = Host.next();
+		awaitText(detail, R.id.order_state, "待付款");
+		assertTrue(clickText(detail.getWindow().getDecorView(), "支付订单"));
+		assertEquals(WXPayEntryActivity.class.getName(), awaitStarted());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		// the artist sees it unpaid, with no action
+		String orderNo = null;
+		for (Store.Order o : Backend.store().orders.values()) {
+			if (o.fromUser.equals(me.id)) {
+				orderNo = o.orderNo;
+			}
+		}
+		logIn(Backend.store().users.get(2).phone);
+		Activity artistView = Host.launch(OrderPayEntryActivity.class,
+				new Intent().putExtra("orderNo", orderNo).putExtra("comeFrom", "AllOrderFragment"));
+		awaitText(artistView, R.id.order_state, "等待对方付款");
+		assertEquals(View.GONE, artistView.findViewById(R.id.actionBar).getVisibility());
+
+		logIn(me.phone);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(OrderPayEntryActivity.class.getName(), awaitStarted());
 		Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-		Activity detail = Host.next();
+		detail = Host.next();
 		awaitText(detail, R.id.order_state, "待付款");
-		click(detail, R.id.cancel_order);
+		assertTrue(clickText(detail.getWindow().getDecorView(), "取消订单"));
 		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		awaitText(detail, R.id.order_state, "已取消");
 		shadowOf(myOrders).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
