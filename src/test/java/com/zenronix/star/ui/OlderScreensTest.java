@@ -11,15 +11,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** The older screens (issue 17), started as their old callers start them. */
 public class OlderScreensTest extends BackendTest {
@@ -236,6 +242,26 @@ public class OlderScreensTest extends BackendTest {
 		assertEquals(View.VISIBLE, video.findViewById(2131427695).getVisibility());
 		video.findViewById(2131427715).performClick();
 		assertEquals("video/*", nextStarted().getType());
+
+		// the audio screen: hold the record icon, the recording icon animates; stop after a second, then on
+		talents.findViewById(R.id.star_btn_share).performClick();
+		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "录音频"));
+		Activity audio = Host.next();
+		View record = audio.findViewById(R.id.image_recorder);
+		long down = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		ImageView recording = (ImageView) audio.findViewById(R.id.image_play);
+		assertEquals(View.VISIBLE, recording.getVisibility());
+		assertTrue(((AnimationDrawable) recording.getDrawable()).isRunning());
+		Thread.sleep(1100); // the screen counts the seconds by the wall clock
+		shadowOf(Looper.getMainLooper()).idleFor(1200, TimeUnit.MILLISECONDS);
+		click(audio, R.id.hint_recording);
+		click(audio, R.id.audio_title);
+		Intent step2Audio = nextStarted();
+		assertEquals(ShareActStep2Activity.class.getName(), step2Audio.getComponent().getClassName());
+		assertEquals(((ShareActAudioActivity) audio).audioPath, step2Audio.getStringExtra("SHAREFROMAUDIO"));
 	}
 
 	@Test
