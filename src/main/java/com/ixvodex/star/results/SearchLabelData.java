@@ -23,4 +23,17 @@ public class SearchLabelData implements Serializable {
 		this.content = content;
 	}
 
+	/**
+	 * Two labels are equal when their contents are: the recent searches keep a word once.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof SearchLabelData && String.valueOf(content).equals(String.valueOf(((SearchLabelData) obj).content));
+	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(content).hashCode();
+	}
+
 }

@@ -302,9 +302,13 @@ public class BookArtistsScreensTest extends BackendTest {
 		assertTrue(hasRow(more, "流行音乐"));
 		assertFalse(hasRow(more, "街舞"));
 
-		// a second search on the same visit: when the page is next opened, both are among the
-		// recent ones, the newest first, until they are cleared
+		// a second search on the same visit, then the first word again: when the page is next
+		// opened, both are among the recent ones once each, the newest first, until they are cleared
 		((TextView) search.findViewById(R.id.ev_search)).setText("婚礼");
+		search.findViewById(R.id.btn_search).performClick();
+		Backend.await(started);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		((TextView) search.findViewById(R.id.ev_search)).setText("歌");
 		search.findViewById(R.id.btn_search).performClick();
 		Backend.await(started);
 		search.finish();
