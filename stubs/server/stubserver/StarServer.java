@@ -64,7 +64,7 @@ public final class StarServer {
 		int bound = http.getAddress().getPort();
 		// the buckets on a port of their own (see OssEndpoint)
 		ServerSocket ossSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-		Store store = new Store("http://127.0.0.1:" + ossSocket.getLocalPort() + "/");
+		Store store = new Store("http://127.0.0.1:" + bound + "/", "http://127.0.0.1:" + ossSocket.getLocalPort() + "/");
 		try {
 			store.load(new File(System.getProperty("stubserver.seed", "stubs/server/seed.txt")));
 		} catch (IOException e) {

@@ -458,6 +458,8 @@ public class Store {
 
 	/** Base of the upload endpoint, e.g. http://127.0.0.1:18090/ (objects at BUCKET/OBJECT under it) */
 	public final String ossUrl;
+	/** Base of the stand-in's own endpoints, e.g. http://127.0.0.1:18090/ (share links under it) */
+	public final String serverUrl;
 	public String ossAccessId;
 	public String ossAccessKey;
 	public String bkPic;
@@ -523,7 +525,8 @@ public class Store {
 
 	private final Map<String, Integer> lastIds = new HashMap<String, Integer>();
 
-	public Store(String ossUrl) {
+	public Store(String serverUrl, String ossUrl) {
+		this.serverUrl = serverUrl;
 		this.ossUrl = ossUrl;
 	}
 
@@ -549,6 +552,11 @@ public class Store {
 			return null;
 		}
 		return keyOrUrl.contains("://") ? keyOrUrl : ossUrl + keyOrUrl;
+	}
+
+	/** The share link of a thing of the kind ("work", "talk") with the id, on the stand-in's host. */
+	public String shareUrl(String kind, Integer id) {
+		return serverUrl + "share?" + kind + "=" + id;
 	}
 
 	public User userByPhone(String phone) {

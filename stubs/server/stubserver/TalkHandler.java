@@ -163,6 +163,7 @@ public class TalkHandler {
 		d.setCover(store.url(t.cover));
 		d.setTribeId(t.tribeId);
 		d.setViews(t.views);
+		d.setShareUrl(store.shareUrl("talk", t.id));
 		int praise = 0;
 		for (Store.Work w : store.newestWorks()) {
 			if (w.talkIds.contains(t.id)) {

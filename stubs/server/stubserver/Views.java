@@ -172,6 +172,7 @@ public final class Views {
 		d.setHot(w.hot != null && w.hot >= HOT ? 1 : 0);
 		d.setCheckStatus(w.checkStatus);
 		d.setMark(w.hot == null ? 0 : w.hot);
+		Beans.set(d, "shareUrl", store.shareUrl("work", w.id));
 		List<ChannelData> channels = new ArrayList<ChannelData>();
 		for (Integer id : w.channelIds) {
 			if (store.channels.containsKey(id)) {

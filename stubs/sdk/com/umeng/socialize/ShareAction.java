@@ -1,42 +1,42 @@
 /*
  * Stand-in for the umeng social SDK's ShareAction: collects the share content and platform. No
- * share client is on the device, so share() reports an error (platform unavailable) to the
- * callback; of the content, only the title and link that the error names are kept.
+ * share client is on the device, so share() hands the content to nobody and reports the share
+ * done for the platform picked, on the main thread, as a client would once back in the app.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
-	private String title;
-	private String targetUrl;
 	private SHARE_MEDIA platform;
 	private UMShareListener callback;
 
 	public ShareAction(Activity activity) {
 	}
 
-	/** The text would go to the share client; the error names only the title and link. */
+	/** The text would go to the share client; there is none. */
 	public ShareAction withText(String text) {
 		return this;
 	}
 
+	/** The title would go to the share client; there is none. */
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
-	/** The picture would go to the share client; the error names only the title and link. */
+	/** The picture would go to the share client; there is none. */
 	public ShareAction withMedia(UMImage media) {
 		return this;
 	}
 
+	/** The link would go to the share client; there is none. */
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 
@@ -52,8 +52,12 @@ public class ShareAction {
 
 	public void share() {
 		if (callback != null) {
-			callback.onError(platform, new IllegalStateException("no " + platform + " client to share \""
-					+ title + "\" (" + targetUrl + ") with"));
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onResult(platform);
+				}
+			});
 		}
 	}
 }

@@ -24,10 +24,12 @@ import android.widget.TextView;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ixvodex.star.params.DataParam;
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.params.UserParam;
+import com.ixvodex.star.params.WorkParam;
+import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.BaseData;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.UserData;
 import com.ixvodex.star.results.VisitorData;
@@ -39,6 +41,7 @@ import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.bean.DiscoverMoreData;
+import com.zenronix.star.m.activities.UserWorkDetailActivity;
 import com.zenronix.star.m.homeMe.FriendListActivity;
 import com.zenronix.star.m.homeMe.IseeActivity;
 import com.zenronix.star.m.homeMe.MyWorksActivity;
@@ -407,14 +410,31 @@ public class MeScreensTest extends BackendTest {
 	}
 
 	@Test
-	public void aScoredShareShowsInTodaysPointsAndOpensARedPacketOnce() throws Exception {
-		newUser();
+	public void aSharedWorkShowsInTodaysPointsAndOpensARedPacketOnce() throws Exception {
+		String phone = newUser();
 		int me = PreferenceCacheHelper.getUserId(RuntimeEnvironment.getApplication());
-		DataParam share = new DataParam();
-		share.setInt1(me);
-		share.setInt2(8);
+		// a work of the user's own (registered as the upload queue does), shared from its detail
+		WorkParam param = new WorkParam();
+		param.setType(1);
+		param.setMedia("mine.jpg");
+		param.setContent("分享给朋友的作品");
 		Done d = new Done();
-		run(new ScoreTask(d, 189, share), d);
+		ArtWorkData work = new ArtWorkData();
+		work.setId(((BaseData) run(new ArtWorkActionTask(d, 14, param), d)).getId());
+		work.setUserId(me);
+		Activity detail = Host.launch(UserWorkDetailActivity.class, new Intent().putExtra("artArtWorkData", work));
+		awaitShows(detail, "新人" + phone.substring(7));
+		detail.findViewById(R.id.add_share).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.wechat).performClick();
+		awaitInTime(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "WEIXIN平台分享成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		// the share's count and score requests run in the background
+		Backend.settle();
 
 		Activity privileges = Host.launch(UserPrivilegeActivity.class, new Intent());
 		awaitShows(privileges, "今日加分 +5 >");

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.ixvodex.star.params.WorkParam;
 import com.ixvodex.star.params.talk.TalkParam;
 import com.ixvodex.star.results.talk.TalkData;
+import com.ixvodex.star.results.talk.TalkDetailData;
 import com.zenronix.star.global.MessageEvent;
 import com.zenronix.star.m.workPublish.TalkCreateActivity;
 import com.zenronix.star.tasks.TalkServiceTask;
@@ -384,15 +387,27 @@ public class WorksScreensTest extends BackendTest {
 	}
 
 	@Test
-	public void sharingAWorkSaysNoClientIsThereAndItsVideoOpensFullScreen() throws Exception {
+	public void sharingAWorkOrTopicCopiesItsOwnLinkAndTheWorksVideoOpensFullScreen() throws Exception {
 		Activity detail = openWork(5, 4);
 		awaitShown(detail, R.id.userName, "王奇");
 		detail.findViewById(R.id.add_share).performClick();
 		popup().findViewById(R.id.wechat).performClick();
-		awaitToast("WEIXIN平台分享失败");
+		awaitToast("WEIXIN平台分享成功");
 		detail.findViewById(R.id.add_share).performClick();
 		popup().findViewById(R.id.tv_copyLink).performClick();
 		awaitToast("复制成功");
+		String server = detail.getString(R.string.server_url);
+		ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(server + "/share?work=5", clip.getText().toString());
+
+		TalkDetailData talk = new TalkDetailData();
+		talk.setTalkId(3);
+		Activity topic = Host.launch(TalkDetailsActivity.class, new Intent().putExtra("talkDetailData", talk));
+		awaitShown(topic, R.id.tv_userName, "赵一鸣");
+		assertTrue(topic.findViewById(R.id.iv_share).isShown());
+		topic.findViewById(R.id.iv_share).performClick();
+		popup().findViewById(R.id.tv_copyLink).performClick();
+		assertEquals(server + "/share?talk=3&type=1", clip.getText().toString());
 
 		// not on Wi-Fi: the player asks first
 		detail.findViewById(R.id.iv_play).performClick();
