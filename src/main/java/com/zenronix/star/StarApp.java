@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.easemob.chat.EMChatManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -29,8 +30,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The application: it sets up the image loader, the screen measures and the chat helper, starts
- * locating and copying the watermark files, and logs in again the user who had not logged out.
+ * The application: it sets up the image loader, the screen measures, the chat helper and the
+ * feedback SDK, starts locating and copying the watermark files, and logs in again the user who
+ * had not logged out.
  * It also holds the state that screens hand to each other (login, a pending notice, a payment,
  * the current topic, the faces) and gives the paths of temporary files.
  */
@@ -76,6 +78,7 @@ public class StarApp extends Application {
 		Fresco.initialize(this);
 		LocalDisplay.init(this);
 		new StarHXSDKHelper();
+		FeedbackAPI.init(this);
 		startAppService(LocationService.class);
 		startAppService(AssertService.class);
 		// A user id stays stored until logout clears it, so this is a user who did not log out.

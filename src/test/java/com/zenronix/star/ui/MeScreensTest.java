@@ -72,6 +72,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -224,6 +225,17 @@ public class MeScreensTest extends BackendTest {
 		for (int i = 0; i < rows.length; i++) {
 			assertEquals("com.zenronix.star.m.homeMe." + screens[i], clickStarts(root, rows[i]));
 		}
+		// 意见反馈 asks first (call or send a message); 发送消息 opens the feedback SDK's screen,
+		// where the sent messages are listed in order
+		assertEquals(null, clickStarts(root, R.id.i_homeMe_feedback));
+		assertTrue(Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送消息"));
+		Activity feedback = Host.next();
+		for (String message : new String[] { "视频加载有点慢", "希望能加夜间模式" }) {
+			// the message field is the one empty text
+			((EditText) find(feedback.getWindow().getDecorView(), "")).setText(message);
+			Host.clickText(feedback.getWindow().getDecorView(), "发送");
+		}
+		assertEquals(Arrays.asList("意见反馈", "视频加载有点慢", "希望能加夜间模式", "发送"), Host.texts(feedback.getWindow().getDecorView()));
 		// the counts follow the data: one more followed user shows when the tab is back
 		Done f = new Done();
 		run(new UserActionTask(f, 44, 4), f);
