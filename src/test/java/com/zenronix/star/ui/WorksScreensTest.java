@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,6 +160,34 @@ public class WorksScreensTest extends BackendTest {
 		assertFalse(detail.findViewById(R.id.attention_btn).isShown());
 
 		awaitText(tab(home(), "关注"), "一枚硬币的消失");
+	}
+
+	/** A finger drags the list up by a third of its height, slowly, and lets go. */
+	private static void dragUp(View list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() * 2 / 3f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y / 2, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theHotFeedDraggedToItsEndShowsItsNextPage() throws Exception {
+		View hot = tab(home(), "热门");
+		awaitText(hot, "新编舞练习室版本");
+		final View list = hot.findViewById(R.id.rv_content);
+		// twelve hot works: the two least popular are on page 2, at the end of the feed
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				dragUp(list);
+				return find(list, "露天舞台的夜晚") != null && find(list, "没有更多了") != null;
+			}
+		});
+		assertTrue(find(list, "婚礼现场的灯光") != null);
 	}
 
 	@Test

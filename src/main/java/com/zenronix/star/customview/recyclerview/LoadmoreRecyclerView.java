@@ -66,6 +66,8 @@ public class LoadmoreRecyclerView extends RecyclerView {
 		});
 		mFooterView.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
+		// hidden, the footer keeps one pixel: at no height it is never in sight at the list's end
+		mFooterView.setMinimumHeight(1);
 	}
 
 	public void setLoadingListener(LoadingListener listener) {
