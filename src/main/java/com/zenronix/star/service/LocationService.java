@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.StarSettings;
 import com.zenronix.star.util.LocationUtil;
 import com.zenronix.star.util.PreferenceCacheHelper;
@@ -94,25 +95,27 @@ public class LocationService extends Service {
                     PreferenceCacheHelper.setLocProvince(provinceName);
                 }
                 PreferenceCacheHelper.setIsLocSuccess(isLoc);
-                // Toasts and the success broadcast happen only when USE_DEBUG_SERVER is set.
-                // Preferences are written either way.
+                // Toasts happen only when USE_DEBUG_SERVER is set. Preferences are written and
+                // the success broadcast is sent either way.
                 if (StarSettings.USE_DEBUG_SERVER) {
                     if (isLoc) {
                         Toast.makeText(getApplicationContext(),
                                 "定位成功：" + provinceName + "," + cityName + ":" + latitude + "," + longitude,
                                 Toast.LENGTH_SHORT).show();
-                        sendLocSucessBroadcast();
                     } else {
                         Toast.makeText(getApplicationContext(),
                                 "定位失败", Toast.LENGTH_SHORT).show();
                     }
+                }
+                if (isLoc) {
+                    sendLocSucessBroadcast();
                 }
             }
         }
 
         // 发送收到通知广播
         private void sendLocSucessBroadcast() {
-            Intent intent = new Intent("com.zenronix.locResult");
+            Intent intent = new Intent(NewHomeActivity.ACTION_LOCATE_RESULT);
             sendBroadcast(intent);
         }
 

@@ -30,6 +30,7 @@ import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.m.activities.ActivitysDetailsActivity;
+import com.zenronix.star.m.activities.HomeActivitysFragment;
 import com.zenronix.star.m.activities.NearbyPerformsFragment;
 import com.zenronix.star.m.activities.RankingListFragment;
 import com.zenronix.star.fragment.ChannelListMoreNewFragment;
@@ -189,14 +190,19 @@ public class DiscoverScreensTest extends BackendTest {
 	}
 
 	/** The list of the discover tab's page that is a fragment of this class, once it shows the text. */
-	private static ListView discoverList(FragmentActivity home, Class<?> page, String text) throws Exception {
+	private static ListView discoverList(FragmentActivity home, Class<?> page, final String text) throws Exception {
 		home.findViewById(R.id.btn_discover).performClick();
 		awaitText(home, "精彩活动");
 		for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
 			for (Fragment f : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
 				if (page.isInstance(f)) {
-					ListView list = (ListView) f.getView().findViewById(R.id.load_more_small_image_list_view);
-					assertEquals(0, awaitRow(list, text));
+					final ListView list = (ListView) f.getView().findViewById(R.id.load_more_small_image_list_view);
+					Backend.await(new Callable<Boolean>() {
+						@Override
+						public Boolean call() {
+							return row(list, text) == 0;
+						}
+					});
 					return list;
 				}
 			}
@@ -205,12 +211,25 @@ public class DiscoverScreensTest extends BackendTest {
 	}
 
 	@Test
-	public void nearbyShowNearestFirstThenCommentAndReplyOnIt() throws Exception {
+	public void aLaterFixMovesTheCityAndEventsThenNearbyShowNearestFirstCommentAndReply() throws Exception {
 		logIn("13800000001");
-		// the phone's position (the location stand-in's, in Beijing)
+		final NewHomeActivity home = (NewHomeActivity) Host.launch(NewHomeActivity.class, new Intent());
+		// the 约会 tab has its cities and the events list every city's before the phone's position
+		// (the location stand-in's, in Beijing) comes
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.getmCurrentCity() != null;
+			}
+		});
+		discoverList(home, HomeActivitysFragment.class, "城市舞蹈夜");
 		Robolectric.buildService(LocationService.class).create();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		FragmentActivity home = (FragmentActivity) Host.launch(NewHomeActivity.class, new Intent());
+		assertEquals("北京", ((TextView) home.findViewById(R.id.tv_cityName)).getText().toString());
+		// only Beijing's events and every city's: 广州's is gone
+		ListView events = discoverList(home, HomeActivitysFragment.class, "夏日音乐节");
+		assertEquals(-1, row(events, "城市舞蹈夜"));
+		assertTrue(row(events, "星光演唱会") > 0);
 		ListView shows = discoverList(home, NearbyPerformsFragment.class, "夏日音乐节");
 		assertTrue(textsOf(shows.getAdapter().getView(1, null, shows)).contains("城市舞蹈夜"));
 

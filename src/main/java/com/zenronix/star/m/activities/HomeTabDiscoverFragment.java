@@ -110,10 +110,13 @@ public class HomeTabDiscoverFragment extends TitleBaseFragment {
 
     /**
      * Both child fragments are created in createView, so calling this before createView has run
-     * dereferences null.
+     * dereferences null. The pager adds them when the tab is first shown; before that there is no
+     * page to move (the nearby shows read the stored position as they first load).
      */
     public void updateLoc(){
-        mHomeActivitysFragment.updateLoc();
-        mNearbyPerformsFragment.updateLoc();
+        if (mHomeActivitysFragment.isAdded()) {
+            mHomeActivitysFragment.updateLoc();
+            mNearbyPerformsFragment.updateLoc();
+        }
     }
 }
