@@ -214,8 +214,8 @@ public class DiscoverScreensTest extends BackendTest {
 	public void aLaterFixMovesTheCityAndEventsThenNearbyShowNearestFirstCommentAndReply() throws Exception {
 		logIn("13800000001");
 		final NewHomeActivity home = (NewHomeActivity) Host.launch(NewHomeActivity.class, new Intent());
-		// the 约会 tab has its cities and the events list every city's before the phone's position
-		// (the location stand-in's, in Beijing) comes
+		// the 约会 tab has its cities, the events list every city's and the nearby shows the soonest
+		// first before the phone's position (the location stand-in's, in Beijing) comes
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -223,6 +223,7 @@ public class DiscoverScreensTest extends BackendTest {
 			}
 		});
 		discoverList(home, HomeActivitysFragment.class, "城市舞蹈夜");
+		discoverList(home, NearbyPerformsFragment.class, "夏日音乐节");
 		Robolectric.buildService(LocationService.class).create();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("北京", ((TextView) home.findViewById(R.id.tv_cityName)).getText().toString());
@@ -230,7 +231,14 @@ public class DiscoverScreensTest extends BackendTest {
 		ListView events = discoverList(home, HomeActivitysFragment.class, "夏日音乐节");
 		assertEquals(-1, row(events, "城市舞蹈夜"));
 		assertTrue(row(events, "星光演唱会") > 0);
-		ListView shows = discoverList(home, NearbyPerformsFragment.class, "夏日音乐节");
+		// the nearby shows asked again from there: the nearest first, with its distance
+		final ListView shows = discoverList(home, NearbyPerformsFragment.class, "夏日音乐节");
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return textsOf(shows.getAdapter().getView(0, null, shows)).contains("7.4km|");
+			}
+		});
 		assertTrue(textsOf(shows.getAdapter().getView(1, null, shows)).contains("城市舞蹈夜"));
 
 		tapRow(shows, "夏日音乐节");
