@@ -67,6 +67,9 @@ public class StarApp extends Application {
 	private HashMap<String, FaceInfo> mFaceHashMap;
 	private int mFaceSize;
 
+	/** The time in the name of the last temporary file; each one is later. */
+	private static long sLastStamp;
+
 	public static StarApp getInstance() {
 		return sInstance;
 	}
@@ -310,10 +313,13 @@ public class StarApp extends Application {
 	}
 
 	/**
-	 * Path of the file called name in the cache folder; the same name gives the same file.
+	 * Path of a new file in the cache folder: name and the current time (later than the last one).
+	 * Callers keep the path they get, and a picture is uploaded under its file name, so each call
+	 * gives a file of its own.
 	 */
-	public static String getLocalCachePath(Context context, String name) {
-		return new File(getCacheDir(context), name).getAbsolutePath();
+	public static synchronized String getLocalCachePath(Context context, String name) {
+		sLastStamp = Math.max(sLastStamp + 1, System.currentTimeMillis());
+		return new File(getCacheDir(context), name + "_" + sLastStamp).getAbsolutePath();
 	}
 
 	public static String getTempFilePath(Context context, String name) {
@@ -332,18 +338,16 @@ public class StarApp extends Application {
 		return getLocalCachePath(context, name);
 	}
 
-	/**
-	 * Path of a new file in the cache folder: name and the current time.
-	 */
 	public static String createTempPath(Context context, String name) {
-		return getLocalCachePath(context, name + "_" + System.currentTimeMillis());
+		return getLocalCachePath(context, name);
 	}
 
 	/**
-	 * Path of the cover picture kept for the video named key.
+	 * Path of the cover picture kept for the video named key, in a folder of its own (named key):
+	 * the cover picker puts the frames of that video beside it.
 	 */
 	public static String getLocalVideoCoverCachePath(Context context, String key) {
-		File dir = new File(getCacheDir(context), "videoCover");
+		File dir = new File(getCacheDir(context), key);
 		dir.mkdirs();
 		return new File(dir, key + ".jpg").getAbsolutePath();
 	}

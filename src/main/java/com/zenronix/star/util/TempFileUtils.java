@@ -2,18 +2,16 @@ package com.zenronix.star.util;
 
 import android.content.Context;
 
-import com.zenronix.star.StarApp;
-
 import java.io.File;
 
 /**
- * Folders for temporary files, in the app's cache folder (see StarApp.getLocalCachePath).
+ * Folders for temporary files, in the app's cache folder (see DiskLruCache.getDiskCacheDir).
  */
 public class TempFileUtils {
 
 	/** The folder of that name, made when missing. */
 	public static File getTempFile(Context context, String name) {
-		File dir = new File(StarApp.getLocalCachePath(context, name));
+		File dir = DiskLruCache.getDiskCacheDir(context, name);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -127,7 +127,7 @@ public class AccountScreensTest extends BackendTest {
 		assertEquals("男", PreferenceCacheHelper.getUser(profile).getSex());
 		assertTrue(StarApp.getInstance().isLogin());
 		String photo = PreferenceCacheHelper.getUser(profile).getPhoto();
-		assertTrue(photo, photo.endsWith("/photo/tempVHeadideo"));
+		assertTrue(photo, photo.contains("/photo/tempVHeadideo"));
 		Bitmap served = BitmapFactory.decodeStream(new URL(photo).openStream());
 		assertEquals(30, served.getWidth());
 		assertEquals(30, served.getHeight());

@@ -486,6 +486,19 @@ public class MeScreensTest extends BackendTest {
 
 	@Test
 	public void aNewAvatarIsUploadedAndStoredWithTheProfile() throws Exception {
+		// two users one after the other, each keeps the picture it picked (cropped square)
+		String first = newAvatar(40, 30);
+		String second = newAvatar(60, 50);
+		assertFalse(first.equals(second));
+		assertEquals(30, BitmapFactory.decodeStream(new URL(first).openStream()).getWidth());
+		assertEquals(50, BitmapFactory.decodeStream(new URL(second).openStream()).getWidth());
+	}
+
+	/** A new user picks a picture of that size in the album as the avatar; answers the stored photo. */
+	private static String newAvatar(int width, int height) throws Exception {
+		// the last user logged out, as the settings screen does
+		StarApp.getInstance().clearLocalData();
+		ShadowToast.reset();
 		newUser();
 		// the home screen keeps the upload settings the upload queue starts with
 		final Activity home = Host.launch(NewHomeActivity.class, new Intent());
@@ -498,11 +511,11 @@ public class MeScreensTest extends BackendTest {
 		ActivityController<PersonalCenterActivity> center = Robolectric.buildActivity(PersonalCenterActivity.class,
 				new Intent()).setup();
 		PersonalCenterActivity page = center.get();
-		// a 40x30 picture picked in the album (the phone has its storage), cropped square
+		// a picture picked in the album (the phone has its storage)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File picture = new File(page.getCacheDir(), "album.png");
 		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		page.findViewById(R.id.ll_person_image).performClick();
 		idle();
@@ -528,9 +541,7 @@ public class MeScreensTest extends BackendTest {
 		});
 		Done d = new Done();
 		UserData stored = ((Pair<Base, UserData>) run(new UserActionTask(d, 84, (Integer) null), d)).second;
-		assertTrue(stored.getPhoto(), stored.getPhoto().endsWith("/tempVHeadideo"));
-		Bitmap served = BitmapFactory.decodeStream(new URL(stored.getPhoto()).openStream());
-		assertEquals(30, served.getWidth());
+		return stored.getPhoto();
 	}
 
 	static boolean shows(Dialog dialog, String text) {

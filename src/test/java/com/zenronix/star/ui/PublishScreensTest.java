@@ -239,12 +239,42 @@ public class PublishScreensTest extends BackendTest {
 		return content;
 	}
 
+	/** The bytes served at the url. */
+	private static byte[] served(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		ByteArrayOutputStream served = new ByteArrayOutputStream();
+		for (int b = in.read(); b >= 0; b = in.read()) {
+			served.write(b);
+		}
+		in.close();
+		return served.toByteArray();
+	}
+
 	@Test
 	public void importAClipAndPublishItInATribe() throws Exception {
-		File clip = clip("DCIM/dance.mp4");
-		String bytes = new String(java.nio.file.Files.readAllBytes(clip.toPath()), "UTF-8");
+		// two works one after the other, each with a frame of its own video as its cover
+		File firstClip = clip("DCIM/dance.mp4");
+		ArtWorkData first = publishWithFrameCover(firstClip, "湖边的一段舞");
+		File secondClip = clip("DCIM/river.mp4");
+		ArtWorkData second = publishWithFrameCover(secondClip, "河边的一段舞");
+		assertFalse(first.getCover().equals(second.getCover()));
+		assertTrue(served(first.getCover()).length > 0);
+		// and my works (the publisher is user 13), each with its own video served where the upload put it
+		Outcome mine = new Outcome();
+		new ArtWorkActionTask(mine, 64, new LimitParam(13, 0, 20)).execute();
+		@SuppressWarnings("unchecked")
+		List<ArtWorkData> myWorks = ((Pair<Base, List<ArtWorkData>>) mine.await()).second;
+		assertEquals(second.getContent(), myWorks.get(0).getContent());
+		assertEquals(second.getMedia(), myWorks.get(0).getMedia());
+		assertEquals(first.getMedia(), myWorks.get(1).getMedia());
+		assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(firstClip.toPath()), served(first.getMedia())));
+		assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(secondClip.toPath()), served(second.getMedia())));
+	}
+
+	/** Imports the clip and publishes it in a tribe with a frame of it as its cover; answers the work in the feed. */
+	private static ArtWorkData publishWithFrameCover(File clip, String text) throws Exception {
 		Activity publish = importToPublishScreen(clip, true);
-		String content = fill(publish, "湖边的一段舞");
+		String content = fill(publish, text);
 		// the cover: a frame picked from the video
 		publish.findViewById(R.id.tv_setting_cover).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -265,24 +295,33 @@ public class PublishScreensTest extends BackendTest {
 		publish.findViewById(R.id.tv_confirm_publish).performClick();
 		assertEquals("您的才艺压缩正在上传，请在暂存箱中查看进度", ShadowToast.getTextOfLatestToast());
 
-		// the work reaches the feed of its tribe, with its video served where the upload put it
+		// the work reaches the feed of its tribe
 		ArtWorkData work = awaitInTribe(2, content);
 		assertEquals(3, work.getType().intValue());
 		assertTrue(work.getCover(), work.getCover().endsWith("/pic/" + coverName));
-		// and my works (the publisher is user 13)
-		Outcome mine = new Outcome();
-		new ArtWorkActionTask(mine, 64, new LimitParam(13, 0, 20)).execute();
-		@SuppressWarnings("unchecked")
-		List<ArtWorkData> myWorks = ((Pair<Base, List<ArtWorkData>>) mine.await()).second;
-		assertEquals(content, myWorks.get(0).getContent());
-		assertEquals(work.getMedia(), myWorks.get(0).getMedia());
-		InputStream in = new URL(work.getMedia()).openStream();
-		ByteArrayOutputStream served = new ByteArrayOutputStream();
-		for (int b = in.read(); b >= 0; b = in.read()) {
-			served.write(b);
+		return work;
+	}
+
+	@Test
+	public void twoPhotoWorksPublishedOneAfterTheOtherKeepTheirOwnPictures() throws Exception {
+		ArtWorkData[] works = new ArtWorkData[2];
+		byte[][] pictures = new byte[2][];
+		for (int i = 0; i < 2; i++) {
+			File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/photo" + i + ".png");
+			picture.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(picture);
+			Bitmap.createBitmap(40 + i * 20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			pictures[i] = java.nio.file.Files.readAllBytes(picture.toPath());
+			Activity publish = pickToPublishScreen(picture);
+			String content = fill(publish, "第" + i + "张照片");
+			publish.findViewById(R.id.tv_confirm_publish).performClick();
+			works[i] = awaitInTribe(2, content);
+			assertEquals(1, works[i].getType().intValue());
 		}
-		in.close();
-		assertEquals(bytes, served.toString("UTF-8"));
+		assertFalse(works[0].getMedia().equals(works[1].getMedia()));
+		assertTrue(Arrays.equals(pictures[0], served(works[0].getMedia())));
+		assertTrue(Arrays.equals(pictures[1], served(works[1].getMedia())));
 	}
 
 	@Test

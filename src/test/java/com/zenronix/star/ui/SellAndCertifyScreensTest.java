@@ -229,7 +229,7 @@ public class SellAndCertifyScreensTest extends BackendTest {
 		});
 	}
 
-	/** Waits until the stand-in's service has the cover (its path on the upload server). */
+	/** Waits until the stand-in's service has the cover (its path on the upload server begins with path). */
 	private static void awaitCover(int serviceId, String path) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
@@ -237,7 +237,7 @@ public class SellAndCertifyScreensTest extends BackendTest {
 			new ArtistActionTask(into(box), 149, serviceId).execute();
 			@SuppressWarnings("unchecked")
 			Pair<Base, PerformDetailData> detail = (Pair<Base, PerformDetailData>) run(box);
-			if (path.equals(new URL(detail.second.getCover()).getPath())) {
+			if (new URL(detail.second.getCover()).getPath().startsWith(path)) {
 				return;
 			}
 			assertTrue("no cover " + path, System.currentTimeMillis() < end);
