@@ -197,6 +197,13 @@ public class SellAndCertifyScreensTest extends BackendTest {
 		return Host.next();
 	}
 
+	/** Clicks the text on the next started screen once the screen shows it (labels load in the background). */
+	private static void pickOnNext(String text) throws Exception {
+		Activity screen = awaitNext();
+		awaitText(screen, text);
+		assertTrue(clickText(screen.getWindow().getDecorView(), text));
+	}
+
 	/** Waits until the tasks the screens started have handed their results over. */
 	private static void awaitTasks() throws Exception {
 		final boolean[] done = new boolean[1];
@@ -399,10 +406,8 @@ public class SellAndCertifyScreensTest extends BackendTest {
 		confirmDialog();
 		// label
 		clickField(editor, R.id.service_label, R.id.content_input);
-		Activity labels = awaitNext();
-		assertTrue(clickText(labels.getWindow().getDecorView(), "舞蹈"));
-		Activity styles = awaitNext();
-		assertTrue(clickText(styles.getWindow().getDecorView(), "街舞"));
+		pickOnNext("舞蹈");
+		pickOnNext("街舞");
 		back(editor);
 		// dates
 		click(editor, R.id.r_rl);
@@ -464,8 +469,8 @@ public class SellAndCertifyScreensTest extends BackendTest {
 		click(editor, R.id.tv_title_bar_right);
 		assertEquals("请输入标签", ShadowToast.getTextOfLatestToast());
 		clickField(editor, R.id.service_label, R.id.content_input);
-		assertTrue(clickText(awaitNext().getWindow().getDecorView(), "舞蹈"));
-		assertTrue(clickText(awaitNext().getWindow().getDecorView(), "街舞"));
+		pickOnNext("舞蹈");
+		pickOnNext("街舞");
 		back(editor);
 		click(editor, R.id.tv_title_bar_right);
 		// the stand-in refuses a user who is not certified
