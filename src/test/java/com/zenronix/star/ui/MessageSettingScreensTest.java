@@ -168,7 +168,9 @@ public class MessageSettingScreensTest extends BackendTest {
 	public void aSwitchIsStoredAndReadBackAndTheAboutPagesOpen() throws Exception {
 		logIn("13900000002");
 		Activity settings = Host.launch(SettingActivity.class, new Intent());
-		shadowOf(Looper.getMainLooper()).idle();
+		// the settings the screen asks for as it opens come back before the tap (a late answer
+		// redrew the switch after it)
+		Backend.settle();
 		final View on = settings.findViewById(R.id.iv_switch_open_notification);
 		Backend.await(new Callable<Boolean>() {
 			@Override
