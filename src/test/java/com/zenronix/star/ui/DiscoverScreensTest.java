@@ -276,6 +276,24 @@ public class DiscoverScreensTest extends BackendTest {
 		assertTrue(row(again, "回复陈默:几点开场？") > row(again, "我也去"));
 	}
 
+	@Test
+	public void eventsFirstShownAfterTheFixAreThoseOfItsCity() throws Exception {
+		final NewHomeActivity home = (NewHomeActivity) Host.launch(NewHomeActivity.class, new Intent());
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.getmCurrentCity() != null;
+			}
+		});
+		// the fix comes while the works tab is shown; the discover tab is opened after it
+		Robolectric.buildService(LocationService.class).create();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("北京", ((TextView) home.findViewById(R.id.tv_cityName)).getText().toString());
+		ListView events = discoverList(home, HomeActivitysFragment.class, "夏日音乐节");
+		assertEquals(-1, row(events, "城市舞蹈夜"));
+		assertTrue(row(events, "星光演唱会") > 0);
+	}
+
 	/** The ticket sale of the event, from the discover tab. */
 	private static Activity ticketSale(String event) throws Exception {
 		tapRow(events(Host.launch(NewHomeActivity.class, new Intent())), event);

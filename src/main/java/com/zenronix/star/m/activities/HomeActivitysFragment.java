@@ -35,6 +35,7 @@ import com.zenronix.star.ui.views.loadmore.LoadMoreHandler;
 import com.zenronix.star.ui.views.loadmore.LoadMoreListViewContainer;
 import com.zenronix.star.util.MobclickAgentUtil;
 import com.zenronix.star.util.NetworkUtils;
+import com.zenronix.star.util.PreferenceCacheHelper;
 import com.zenronix.star.util.ToastUtils;
 import com.zenronix.star.viewholders.ActivitysListViewHolder;
 import com.zenronix.star.viewholders.ListViewDataAdapter;
@@ -195,6 +196,11 @@ public class HomeActivitysFragment extends TitleBaseFragment implements AdapterV
                 });
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
+        // A page first made after the fix came (the discover tab passes a fix on only to pages it
+        // has) starts from the city that updateLoc would have given it.
+        if (PreferenceCacheHelper.IsLocSuccess() && getActivity() instanceof NewHomeActivity) {
+            currentCityData = frontCityData = ((NewHomeActivity) getActivity()).getmCurrentCity();
+        }
     }
 
     private void getDataFromServer() {
