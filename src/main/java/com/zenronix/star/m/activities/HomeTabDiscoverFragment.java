@@ -111,7 +111,8 @@ public class HomeTabDiscoverFragment extends TitleBaseFragment {
     /**
      * Both child fragments are created in createView, so calling this before createView has run
      * dereferences null. The pager adds them when the tab is first shown; before that there is no
-     * page to move (the nearby shows read the stored position as they first load).
+     * page to move (as they first load, the nearby shows read the stored position and the events
+     * the home's city).
      */
     public void updateLoc(){
         if (mHomeActivitysFragment.isAdded()) {
