@@ -8,6 +8,7 @@ import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.UserData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.BackendTest;
+import com.zenronix.star.Outcome;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.util.PreferenceCacheHelper;
 
@@ -18,29 +19,6 @@ import java.util.concurrent.Callable;
 /** The account tasks, run as the screens run them, against the backend stand-in. */
 public class AccountTasksTest extends BackendTest {
 
-	/** What a task hands its DataResult. */
-	static class Outcome extends DataResult {
-		int op = -1;
-		Object result;
-		boolean done;
-
-		@Override
-		public void onResult(int whichAction, Object result, Exception reason) {
-			this.op = whichAction;
-			this.result = result;
-			done = true;
-		}
-
-		Object await() throws Exception {
-			Backend.await(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return done;
-				}
-			});
-			return result;
-		}
-	}
 
 
 	private static Base run(AsyncTaskTool<Void, Void, ?> task, Outcome outcome) throws Exception {

@@ -38,6 +38,7 @@ import com.zenronix.star.Backend;
 import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
+import com.zenronix.star.Outcome;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.bean.DiscoverMoreData;
@@ -52,7 +53,6 @@ import com.zenronix.star.m.homeMe.UserPrivilegeScoreInfoActivity;
 import com.zenronix.star.m.homeMe.UserCenterActivity;
 import com.zenronix.star.tasks.ArtWorkActionTask;
 import com.zenronix.star.tasks.AsyncTaskTool;
-import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.RegisterTask;
@@ -82,45 +82,23 @@ public class MeScreensTest extends BackendTest {
 
 	private static int phones;
 
-
-	/** Waits for a task's result. */
-	static class Done extends DataResult {
-		boolean done;
-		Object result;
-
-		@Override
-		public void onResult(int op, Object result, Exception e) {
-			this.result = result;
-			done = true;
-		}
-
-		void await() throws Exception {
-			Backend.await(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return done;
-				}
-			});
-		}
-	}
-
 	/** A new user, registered and logged in; answers the phone. */
 	static String newUser() throws Exception {
 		String phone = "1350000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 5000));
-		Done d = new Done();
+		Outcome d = new Outcome();
 		new UserActionTask(d, OpDefine.OP_GET_VERIFYCODE, phone, null, null, 1).execute();
 		d.await();
-		d = new Done();
+		d = new Outcome();
 		new RegisterTask(d, OpDefine.OP_DO_REGISTUSER, phone, "secret1", Backend.smsCode(phone), "ch", "1.0", "15", "robo").execute();
 		d.await();
 		// the profile that registering asks for next (ImprovePersonalInfor)
 		UserParam profile = new UserParam();
 		profile.setName("新人" + phone.substring(7));
 		profile.setSex("女");
-		d = new Done();
+		d = new Outcome();
 		run(new UserActionTask(d, 4, profile), d);
 		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "secret1");
-		d = new Done();
+		d = new Outcome();
 		new LoginTask(StarApp.getInstance(), d).execute();
 		d.await();
 		assertTrue(StarApp.getInstance().isLogin());
@@ -151,10 +129,9 @@ public class MeScreensTest extends BackendTest {
 	}
 
 	/** Runs a task as the screens do and waits for its result. */
-	static Object run(final AsyncTaskTool<Void, Void, ?> task, final Done done) throws Exception {
+	static Object run(final AsyncTaskTool<Void, Void, ?> task, final Outcome done) throws Exception {
 		task.execute();
-		done.await();
-		return done.result;
+		return done.await();
 	}
 
 	/** Clicks the view and answers the class of the screen the app asked for. */
@@ -168,7 +145,7 @@ public class MeScreensTest extends BackendTest {
 	/** Logs the user of the phone in (as the next start does with the stored login). */
 	static void logIn(String phone) throws Exception {
 		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, phone.startsWith("1350000") ? "secret1" : "123456");
-		Done d = new Done();
+		Outcome d = new Outcome();
 		run(new LoginTask(StarApp.getInstance(), d), d);
 	}
 
@@ -205,7 +182,7 @@ public class MeScreensTest extends BackendTest {
 	@Test
 	public void meTabShowsTheCountsOfTheStandInAndOpensEachRow() throws Exception {
 		newUser();
-		Done d = new Done();
+		Outcome d = new Outcome();
 		run(new UserActionTask(d, 44, 3), d);
 		ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class, new Intent()).setup();
 		Activity home = controller.get();
@@ -237,7 +214,7 @@ public class MeScreensTest extends BackendTest {
 		}
 		assertEquals(Arrays.asList("意见反馈", "视频加载有点慢", "希望能加夜间模式", "发送"), Host.texts(feedback.getWindow().getDecorView()));
 		// the counts follow the data: one more followed user shows when the tab is back
-		Done f = new Done();
+		Outcome f = new Outcome();
 		run(new UserActionTask(f, 44, 4), f);
 		controller.pause().resume();
 		awaitText(root, R.id.tv_focus_num, "2");
@@ -279,7 +256,7 @@ public class MeScreensTest extends BackendTest {
 		UserCenterActivity other = openUser(ownerId);
 		awaitShows(other, "+ 关注");
 		logIn(owner);
-		Done d = new Done();
+		Outcome d = new Outcome();
 		VisitorData visits = ((Pair<Base, VisitorData>) run(new UserActionTask(d, 83, new LimitParam(0, 20)), d)).second;
 		assertEquals(1, visits.getCount());
 		assertEquals(visitorName, visits.getVisitors().get(0).getName());
@@ -327,15 +304,7 @@ public class MeScreensTest extends BackendTest {
 		center.pause().stop().newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).restart().resume();
 		assertTrue(shows(center.get(), "舞蹈/街舞"));
 
-		root.findViewById(R.id.complete).performClick();
-		Backend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "个人信息修改成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		Done d = new Done();
-		UserData stored = ((Pair<Base, UserData>) run(new UserActionTask(d, 84, (Integer) null), d)).second;
+		UserData stored = saveProfile(root);
 		assertEquals("星星", stored.getName());
 		assertEquals("广东省", stored.getProv());
 		assertEquals("深圳市", stored.getCity());
@@ -359,10 +328,10 @@ public class MeScreensTest extends BackendTest {
 		int ownerId = PreferenceCacheHelper.getUserId(RuntimeEnvironment.getApplication());
 		newUser();
 		String fanName = PreferenceCacheHelper.getUser(RuntimeEnvironment.getApplication()).getName();
-		Done d = new Done();
+		Outcome d = new Outcome();
 		run(new UserActionTask(d, 44, ownerId), d);
 		logIn(owner);
-		d = new Done();
+		d = new Outcome();
 		run(new UserActionTask(d, 44, 2), d);
 
 		// as the me tab's fans count opens it
@@ -394,7 +363,7 @@ public class MeScreensTest extends BackendTest {
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				Done d = new Done();
+				Outcome d = new Outcome();
 				List<?> left = ((Pair<Base, List<?>>) run(new ArtWorkActionTask(d, 23, new LimitParam(0, 20)), d)).second;
 				return left.size() == 1;
 			}
@@ -416,7 +385,7 @@ public class MeScreensTest extends BackendTest {
 				return "删除成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		Done gone = new Done();
+		Outcome gone = new Outcome();
 		List<?> left = ((Pair<Base, List<?>>) run(new ArtWorkActionTask(gone, 64, new LimitParam(70, 0, 10)), gone)).second;
 		assertTrue(left.isEmpty());
 	}
@@ -430,7 +399,7 @@ public class MeScreensTest extends BackendTest {
 		param.setType(1);
 		param.setMedia("mine.jpg");
 		param.setContent("分享给朋友的作品");
-		Done d = new Done();
+		Outcome d = new Outcome();
 		ArtWorkData work = new ArtWorkData();
 		work.setId(((BaseData) run(new ArtWorkActionTask(d, 14, param), d)).getId());
 		work.setUserId(me);
@@ -479,7 +448,7 @@ public class MeScreensTest extends BackendTest {
 		// the level and its privileges
 		Activity level = Host.launch(PopularityGradeActivity.class, new Intent());
 		awaitShows(level, "发布作品");
-		d = new Done();
+		d = new Outcome();
 		FansCountData counts = ((Pair<Base, FansCountData>) run(new ScoreTask(d, 185), d)).second;
 		assertTrue(counts.getBalance() >= 0.5);
 	}
@@ -532,6 +501,11 @@ public class MeScreensTest extends BackendTest {
 				return avatar.getController() != before;
 			}
 		});
+		return saveProfile(page.getWindow().getDecorView()).getPhoto();
+	}
+
+	/** Saves the profile page (完成) and answers the user the stand-in then holds. */
+	static UserData saveProfile(View page) throws Exception {
 		page.findViewById(R.id.complete).performClick();
 		Backend.await(new Callable<Boolean>() {
 			@Override
@@ -539,9 +513,8 @@ public class MeScreensTest extends BackendTest {
 				return "个人信息修改成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		Done d = new Done();
-		UserData stored = ((Pair<Base, UserData>) run(new UserActionTask(d, 84, (Integer) null), d)).second;
-		return stored.getPhoto();
+		Outcome d = new Outcome();
+		return ((Pair<Base, UserData>) run(new UserActionTask(d, 84, (Integer) null), d)).second;
 	}
 
 	static boolean shows(Dialog dialog, String text) {

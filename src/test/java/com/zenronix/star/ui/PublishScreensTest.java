@@ -28,6 +28,7 @@ import com.zenronix.star.Backend;
 import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
+import com.zenronix.star.Outcome;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.m.homeMe.UpLoadManagerActivity;
@@ -38,7 +39,6 @@ import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.m.workPublish.SelecCoverActivity;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.tasks.ArtWorkActionTask;
-import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.LoginTask;
 import com.zenronix.star.tasks.TribeServiceTask;
 import com.zenronix.star.tasks.UserActionTask;
@@ -70,27 +70,6 @@ import java.util.concurrent.Callable;
 /** Publish a work: the centre button of the home screen, the recorder, the preview, the publish screen. */
 public class PublishScreensTest extends BackendTest {
 
-	/** What a task hands its DataResult. */
-	static class Outcome extends DataResult {
-		Object result;
-		boolean done;
-
-		@Override
-		public void onResult(int whichAction, Object result, Exception reason) {
-			this.result = result;
-			done = true;
-		}
-
-		Object await() throws Exception {
-			Backend.await(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return done;
-				}
-			});
-			return result;
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
