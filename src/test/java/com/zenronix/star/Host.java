@@ -72,6 +72,25 @@ public final class Host {
 		}
 	}
 
+	/** The shown TextView with the text (trimmed), or null. */
+	public static TextView find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Clicks the text in the view tree; answers whether it was there. */
 	public static boolean clickText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

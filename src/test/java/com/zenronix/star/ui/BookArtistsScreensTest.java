@@ -1,5 +1,6 @@
 package com.zenronix.star.ui;
 
+import static com.zenronix.star.Host.find;
 import static com.zenronix.star.Host.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,25 +50,6 @@ import java.util.concurrent.Callable;
 
 /** The 约会 tab: performance types and cities, the services found, search, a service's detail (J5, J6, J7). */
 public class BookArtistsScreensTest extends BackendTest {
-
-	/** The shown TextView with this text, or null. */
-	private static TextView find(View view, String text) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static View root(Activity screen) {
 		return screen.getWindow().getDecorView();

@@ -1,5 +1,6 @@
 package com.zenronix.star.ui;
 
+import static com.zenronix.star.Host.find;
 import static com.zenronix.star.Host.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -97,25 +97,6 @@ public class WorksScreensTest extends BackendTest {
 				return text.equals(((TextView) screen.findViewById(id)).getText().toString());
 			}
 		});
-	}
-
-	/** The shown TextView with the text, or null. */
-	private static View find(View view, String text) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Opens the home screen on its works tab (the new-function page it asks for is not looked at). */
