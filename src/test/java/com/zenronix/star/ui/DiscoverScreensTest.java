@@ -213,24 +213,13 @@ public class DiscoverScreensTest extends BackendTest {
 	@Test
 	public void aLaterFixMovesTheCityAndEventsThenNearbyShowNearestFirstCommentAndReply() throws Exception {
 		logIn("13800000001");
-		final NewHomeActivity home = (NewHomeActivity) Host.launch(NewHomeActivity.class, new Intent());
-		// the 约会 tab has its cities, the events list every city's and the nearby shows the soonest
-		// first before the phone's position (the location stand-in's, in Beijing) comes
-		Backend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return home.getmCurrentCity() != null;
-			}
-		});
+		NewHomeActivity home = homeWithItsCities();
+		// the events list every city's and the nearby shows the soonest first before the phone's
+		// position comes
 		discoverList(home, HomeActivitysFragment.class, "城市舞蹈夜");
 		discoverList(home, NearbyPerformsFragment.class, "夏日音乐节");
-		Robolectric.buildService(LocationService.class).create();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertEquals("北京", ((TextView) home.findViewById(R.id.tv_cityName)).getText().toString());
-		// only Beijing's events and every city's: 广州's is gone
-		ListView events = discoverList(home, HomeActivitysFragment.class, "夏日音乐节");
-		assertEquals(-1, row(events, "城市舞蹈夜"));
-		assertTrue(row(events, "星光演唱会") > 0);
+		theFixComes(home);
+		onlyBeijingsAndEveryCitysEvents(home);
 		// the nearby shows asked again from there: the nearest first, with its distance
 		final ListView shows = discoverList(home, NearbyPerformsFragment.class, "夏日音乐节");
 		Backend.await(new Callable<Boolean>() {
@@ -278,6 +267,14 @@ public class DiscoverScreensTest extends BackendTest {
 
 	@Test
 	public void eventsFirstShownAfterTheFixAreThoseOfItsCity() throws Exception {
+		NewHomeActivity home = homeWithItsCities();
+		// the fix comes while the works tab is shown; the discover tab is opened after it
+		theFixComes(home);
+		onlyBeijingsAndEveryCitysEvents(home);
+	}
+
+	/** The home screen, once its 约会 tab has its cities. */
+	private static NewHomeActivity homeWithItsCities() throws Exception {
 		final NewHomeActivity home = (NewHomeActivity) Host.launch(NewHomeActivity.class, new Intent());
 		Backend.await(new Callable<Boolean>() {
 			@Override
@@ -285,10 +282,18 @@ public class DiscoverScreensTest extends BackendTest {
 				return home.getmCurrentCity() != null;
 			}
 		});
-		// the fix comes while the works tab is shown; the discover tab is opened after it
+		return home;
+	}
+
+	/** The phone's position comes (the location stand-in's, in Beijing): the 约会 tab moves there. */
+	private static void theFixComes(NewHomeActivity home) {
 		Robolectric.buildService(LocationService.class).create();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("北京", ((TextView) home.findViewById(R.id.tv_cityName)).getText().toString());
+	}
+
+	/** The discover tab's events are Beijing's and every city's: 广州's is gone. */
+	private static void onlyBeijingsAndEveryCitysEvents(NewHomeActivity home) throws Exception {
 		ListView events = discoverList(home, HomeActivitysFragment.class, "夏日音乐节");
 		assertEquals(-1, row(events, "城市舞蹈夜"));
 		assertTrue(row(events, "星光演唱会") > 0);

@@ -264,14 +264,19 @@ public class OlderScreensTest extends BackendTest {
 		assertEquals(((ShareActAudioActivity) audio).audioPath, step2Audio.getStringExtra("SHAREFROMAUDIO"));
 	}
 
+	/** 陈默's page (user 2), opened as a work hands it on. */
+	private static OtherPersonalActivity chenMosPage() {
+		ArtWorkData work = new ArtWorkData();
+		work.setUserId(2);
+		work.setUserName("陈默");
+		return Host.launch(OtherPersonalActivity.class, new Intent().putExtra("artData", work));
+	}
+
 	@Test
 	public void olderListsAndPagesReadAndWriteTheStandInData() throws Exception {
 		SellAndCertifyScreensTest.logInNewUser("13700001704");
 		// another user's page, as a work hands it on: follow them, then the follow list shows them
-		ArtWorkData work = new ArtWorkData();
-		work.setUserId(2);
-		work.setUserName("陈默");
-		final OtherPersonalActivity other = Host.launch(OtherPersonalActivity.class, new Intent().putExtra("artData", work));
+		final OtherPersonalActivity other = chenMosPage();
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -316,10 +321,7 @@ public class OlderScreensTest extends BackendTest {
 	public void olderFriendListsVisitorsAndTrendsOfTheLoggedInUser() throws Exception {
 		// 林小星 looks at 陈默's page; they follow each other
 		logIn("13800000001");
-		ArtWorkData work = new ArtWorkData();
-		work.setUserId(2);
-		work.setUserName("陈默");
-		final OtherPersonalActivity other = Host.launch(OtherPersonalActivity.class, new Intent().putExtra("artData", work));
+		final OtherPersonalActivity other = chenMosPage();
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
