@@ -425,6 +425,13 @@ public class MeScreensTest extends BackendTest {
 		Activity today = Host.launch(UserPrivilegeScoreInfoActivity.class, new Intent().putExtra("mScoreInfoType",
 				UserPrivilegeScoreInfoActivity.FLG_TODAY_SCORE));
 		awaitShows(today, "分享作品");
+		// the unpaged lists end with their items, no load left running
+		Activity howTo = Host.launch(UserPrivilegeScoreInfoActivity.class, new Intent().putExtra("mScoreInfoType",
+				UserPrivilegeScoreInfoActivity.FLG_PRIVILEGEINFO));
+		awaitShows(howTo, "完善个人资料");
+		for (Activity list : new Activity[] { privileges, today, howTo }) {
+			assertFalse(shows(list, "加载中..."));
+		}
 		System.out.println("TODAY " + Host.texts(today.getWindow().getDecorView()));
 
 		idle();

@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * A RecyclerView with header views and a load-more footer. When a scroll stops with the footer
  * in sight, the list has items and neither no-more, an error nor a running load stands in the
- * way, it calls LoadingListener.onLoadMore once; loadMoreComplete, setNoMore, setEmpty or
- * setLoadError end that load. After an error a click on the footer tries again.
+ * way, it calls LoadingListener.onLoadMore once; loadMoreComplete, setNoMore, setEmpty,
+ * setLoadError or setLoadingMoreEnabled(false) end that load. After an error a click on the footer tries again.
  */
 public class LoadmoreRecyclerView extends RecyclerView {
 
@@ -74,9 +74,13 @@ public class LoadmoreRecyclerView extends RecyclerView {
 		mLoadingListener = listener;
 	}
 
+	/**
+	 * Turned off, it also ends a running load: an unpaged list says so once its answer is in.
+	 */
 	public void setLoadingMoreEnabled(boolean enabled) {
 		mLoadingMoreEnabled = enabled;
-		if (!enabled && !mLoading) {
+		if (!enabled) {
+			mLoading = false;
 			updateFooter();
 		}
 	}
