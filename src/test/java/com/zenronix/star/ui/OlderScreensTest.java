@@ -243,25 +243,36 @@ public class OlderScreensTest extends BackendTest {
 		video.findViewById(2131427715).performClick();
 		assertEquals("video/*", nextStarted().getType());
 
-		// the audio screen: hold the record icon, the recording icon animates; stop after a second, then on
+		// the audio screen: a clip under a second is dropped, and 下一步 asks for a recording; the next one,
+		// held past a second, goes on
 		talents.findViewById(R.id.star_btn_share).performClick();
 		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "录音频"));
 		Activity audio = Host.next();
+		assertTrue(Host.texts(audio.getWindow().getDecorView()).contains("按住录音，松开结束"));
 		View record = audio.findViewById(R.id.image_recorder);
-		long down = SystemClock.uptimeMillis();
-		record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		long down = hold(record);
 		record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		click(audio, R.id.audio_title);
+		assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
+		down = hold(record);
 		ImageView recording = (ImageView) audio.findViewById(R.id.image_play);
 		assertEquals(View.VISIBLE, recording.getVisibility());
 		assertTrue(((AnimationDrawable) recording.getDrawable()).isRunning());
 		Thread.sleep(1100); // the screen counts the seconds by the wall clock
 		shadowOf(Looper.getMainLooper()).idleFor(1200, TimeUnit.MILLISECONDS);
-		click(audio, R.id.hint_recording);
+		record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
 		click(audio, R.id.audio_title);
 		Intent step2Audio = nextStarted();
 		assertEquals(ShareActStep2Activity.class.getName(), step2Audio.getComponent().getClassName());
 		assertEquals(((ShareActAudioActivity) audio).audioPath, step2Audio.getStringExtra("SHAREFROMAUDIO"));
+	}
+
+	/** Puts a finger on the view past the long-press time; answers the touch's down time. */
+	private static long hold(View view) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		return down;
 	}
 
 	/** 陈默's page (user 2), opened as a work hands it on. */
