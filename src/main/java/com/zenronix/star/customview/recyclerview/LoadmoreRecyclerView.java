@@ -19,7 +19,8 @@ import java.util.List;
  * A RecyclerView with header views and a load-more footer. When a scroll stops with the footer
  * in sight, the list has items and neither no-more, an error nor a running load stands in the
  * way, it calls LoadingListener.onLoadMore once; loadMoreComplete, setNoMore, setEmpty,
- * setLoadError or setLoadingMoreEnabled(false) end that load. After an error a click on the footer tries again.
+ * setLoadError or setLoadingMoreEnabled(false) end that load. After an error a click on the
+ * footer tries again.
  */
 public class LoadmoreRecyclerView extends RecyclerView {
 
