@@ -10,7 +10,7 @@ import java.io.File;
  * 4, 8 and 16, and the one-time header line is written at level 32.
  */
 public class f {
-	public static f a_12 = null;
+	public static volatile f a_12 = null;
 	private static boolean d_3 = false;
 	
 	/**
@@ -46,6 +46,7 @@ public class f {
 	 */
 	protected void a(int level, String tag, String msg, Throwable tr) {
 		// the first message written also records the device info and SDK version
+		a writer = b_3;
 		if (d_3) {
 			String deviceInfo = com.tencent.open.utils.d.b();
 			// With empty device info the header is held back: d_3 stays true and the next call
@@ -53,20 +54,20 @@ public class f {
 			if (!TextUtils.isEmpty(deviceInfo)) {
 				String firstMsg = deviceInfo + " SDK_VERSION:3.1.0.lite";
 				// Returning here drops the current message too, not only the header.
-				if(b_3 == null)
+				if(writer == null)
 					return;
 				e.a.b(32, Thread.currentThread(), System.currentTimeMillis(),"openSDK_LOG", firstMsg, null);
-				b_3.b(32, Thread.currentThread(), System.currentTimeMillis(),"openSDK_LOG", firstMsg, null);
+				writer.b(32, Thread.currentThread(), System.currentTimeMillis(),"openSDK_LOG", firstMsg, null);
 				d_3 = false;
 			}
 		}
 
 		e.a.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
 		if (d.a.a(c.b, level)) {
-			if(b_3 == null){
+			if(writer == null){
 				return;
 			}
-			b_3.b(level, Thread.currentThread(), System.currentTimeMillis(),
+			writer.b(level, Thread.currentThread(), System.currentTimeMillis(),
 					tag, msg, tr);
 		}
 	}
