@@ -124,6 +124,10 @@ public class EMChatManager {
 		}
 	}
 
+	public synchronized void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/** The SDK clears its notifications here; the in-memory chat posts none. */
 	public void activityResumed() {
 	}

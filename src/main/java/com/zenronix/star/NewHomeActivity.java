@@ -123,6 +123,7 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onResult(int op, Object result, Exception error) throws Exception {
+			if (op == 25) isGetOSS = false;
 			if (error == null && result != null && result instanceof Pair) {
 				switch (op) {
 					case 25: // get OSS config
@@ -147,8 +148,8 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
                   if(data.getdictId().intValue() == 1){
                     dictVersionData = data;
                     int dictId = PreferenceCacheHelper.getdictId(NewHomeActivity.this);
-                    if( dictId < dictVersionData.getdictId() ){
-                      PreferenceCacheHelper.setdictId(NewHomeActivity.this, dictId);
+                    if( dictId < dictVersionData.getVersion() ){
+                      PreferenceCacheHelper.setdictId(NewHomeActivity.this, dictVersionData.getVersion());
                       getArtLabels();
                     }
                   }
@@ -211,6 +212,7 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
 
 
 	private boolean isConflictDialogShow;
+	private MyConnectionListener mConnectionListener;
 	private AlertDialog.Builder conflictBuilder;
 	private AlertDialog.Builder accountRemovedBuilder;
 	/**
@@ -240,7 +242,8 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
 
 			notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+			mConnectionListener = new MyConnectionListener();
+			EMChatManager.getInstance().addConnectionListener(mConnectionListener);
 
 			if(NetworkUtils.isNetWorkAvaliableWithMsg(this)){//检测网络正常可用
 				checkVersionFromServer();
@@ -440,7 +443,7 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
     
     EMChat.getInstance().setAppInited();
     
-    if (!isConflict || !isCurrentAccountRemoved) {
+    if (!isConflict && !isCurrentAccountRemoved) {
 		  updateViewState();
 	    //获取未读的意见反馈消息，并在意见反馈图标上显示
       if (mIsFeedbackRequestOk) {
@@ -489,6 +492,9 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(runable);
+		if (mConnectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(mConnectionListener);
+		}
 		unregisterReceiver(mDataUpdateBroadcast);
 	}
 
@@ -644,9 +650,9 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow) {
+		if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow) {
 			showConflictDialog();
-		} else if (getIntent().getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
+		} else if (intent.getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
 			showAccountRemovedDialog();
 		}
 	}
