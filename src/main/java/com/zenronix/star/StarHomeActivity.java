@@ -112,6 +112,8 @@ public class StarHomeActivity extends BaseActivity2 implements View.OnClickListe
 
 	private OssLoader ossLoader;
 
+	private ConnectionListener connectionListener;
+
 	// Tab navigation methods
 	final void showHomeTab() {
 		// The pager index must match the fragment order in onCreate: 0 home, 1 messages, 2
@@ -434,7 +436,8 @@ public class StarHomeActivity extends BaseActivity2 implements View.OnClickListe
 		ackMessageIntentFilter.setPriority(3);
 		registerReceiver(ackMessageReceiver, ackMessageIntentFilter);
 
-		EMChatManager.getInstance().addConnectionListener(new ConnectionListener(this));
+		connectionListener = new ConnectionListener(this);
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 		EMChat.getInstance().setAppInited();
 		// The avatar click reads this field for the stored user data and the toast.
 		activityContext = this;
@@ -452,6 +455,9 @@ public class StarHomeActivity extends BaseActivity2 implements View.OnClickListe
 		try {
 			unregisterReceiver(ackMessageReceiver);
 		} catch (Exception e) {
+		}
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		}
 	}
 
@@ -478,9 +484,9 @@ public class StarHomeActivity extends BaseActivity2 implements View.OnClickListe
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Same order as onCreate: conflict first, then removal, each guarded by its handled flag.
-		if (getIntent().getBooleanExtra("conflict", false) && !conflictHandled) {
+		if (intent.getBooleanExtra("conflict", false) && !conflictHandled) {
 			showConflictDialog();
-		} else if (getIntent().getBooleanExtra("account_removed", false) && !removedHandled) {
+		} else if (intent.getBooleanExtra("account_removed", false) && !removedHandled) {
 			showRemovedDialog();
 		}
 	}
@@ -499,7 +505,6 @@ public class StarHomeActivity extends BaseActivity2 implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EMChatManager.getInstance().activityResumed();
 		// Skipped only when both dialogs have been shown.
 		if (!conflictDialogShown || !removedDialogShown) {
 			updateUnreadCount();
