@@ -146,6 +146,8 @@ public class ActivitysAdapter extends BaseAdapter {
 				
 				DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest,holder_FIVE.img_person_one);
 				holder_FIVE.img_person_one.setController(draweeController);
+			} else {
+				holder_FIVE.img_person_one.setImageURI((Uri) null);
 			}
 			
 			holder_FIVE.tv_comment_one.setText(artWorkDataOne.getContent());
@@ -156,6 +158,7 @@ public class ActivitysAdapter extends BaseAdapter {
 			switch(artWorkDataOne.getType()){
 			case 1:
 				holder_FIVE.img_type.setVisibility(View.GONE);
+				holder_FIVE.img_show_one.setImageURI((Uri) null);
 				if(!StrUtil.isEmpty(artWorkDataOne.getMedia())){
 					ImageRequest imageRequest = ConfigConstants.getImageRequest(
 							holder_FIVE.img_show_one,
@@ -173,6 +176,7 @@ public class ActivitysAdapter extends BaseAdapter {
 				
 				DraweeController draweeController_1 = ConfigConstants.getDraweeController(imageRequest_1,holder_FIVE.img_type);
 				holder_FIVE.img_type.setController(draweeController_1);
+				holder_FIVE.img_show_one.setImageURI((Uri) null);
 				
 				if(!StrUtil.isEmpty(artWorkDataOne.getCover())){
 					ImageRequest imageRequest = ConfigConstants.getImageRequest(
@@ -192,6 +196,7 @@ public class ActivitysAdapter extends BaseAdapter {
 				
 				DraweeController draweeController_ = ConfigConstants.getDraweeController(imageRequest_,holder_FIVE.img_type);
 				holder_FIVE.img_type.setController(draweeController_);
+				holder_FIVE.img_show_one.setImageURI((Uri) null);
 				
 				if(!StrUtil.isEmpty(artWorkDataOne.getCover())){
 					ImageRequest imageRequest = ConfigConstants.getImageRequest(
@@ -223,6 +228,8 @@ public class ActivitysAdapter extends BaseAdapter {
 					
 					DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest,holder_FIVE.img_person_two);
 					holder_FIVE.img_person_two.setController(draweeController);
+				} else {
+					holder_FIVE.img_person_two.setImageURI((Uri) null);
 				}
 				
 				holder_FIVE.tv_comment_two.setText(artWorkDatatwo.getContent());
