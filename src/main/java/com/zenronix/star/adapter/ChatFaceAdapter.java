@@ -158,6 +158,7 @@ public class ChatFaceAdapter extends BaseAdapter {
 			convertView.setTag((Object) new FaceNameAPostion(holder, "", position));
 		} else {
 			holder = ((FaceNameAPostion) convertView.getTag()).getViewHolder();
+			((FaceNameAPostion) convertView.getTag()).setFacePos(position);
 		}
 		// The position equal to the list size is the extra trailing cell added by getCount.
 		if (position == mFaceList.size()) {
