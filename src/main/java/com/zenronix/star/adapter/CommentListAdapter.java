@@ -182,7 +182,8 @@ public class CommentListAdapter extends BaseAdapter {
             span.setSpan(new ClickableSpan() {// 添加点击事件
                         @Override
                         public void onClick(View widget) {
-                            handleClick(widget, actData);
+                            openUserCenter(widget, actData.getParentUser().getId() != null
+                                    ? actData.getParentUser().getId() : app.getUserId());
                         }
 
                         @Override
@@ -200,7 +201,8 @@ public class CommentListAdapter extends BaseAdapter {
             sp.setSpan(new ClickableSpan() {// 添加点击事件
                         @Override
                         public void onClick(View widget) {
-                            handleClick(widget, actData);
+                            openUserCenter(widget, actData.getParentUser().getId() != null
+                                    ? actData.getParentUser().getId() : app.getUserId());
                         }
 
                         @Override
@@ -409,11 +411,15 @@ public class CommentListAdapter extends BaseAdapter {
      * the bundle first and then the int inside it.
      */
     private void handleClick(View widget, CommentData actData) {
+        openUserCenter(widget, actData.getId());
+    }
+
+    private void openUserCenter(View widget, int userId) {
         // 查看用户个人信息
         Intent intent = new Intent(UIUtils.getContext(),
                 UserCenterActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("userId", actData.getId());
+        bundle.putInt("userId", userId);
         intent.putExtra("userId", bundle);
         mContext.startActivity(intent);
         // 去掉点击时的背景
