@@ -168,7 +168,8 @@ public class CommentListAdapter_copy extends BaseAdapter{
 			ClickableSpan clickableSpan = new ClickableSpan() {
 				@Override  
 			    public void onClick(View widget) {
-					handleClick(widget,actData);
+					openUserCenter(widget, actData.getParentUser().getId() != null
+							? actData.getParentUser().getId() : app.getUserId());
 			    }  
 	  
 			    @Override  
@@ -190,7 +191,8 @@ public class CommentListAdapter_copy extends BaseAdapter{
 			sp.setSpan(new ClickableSpan() {
 				@Override  
 			    public void onClick(View widget) {
-					handleClick(widget,actData);
+					openUserCenter(widget, actData.getParentUser().getId() != null
+							? actData.getParentUser().getId() : app.getUserId());
 			    }  
 				
 			    @Override  
@@ -420,6 +422,19 @@ public class CommentListAdapter_copy extends BaseAdapter{
 		Selection.removeSelection(spannable);  
 	}
 	
+	/**
+	 * Opens the user center for the given user id, passed the same way as in handleClick.
+	 */
+	private void openUserCenter(View widget, int userId) {
+		Intent intent = new Intent(UIUtils.getContext(), UserCenterActivity.class);
+		Bundle u = new Bundle();
+		u.putInt("userId", userId);
+		intent.putExtra("userId", u);
+		mContext.startActivity(intent);
+		Spannable spannable = (Spannable) ((TextView) widget).getText();
+		Selection.removeSelection(spannable);
+	}
+
 	/**
 	 * Link styling: press color, no underline.
 	 */
