@@ -109,7 +109,7 @@ public class CommentSubListAdapter extends BaseAdapter {
 		ClickableSpan clickableSpan = new ClickableSpan() {
 			@Override  
 		    public void onClick(View widget) {
-				handleClick(widget, mParentCommData);
+				handleClick(widget, actData);
 		    }  
   
 		    @Override  
