@@ -101,9 +101,11 @@ public class FragmentPersonOrderAdapter extends BaseAdapter {
         // with qty 3 shows ¥27.
         holder.titleTotal.setText("¥" + osd.getPrice().intValue() * osd.getQty() + "");
 
-        // With no photo the image is left as it was, so a recycled row keeps the picture it showed
+        // With no photo the image is cleared, so a recycled row does not keep the picture it showed
         // before.
-        if (!StrUtil.isEmpty(userData.getPhoto())) {
+        if (StrUtil.isEmpty(userData.getPhoto())) {
+            holder.payImage.setController(null);
+        } else {
             ImageRequest imageRequest = ConfigConstants.getImageRequest(holder.payImage, userData.getPhoto(), ViewUtil.dip2px(mContext, 68.0f),
                     ViewUtil.dip2px(mContext, 68.0f));
             DraweeController draweeController = ConfigConstants.getDraweeController(imageRequest, holder.payImage);
@@ -111,7 +113,7 @@ public class FragmentPersonOrderAdapter extends BaseAdapter {
         }
         // Each handled status sets all four action buttons and the status label, because a
         // recycled row may still show another status's buttons. Any status other than 0, 2, 3 or 4
-        // changes none of them and leaves what the view showed last.
+        // hides all of them and clears the label.
         if (osd.getOrderStatus() == 3) {//待确认
             holder.confirm_order.setVisibility(View.VISIBLE);
             holder.delete_order.setVisibility(View.GONE);
@@ -142,6 +144,12 @@ public class FragmentPersonOrderAdapter extends BaseAdapter {
             holder.pay_order.setVisibility(View.GONE);
             holder.paySataus.setTextColor(mContext.getResources().getColor(R.color.color_my_text_gray));
             holder.paySataus.setText("交易成功");
+        } else {
+            holder.delete_order.setVisibility(View.GONE);
+            holder.cancel_order.setVisibility(View.GONE);
+            holder.confirm_order.setVisibility(View.GONE);
+            holder.pay_order.setVisibility(View.GONE);
+            holder.paySataus.setText("");
         }
 
 
