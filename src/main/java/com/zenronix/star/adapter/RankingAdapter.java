@@ -118,6 +118,8 @@ public class RankingAdapter extends BaseAdapter {
 				holder.img_type.setVisibility(View.GONE);
 				if(!StrUtil.isEmpty(mArtWorkData.getMedia())){
 					holder.img_show.setImageURI(Uri.parse(mArtWorkData.getMedia()));
+				} else {
+					holder.img_show.setImageURI((Uri) null);
 				}
 				break;
 			case 2:
@@ -131,6 +133,8 @@ public class RankingAdapter extends BaseAdapter {
 					imageRequest = ConfigConstants.getImageRequest(holder.img_show, mArtWorkData.getCover(), ViewUtil.dip2px(mContext, 60), ViewUtil.dip2px(mContext, 60));
 					draweeController = ConfigConstants.getDraweeController(imageRequest, holder.img_show);
 					holder.img_show.setController(draweeController);
+				} else {
+					holder.img_show.setImageURI((Uri) null);
 				}
 				break;
 			case 3:
@@ -142,6 +146,8 @@ public class RankingAdapter extends BaseAdapter {
 					imageRequest = ConfigConstants.getImageRequest(holder.img_show, mArtWorkData.getCover(), ViewUtil.dip2px(mContext, 60), ViewUtil.dip2px(mContext, 60));
 					draweeController = ConfigConstants.getDraweeController(imageRequest, holder.img_show);
 					holder.img_show.setController(draweeController);
+				} else {
+					holder.img_show.setImageURI((Uri) null);
 				}
 				break;
 		}
