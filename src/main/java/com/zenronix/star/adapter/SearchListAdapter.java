@@ -174,6 +174,9 @@ public class SearchListAdapter extends BaseAdapter implements AbsListView.OnScro
                     // its cover and play icon, then fall through to start the tapped row.
                     if (playingHolder != null && (Integer) (pair.first[0]) != currentIndex) {// 切换播放视频
                         checkIfPlayOK();
+                        if (mTimerTask != null)
+                            mTimerTask.cancel();
+                        playingHolder.second.video_schedule.setVisibility(View.GONE);
                         mVideoView.stopPlayback();
                         mProgressBar.setVisibility(View.GONE);
                         mVideoView.setVisibility(View.GONE);
@@ -213,6 +216,8 @@ public class SearchListAdapter extends BaseAdapter implements AbsListView.OnScro
                             // building the player for currentIndex.
                             whetherRefresh = false;
                             adapter.notifyDataSetChanged();
+                        } else {
+                            currentIndex = -1;
                         }
                     }
                 }
@@ -357,14 +362,36 @@ public class SearchListAdapter extends BaseAdapter implements AbsListView.OnScro
                                 // Further server actions are blocked until dataResult runs.
                                 // dataResult resets this flag after both success and failure.
                                 isCanConnectServer = false;
+                                final Pair<Integer, ArtWorkData> praisePair = pair;
+                                final ArtWorkData praiseData = actData;
+                                final ImageView praiseIcon = iconZan;
+                                final TextView praiseCount = contentPraise;
+                                DataResult praiseResult = new DataResult() {
+                                    @Override
+                                    public void onResult(int op, Object result, Exception e) throws Exception {
+                                        pair = praisePair;
+                                        actData = praiseData;
+                                        iconZan = praiseIcon;
+                                        contentPraise = praiseCount;
+                                        dataResult.onResult(op, result, e);
+                                    }
+                                };
                                 OriginParam apparam = new OriginParam();
                                 apparam.setArtId(actData.getId());
-                                ArtWorkActionTask artWorkActionTask = new ArtWorkActionTask(dataResult, 17, apparam);
+                                ArtWorkActionTask artWorkActionTask = new ArtWorkActionTask(praiseResult, 17, apparam);
                                 artWorkActionTask.execute();
                                 break;
                             case R.id.tv_add_attention:// 加关注
 
                                 mChannelData = (ChannelData) v.getTag();
+                                final ChannelData subscribedChannel = mChannelData;
+                                DataResult subscribeResult = new DataResult() {
+                                    @Override
+                                    public void onResult(int op, Object result, Exception e) throws Exception {
+                                        mChannelData = subscribedChannel;
+                                        dataResult.onResult(op, result, e);
+                                    }
+                                };
                                 SubscribeParam subscribeParam = new SubscribeParam();
                                 subscribeParam.setId(mChannelData.getId());
                                 // A subscribed channel sends 58, others send 57. dataResult flips
@@ -372,10 +399,10 @@ public class SearchListAdapter extends BaseAdapter implements AbsListView.OnScro
                                 // server accepts. mChannelData holds the channel whose result is
                                 // awaited.
                                 if (mChannelData.isSubscribe()) {
-                                    TribeServiceTask serviceTask = new TribeServiceTask(dataResult, 58, subscribeParam);
+                                    TribeServiceTask serviceTask = new TribeServiceTask(subscribeResult, 58, subscribeParam);
                                     serviceTask.executeN();
                                 } else {
-                                    TribeServiceTask serviceTask = new TribeServiceTask(dataResult, 57, subscribeParam);
+                                    TribeServiceTask serviceTask = new TribeServiceTask(subscribeResult, 57, subscribeParam);
                                     serviceTask.executeN();
                                 }
                                 break;
@@ -669,6 +696,7 @@ public class SearchListAdapter extends BaseAdapter implements AbsListView.OnScro
             if (channelData.getNewCount() == 0) {
                 holder_TWO.itemTypeTwoUnreadMsgNumber.setVisibility(View.GONE);
             } else {
+                holder_TWO.itemTypeTwoUnreadMsgNumber.setVisibility(View.VISIBLE);
                 holder_TWO.itemTypeTwoUnreadMsgNumber.setText("" + channelData.getNewCount());
             }
             holder_TWO.itemTypeTwoIsVip.setVisibility(View.GONE);
@@ -951,6 +979,8 @@ public class SearchListAdapter extends BaseAdapter implements AbsListView.OnScro
                         // Progress is polled once a second from a Timer. The bar's maximum is the
                         // duration in milliseconds, so a 30000 ms video advances about 1000 per
                         // tick.
+                        if (mTimer != null)
+                            mTimer.cancel();
                         mTimer = new Timer();
                         mTimerTask = new TimerTask() {
                             public void run() {
@@ -978,6 +1008,10 @@ public class SearchListAdapter extends BaseAdapter implements AbsListView.OnScro
                             checkIfPlayOK();
                             if (mTimerTask != null)
                                 mTimerTask.cancel();
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                                mTimer = null;
+                            }
                             holder.video_schedule.setVisibility(View.GONE);
                             currentIndex = -1;
                             mProgressBar.setVisibility(View.GONE);
