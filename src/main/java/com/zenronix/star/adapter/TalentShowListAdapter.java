@@ -145,9 +145,12 @@ public class TalentShowListAdapter extends BaseAdapter implements AbsListView.On
                             mProgressBar.setVisibility(View.GONE);
                             holder.video_schedule.setVisibility(View.VISIBLE);
                             holder.video_schedule.setMax(mVideoView.getDuration());
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new Timer();
                             // The task runs on the Timer's background thread and swallows any
-                            // exception. STOP cancels the task, not the Timer.
+                            // exception. STOP cancels the task and the Timer.
                             mTimerTask = new TimerTask() {
 
                                 @Override
@@ -173,6 +176,10 @@ public class TalentShowListAdapter extends BaseAdapter implements AbsListView.On
                                 checkIfPlayOK();
                                 if (mTimerTask != null) {
                                     mTimerTask.cancel();
+                                }
+                                if (mTimer != null) {
+                                    mTimer.cancel();
+                                    mTimer = null;
                                 }
 
                                 holder.show_video.setVisibility(View.GONE);
@@ -734,6 +741,13 @@ public class TalentShowListAdapter extends BaseAdapter implements AbsListView.On
                 holder.img_show.setVisibility(View.INVISIBLE);
                 holder.show_video.setVisibility(View.VISIBLE);
 
+                if (mVideoView != null) {
+                    mVideoView.stopPlayback();
+                    RelativeLayout oldParent = (RelativeLayout) mVideoView.getParent();
+                    if (oldParent != null) {
+                        oldParent.removeView(mVideoView);
+                    }
+                }
                 mVideoView = new TextureVideoView(mContext, position);
                 mVideoView.requestFocus();
                 holder.show_video.setTag(new Pair<>(new Object[]{position, actData, -1}, holder));
