@@ -201,9 +201,9 @@ public class TalentThemeAdapter extends BaseAdapter {
 		}
 		switch (type) {
 		case VALUE_TIME_TIP:
-			// An empty picture leaves the controller unchanged, so a recycled view keeps showing
-			// its earlier image. The large image is requested at full row height, the two small
-			// ones at half.
+			// An empty first picture clears the large image; an empty second or third picture
+			// leaves its controller unchanged. The large image is requested at full row height, the
+			// two small ones at half.
 			if (!StrUtil.isEmpty(conditons.get(0).getPicture())) {
 				ImageRequest request = ConfigConstants.getImageRequest(
 						viewHolderTypeOne.ivOne, conditons.get(0).getPicture(),
@@ -211,6 +211,8 @@ public class TalentThemeAdapter extends BaseAdapter {
 				DraweeController draweeController = ConfigConstants
 						.getDraweeController(request, viewHolderTypeOne.ivOne);
 				viewHolderTypeOne.ivOne.setController(draweeController);
+			} else {
+				viewHolderTypeOne.ivOne.setController(null);
 			}
 			if (!StrUtil.isEmpty(conditons.get(1).getPicture())) {
 				ImageRequest request = ConfigConstants.getImageRequest(
@@ -324,8 +326,13 @@ public class TalentThemeAdapter extends BaseAdapter {
 			break;
 		case VALUE_RIGHT_TEXT:
 			// With fewer than two art types, get(1) throws after the first image is requested. The
-			// catch swallows it, so no tags or listeners are set on this pass and a recycled view
-			// keeps its old ones.
+			// catch swallows it; the first image's tag and listener are set by then, and the second
+			// image stays cleared.
+			viewHolderTypefive.ivOne.setTag(null);
+			viewHolderTypefive.ivOne.setOnClickListener(null);
+			viewHolderTypefive.ivTwo.setTag(null);
+			viewHolderTypefive.ivTwo.setOnClickListener(null);
+			viewHolderTypefive.ivTwo.setController(null);
 			try {
 				if (!StrUtil.isEmpty(conditons.get(0).getPicture())) {
 					ImageRequest request = ConfigConstants.getImageRequest(
@@ -337,6 +344,8 @@ public class TalentThemeAdapter extends BaseAdapter {
 									viewHolderTypefive.ivOne);
 					viewHolderTypefive.ivOne.setController(draweeController);
 				}
+				viewHolderTypefive.ivOne.setTag(conditons.get(0));
+				viewHolderTypefive.ivOne.setOnClickListener(btnClickListener);
 				if (!StrUtil.isEmpty(conditons.get(1).getPicture())) {
 					ImageRequest request = ConfigConstants.getImageRequest(
 							viewHolderTypefive.ivTwo, conditons.get(1)
@@ -347,9 +356,7 @@ public class TalentThemeAdapter extends BaseAdapter {
 									viewHolderTypefive.ivTwo);
 					viewHolderTypefive.ivTwo.setController(draweeController);
 				}
-				viewHolderTypefive.ivOne.setTag(conditons.get(0));
 				viewHolderTypefive.ivTwo.setTag(conditons.get(1));
-				viewHolderTypefive.ivOne.setOnClickListener(btnClickListener);
 				viewHolderTypefive.ivTwo.setOnClickListener(btnClickListener);
 			} catch (Exception e) {
 				// 数据不足两项时忽略
