@@ -30,12 +30,14 @@ public abstract class SearchBarFragment extends CubeFragment {
 		public void onResult(int op, Object result, Exception e)
 				throws Exception {
 
-			// Only Pair results reach showData. A null result, any other type, or an error passed
-			// in e is dropped without notice.
+			// Pair results reach showData as they are. A null result, any other type, or an error
+			// passed in e reaches showData as an empty Base.
 			if (result != null && result instanceof Pair) {
 
 				Pair<Base, SearchData> object = (Pair<Base, SearchData>) result;
 				showData(object);
+			} else {
+				showData(new Base());
 			}
 
 		}
@@ -111,7 +113,7 @@ public abstract class SearchBarFragment extends CubeFragment {
 
 	/**
 	 * Receives three kinds of argument: the query String once a search starts, a Pair<Base,
-	 * SearchData> when results arrive, and an empty Base for a blank query.
+	 * SearchData> when results arrive, and an empty Base for a blank query or a failed search.
 	 */
 	protected abstract void showData(Object data);
 
