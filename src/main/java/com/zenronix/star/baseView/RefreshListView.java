@@ -195,7 +195,7 @@ public class RefreshListView extends ListView {
         this.headerTimeText = ((TextView) this.headerView.findViewById(R.id.pull_to_refresh_timetext));
         this.headerArrow = ((ImageView) this.headerView.findViewById(R.id.pull_to_refresh_image));
         this.headerArrow.setImageResource(R.drawable.pulltorefresh_down_arrow);
-        setRefreshTime(true);
+        setRefreshTime(false);
         this.headerContainer = ((ViewGroup) this.headerView.findViewById(R.id.defaultHeadView));
 
 
@@ -286,8 +286,8 @@ public class RefreshListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int zoom;
-        // The action is masked to its low byte, where 0 is DOWN, 1 is UP and 2 is MOVE. Other
-        // actions, including CANCEL, fall through to default.
+        // The action is masked to its low byte, where 0 is DOWN, 1 is UP, 2 is MOVE and 3 is
+        // CANCEL. Other actions fall through to default.
         switch (0xFF & motionEvent.getAction()) {
             default:
                 break;
@@ -308,7 +308,7 @@ public class RefreshListView extends ListView {
 
                 if ((!this.isLoading)) {
                     // -1 means no drag is in progress. The baseline is taken on the first MOVE
-                    // rather than on DOWN, and only ACTION_UP (1) resets it.
+                    // rather than on DOWN, and only ACTION_UP (1) or ACTION_CANCEL (3) resets it.
                     if (this.touchStartY == -1) {
                         this.touchStartY = ((int) motionEvent.getY());
                         this.initialPaddingTop = this.headerView.getPaddingTop();
@@ -332,6 +332,12 @@ public class RefreshListView extends ListView {
                         setState(STATE_RELEASE_TO_REFRESH);
                     }
                 }
+                break;
+            case 3:
+                this.touchStartY = -1;
+                if ((!enableRefresh) || (!pullEnabled) || (this.isLoading))
+                    break;
+                hideHeader();
                 break;
             case 1:
                 this.touchStartY = -1;
@@ -379,7 +385,7 @@ public class RefreshListView extends ListView {
         // The scroller's Y value is used as the header's top padding, not as a list scroll.
         // computeScroll passes getCurrY through setHeaderPadding, which clamps every step to
         // hiddenPadding at the lowest.
-        this.scroller.startScroll(0, i, 0, this.hiddenPadding, j);
+        this.scroller.startScroll(0, i, 0, this.hiddenPadding - i, j);
         invalidate();
     }
 
