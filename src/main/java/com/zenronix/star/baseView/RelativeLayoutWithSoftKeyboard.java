@@ -65,10 +65,10 @@ public class RelativeLayoutWithSoftKeyboard extends RelativeLayout {
 					// Touch x/y is checked against each ignored view's on-screen box widened by 20
 					// px, e.g. top 300 and height 40 match 280 < y < 360; a hit leaves the
 					// keyboard alone.
-					if (ev.getX() > location[0] - 20
-							&& ev.getX() < location[0] + view.getWidth() + 20
-							&& ev.getY() > location[1] - 20
-							&& ev.getY() < location[1] + view.getHeight() + 20) {
+					if (ev.getRawX() > location[0] - 20
+							&& ev.getRawX() < location[0] + view.getWidth() + 20
+							&& ev.getRawY() > location[1] - 20
+							&& ev.getRawY() < location[1] + view.getHeight() + 20) {
 						return super.onInterceptTouchEvent(ev);
 					}
 				}
