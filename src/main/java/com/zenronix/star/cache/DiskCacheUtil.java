@@ -31,13 +31,16 @@ public class DiskCacheUtil {
 		}
 		File file = fileOf(what, key, max, page);
 		ObjectOutputStream out = null;
+		FileOutputStream fileOut = null;
 		try {
-			out = new ObjectOutputStream(new FileOutputStream(file));
+			fileOut = new FileOutputStream(file);
+			out = new ObjectOutputStream(fileOut);
 			out.writeObject(obj);
 		} catch (Exception e) {
 			file.delete();
 		} finally {
 			closeQuietly(out);
+			closeQuietly(fileOut);
 		}
 	}
 
@@ -47,13 +50,16 @@ public class DiskCacheUtil {
 			return null;
 		}
 		ObjectInputStream in = null;
+		FileInputStream fileIn = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fileIn = new FileInputStream(file);
+			in = new ObjectInputStream(fileIn);
 			return in.readObject();
 		} catch (Exception e) {
 			return null;
 		} finally {
 			closeQuietly(in);
+			closeQuietly(fileIn);
 		}
 	}
 
