@@ -45,7 +45,6 @@ public class ChatAllHistoryActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EMChatManager.getInstance().activityResumed();
 		if (!isConflict || !isConflictDialogShow)
 			EMChatManager.getInstance().activityResumed();
 	}
