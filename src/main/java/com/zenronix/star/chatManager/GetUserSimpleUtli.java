@@ -59,7 +59,18 @@ public class GetUserSimpleUtli {
 
     public void getUser(int mId) {
         // 46: 获取用户信息的请求
-        UserActionTask actionTask = new UserActionTask(dataResult, 46, Integer.valueOf(mId));
+        final String key = String.valueOf(mId);
+        UserActionTask actionTask = new UserActionTask(new DataResult() {
+
+            @Override
+            public void onResult(int action, Object result, Exception error) throws Exception {
+                try {
+                    dataResult.onResult(action, result, error);
+                } finally {
+                    map.remove(key);
+                }
+            }
+        }, 46, Integer.valueOf(mId));
         actionTask.executeOnExecutor(limitedTaskExecutor, new Void[0]);
     }
 
