@@ -172,6 +172,10 @@ public class AlertAnimationDialog extends Dialog implements View.OnClickListener
     @Override
     protected void onStart() {
         if (mDialogView != null) {
+            mDialogView.setVisibility(View.VISIBLE);
+            WindowManager.LayoutParams wlp = getWindow().getAttributes();
+            wlp.alpha = 1;
+            getWindow().setAttributes(wlp);
             mDialogView.startAnimation(mModalInAnim);
         }
     }
