@@ -145,8 +145,9 @@ public class ArtistTypePicker extends WheelPicker {
         if (onPickListener != null) {
             // Ids are resolved by the stored indices, while both names are only ever set by the
             // wheel callbacks.
+            List<ArtistStyleData> styles = mArtistStyleData.get(artistTypeIndex);
             onPickListener.onPicked(selectedArtistTypeName, mArtistTypeDatas.get(artistTypeIndex).getId(),
-                    selectedArtistStyleName, mArtistStyleData.get(artistTypeIndex).get(artistStyleIndex).getStyleId());
+                    selectedArtistStyleName, styles.isEmpty() ? null : styles.get(artistStyleIndex).getStyleId());
         }
     }
 
