@@ -11,7 +11,9 @@ public class SexPicker extends OptionPicker {
 	}
 
 	public void onlyMaleAndFemale() {
-		options.remove(options.size() - 1);
+		if (options.size() > 2) {
+			options.remove(options.size() - 1);
+		}
 	}
 
 }
