@@ -235,6 +235,10 @@ public class AbDBDaoImpl<T> {
 			return 0;
 		}
 		ContentValues values = toContentValues(entity, clazz, keyField);
+		Field idField = TableHelper.getIdField(clazz);
+		if (idField != null) {
+			values.remove(quote(TableHelper.getColumnName(idField)));
+		}
 		String where = quote(TableHelper.getColumnName(keyField)) + " = ?";
 		return getDatabase().update(quote(tableName), values, where, new String[] { toArg(key) });
 	}
@@ -254,6 +258,9 @@ public class AbDBDaoImpl<T> {
 					SQLiteDatabase.CONFLICT_REPLACE);
 		} else {
 			rowId = database.insert(quote(table), null, values);
+		}
+		if (skip != null && rowId != -1 && "_id".equals(TableHelper.getColumnName(skip))) {
+			setValue(skip, entity, rowId);
 		}
 		insertRelations(database, entity, entityClass);
 		return rowId;
