@@ -181,7 +181,7 @@ public class ChannelListMoreNewFragment extends TitleBaseFragment{
 					Base base = res.first;
 					Integer error = base.getErrCode();
 					// Only 0 updates the list. For -1000 the server's description is shown as a
-					// toast, and any other code is ignored.
+					// toast, and any other code only ends the loading state.
 					switch (error) {
 					case 0: {
 						channelDatas = res.second;
@@ -190,11 +190,15 @@ public class ChannelListMoreNewFragment extends TitleBaseFragment{
 					}
 					case -1000: {
 						Toast.makeText(getActivity(), base.getDesc(), Toast.LENGTH_SHORT).show();
+						handleFailure();
 						break;
 					}
 					default:
+						handleFailure();
 						break;
 					}
+				} else {
+					handleFailure();
 				}
 				break;
 			case 54:
@@ -210,11 +214,15 @@ public class ChannelListMoreNewFragment extends TitleBaseFragment{
 					}
 					case -1000: {
 						Toast.makeText(getActivity(), base.getDesc(), Toast.LENGTH_SHORT).show();
+						handleFailure();
 						break;
 					}
 					default:
+						handleFailure();
 						break;
 					}
+				} else {
+					handleFailure();
 				}
 				break;
 			default:
@@ -230,6 +238,7 @@ public class ChannelListMoreNewFragment extends TitleBaseFragment{
 			mAdapter.getDataList().clear();
 			// A refresh clears the old rows first. A null page marks the list empty, and a page of
 			// 10 rows when count is 10 leaves load more enabled. A page of 7 disables it.
+			mAdapter.notifyDataSetChanged();
 			loadMoreContainer.loadMoreFinish(channelDatas == null, channelDatas != null && channelDatas.size() == count);
 		} else {
 			// Load more never marks the list empty, even when the page is null.
@@ -247,6 +256,7 @@ public class ChannelListMoreNewFragment extends TitleBaseFragment{
 		if (reqType == REQ_TYPE_REFRESH) {
 			mAdapter.getDataList().clear();
 			
+			mAdapter.notifyDataSetChanged();
 			loadMoreContainer.loadMoreFinish(followDatas == null, followDatas != null && followDatas.size() == count);
 		} else {
 			loadMoreContainer.loadMoreFinish(false, followDatas != null && followDatas.size() == count);
@@ -262,6 +272,15 @@ public class ChannelListMoreNewFragment extends TitleBaseFragment{
 	}
 	
 	
+	private void handleFailure(){
+		mPtrFrameLayout.refreshComplete();
+		if (reqType == REQ_TYPE_LOADMORE) {
+			// The page was not received, so the next load more asks for it again.
+			first = first - count;
+		}
+		loadMoreContainer.loadMoreFinish(false, true);
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
