@@ -179,7 +179,7 @@ public class ChannelTalentNewFragment extends TitleBaseFragment implements View.
 					@Override
 					public void run() {
 						layout_progress.setVisibility(View.GONE);
-						uploadState.setText(mContext.getResources().getString(R.string.uploading));
+						uploadState.setText("上传失败");
 					}
 				});
 			}
@@ -865,6 +865,9 @@ public class ChannelTalentNewFragment extends TitleBaseFragment implements View.
 			if (null != mTimerTask) {
 				mTimerTask.cancel();
 			}
+			if (null != mTimer) {
+				mTimer.cancel();
+			}
 			video_schedule.setVisibility(View.GONE);
 		}
 	};
@@ -904,6 +907,9 @@ public class ChannelTalentNewFragment extends TitleBaseFragment implements View.
 			video_schedule.setVisibility(View.GONE);
 			if (null != mTimerTask) {
 				mTimerTask.cancel();
+			}
+			if (null != mTimer) {
+				mTimer.cancel();
 			}
 			isplayed = false;
 		}
@@ -967,6 +973,9 @@ public class ChannelTalentNewFragment extends TitleBaseFragment implements View.
 			textureVideoView.setVisibility(View.GONE);
 			if (null != mTimerTask) {
 				mTimerTask.cancel();
+			}
+			if (null != mTimer) {
+				mTimer.cancel();
 			}
 			isplayed = false;
 		}
