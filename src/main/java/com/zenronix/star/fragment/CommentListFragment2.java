@@ -504,10 +504,15 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 						mCommentListAdapter.notifyDataSetChanged();
 						break;
 					case -1000:
+						first -= 10;
+						mLoadMoreContainer.loadMoreFinish(false, true);
 						Toast.makeText(getActivity(), res.getDesc(), 
 								Toast.LENGTH_SHORT).show();
 						break;
 					}
+				}else{
+					first -= 10;
+					mLoadMoreContainer.loadMoreFinish(false, true);
 				}
 				break;
 			case 24:
@@ -535,7 +540,7 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 					int errCode2 = res1.getErrCode();
 					switch (errCode2) {
 					case 0:
-						Toast.makeText(getActivity(), "回复成功!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, "回复成功!", Toast.LENGTH_SHORT).show();
 						 int commId = res1.getId();
 						 commentData.setCommId(commId);
 						 mList.add(commentData);
@@ -543,13 +548,13 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 						 dPair = null;
 						 // Result code 3 is set on the host activity after a post, and also after
 						 // a delete in op 139.
-						 getActivity().setResult(3, intent);
+						 ((Activity) mContext).setResult(3, intent);
 						// Counts tail additions so onLoadMore can remove them before the next
 						// page.
 						count_add_comment += 1;
 						break;
 					case -1000:
-						Toast.makeText(getActivity(), res1.getDesc(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, res1.getDesc(), Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
@@ -582,6 +587,7 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 				break;
 			case 135:
 				{
+					if(result == null) break;
 					pair7 = (Pair<Base, OfflineActivityData>) result ;
 					Base base = pair7.first ;
 					int errCode = base.getErrCode();
@@ -604,6 +610,7 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 				break;
 			case 131:
 				{
+					if(result == null) break;
 					Pair<Base,List<String>> pair1 = (Pair<Base, List<String>>) result ;
 					Base res2 = pair1.first ;
 					switch (res2.getErrCode()) {
@@ -636,6 +643,11 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 							mIsDelFatherComm = true;
 							// Uses the index saved when the delete was requested, which already
 							// excludes the header row.
+							if(mDelCommPositionD >= mList.size() - count_add_comment){
+								count_add_comment -= 1;
+							}else{
+								first -= 1;
+							}
 							mList.remove(mDelCommPositionD);
 						}else{
 							mCommentListAdapter.refreshSubCommsList();
@@ -748,6 +760,7 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 					if(!NetworkUtils.isNetworkAvailable(mContext)){
 						Toast.makeText(getActivity(), getActivity().getResources().
 								getString(R.string.umeng_common_network_break_alert), Toast.LENGTH_SHORT).show();
+						break;
 					}
 					// Disabled here and re-enabled either in sendViewClick for empty input or when
 					// op 138 returns.
@@ -1049,13 +1062,14 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 	}
 	/**
 	 * A label array with a length outside 0 to 3 matches no case and leaves the label views as
-	 * they are. The row is only ever hidden here, never made visible again.
+	 * they are. The row is hidden for a null or empty array and shown otherwise.
 	 */
 	private void setLabelsShow(String[] labels)
 	{
 		if (labels == null) {
 			ll_identifying.setVisibility(View.GONE);
 		} else {
+			ll_identifying.setVisibility(View.VISIBLE);
 			switch (labels.length) {
 			case 0:
 				ll_identifying.setVisibility(View.GONE);
