@@ -602,9 +602,10 @@ public class EditGoodsFragment extends BaseFragment implements OnClickListener{
 		}
 		
 		// Outside February, day 31 is capped at 30. For example, 2024.05.31 gives 2024.08.30.
-		// February days are kept unchanged.
-		if(month == 2){
-			day_three_late = day;
+		// An end date in February is capped at the last day of that February.
+		if(month_three_late == 2){
+			int feb_days = ((year_three_late % 4 == 0 && year_three_late % 100 != 0) || year_three_late % 400 == 0) ? 29 : 28;
+			day_three_late = Math.min(day, feb_days);
 		}else{
 			if(day <= 30 ){
 				day_three_late = day;
@@ -673,14 +674,13 @@ public class EditGoodsFragment extends BaseFragment implements OnClickListener{
 	// 星期
 			private String dateToWeek(int y, int m, int d) {
 
-				// Fixed arithmetic that maps y, m, d to 0 to 6, and the switch turns that number
-				// into a weekday character. For example, 2024, 5, 15 gives y=2023, d=27, cen=505,
-				// ce=2528, 26*6/10=15, and (2528+5-40+15+27-1)%7 = 0, which is "三".
-				y = y - 1;
-				d = d + 12;
-				int cen = y / 4;
-				int ce = cen + y;
-				int week = (ce + 5 - 40 + 26 * (m + 1) / 10 + d - 1) % 7;
+				// The calendar weekday of y, m, d is mapped to 0 to 6 (Wednesday is 0), and the
+				// switch turns that number into a weekday character. For example, 2024, 5, 15 is a
+				// Wednesday, which gives 0, which is "三".
+				Calendar wc = Calendar.getInstance();
+				wc.clear();
+				wc.set(y, m - 1, d);
+				int week = (wc.get(Calendar.DAY_OF_WEEK) - Calendar.WEDNESDAY + 7) % 7;
 				String myWeek = null;
 				switch (week) {
 				case 0:
