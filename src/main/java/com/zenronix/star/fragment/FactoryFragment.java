@@ -60,8 +60,8 @@ public class FactoryFragment extends Fragment {
 	private int userId;
 	private boolean isfresh = false;
 	/**
-	 * position and pair hold the row of the last tapped button. The op 144 and 146 results use
-	 * them to remove that row.
+	 * position and pair hold the row of the last tapped button. The op 144 and 146 results get
+	 * the pair of the row they were sent for and remove that row's item.
 	 */
 	private int position = -1;
 	private final String ACTION_NAME = "Factory";
@@ -171,12 +171,12 @@ public class FactoryFragment extends Fragment {
 								if (listdata != null && !listdata.isEmpty()) {
 
 									listdata.clear();
-									// More pages are assumed only when a full page of count (10)
-									// items came back.
-									container.loadMoreFinish(list == null,
-											list != null
-													&& list.size() == count);
 								}
+								// More pages are assumed only when a full page of count (10)
+								// items came back.
+								container.loadMoreFinish(list == null,
+										list != null
+												&& list.size() == count);
 
 							} else {
 								container.loadMoreFinish(false, list != null
@@ -207,18 +207,22 @@ public class FactoryFragment extends Fragment {
 					BaseData bd = (BaseData) result;
 
 					Integer errCode = bd.getErrCode();
+					if (errCode != 0) {
+						MyDataModule.getInstance().performData = null;
+					}
 					switch (errCode) {
 					case 0:
-						// Marked as sold: the row at the stored position is removed. The item is
+						// Marked as sold: the row of the sent pair is removed. The item is
 						// handed over through MyDataModule, and the "Saling" broadcast tells the
 						// receiver not to refresh.
-						listdata.remove(position);
+						listdata.remove(pair.second);
 						adapter.notifyDataSetChanged();
 						// 把已售的传过去
 						MyDataModule.getInstance().performData = pair.second;
 						Intent mIntent = new Intent("Saling");
 						mIntent.putExtra("isfresh", false);
-						getActivity().sendBroadcast(mIntent);
+						if (getActivity() != null)
+							getActivity().sendBroadcast(mIntent);
 						break;
 
 					case -1000:
@@ -240,7 +244,7 @@ public class FactoryFragment extends Fragment {
 					switch (errorCode) {
 					case 0:
 						// Deleted on the server, so the stored row is dropped locally.
-						listdata.remove(position);
+						listdata.remove(pair.second);
 						adapter.notifyDataSetChanged();
 						break;
 
@@ -345,15 +349,32 @@ public class FactoryFragment extends Fragment {
 	}
 
 	private void upService(int serviceId) {
-		ArtistActionTask task = new ArtistActionTask(result, 144,
-				serviceId);
+		ArtistActionTask task = new ArtistActionTask(
+				rowResult(pair), 144, serviceId);
 		task.execute();
 	}
 
 	private void deleteService(int serviceId) {
-		ArtistActionTask task = new ArtistActionTask(result,
-				146, serviceId);
+		ArtistActionTask task = new ArtistActionTask(
+				rowResult(pair), 146, serviceId);
 		task.execute();
+	}
+
+	private DataResult rowResult(final Pair<Integer, PerformData> rowPair) {
+		return new DataResult() {
+			@Override
+			public void onResult(int op, Object res, Exception e)
+					throws Exception {
+				// The row tapped since then stays the target of an open dialog.
+				Pair<Integer, PerformData> tapped = pair;
+				pair = rowPair;
+				try {
+					FactoryFragment.this.result.onResult(op, res, e);
+				} finally {
+					pair = tapped;
+				}
+			}
+		};
 	}
 
 	/*
