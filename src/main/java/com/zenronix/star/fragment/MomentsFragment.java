@@ -40,6 +40,7 @@ public class MomentsFragment extends Fragment {
 	private TalentShowListAdapter adapter;
 	private final List<ArtWorkData> works = new ArrayList<ArtWorkData>();
 	private int first = 0;
+	private int generation = 0;
 
 	/**
 	 * The op of the works list; FriendActionTask runs it with a LimitParam.
@@ -61,6 +62,7 @@ public class MomentsFragment extends Fragment {
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
+				generation++;
 				first = 0;
 				loadPage();
 			}
@@ -92,7 +94,15 @@ public class MomentsFragment extends Fragment {
 			return;
 		}
 		LimitParam param = new LimitParam(first, COUNT);
-		new FriendActionTask(dataResult, getWorksOp(), param).execute();
+		final int gen = generation;
+		new FriendActionTask(new DataResult() {
+			@Override
+			public void onResult(int op, Object result, Exception reason) throws Exception {
+				if (gen == generation) {
+					dataResult.onResult(op, result, reason);
+				}
+			}
+		}, getWorksOp(), param).execute();
 	}
 
 	/**
