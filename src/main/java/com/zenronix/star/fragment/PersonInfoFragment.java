@@ -130,6 +130,8 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 			if (!TextUtils.isEmpty(userData.getCity())) {
 				cityStr = cityStr + userData.getCity();
 			}
+		}else {
+			cityStr = "";
 		}
 		city.setText(cityStr);
 		if (!TextUtils.isEmpty(userData.getAwards())) {
