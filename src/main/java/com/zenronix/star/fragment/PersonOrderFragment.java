@@ -103,6 +103,7 @@ public class PersonOrderFragment extends BaseFragment {
 					pfd = pfield.second;
 					List<PerformTimeData> datas = pfd.getPerforms();
 					if (datas == null) {
+						datas = new ArrayList<PerformTimeData>();
 						mAdapter.getDataList().addAll(datas);
 						mAdapter.notifyDataSetChanged();
 					} else {
@@ -114,7 +115,9 @@ public class PersonOrderFragment extends BaseFragment {
 								mLoadMoreContainer.setVisibility(View.VISIBLE);
 								mAdapter.getDataList().addAll(datas);
 								mAdapter.notifyDataSetChanged();
-								myShowCount.setText(pfd.getCount());
+								if (myShowCount != null) {
+									myShowCount.setText(pfd.getCount());
+								}
 							}
 						} else {
 							mCommList.setVisibility(View.GONE);
