@@ -142,6 +142,9 @@ public class PublicWorksPageFragment_copy extends Fragment implements View.OnCli
         }
         //初始化默认数据
         loadIntent();
+        if (uploadTable == null) {
+            return rootView;
+        }
         findViews(rootView);
         return rootView;
     }
@@ -242,6 +245,7 @@ public class PublicWorksPageFragment_copy extends Fragment implements View.OnCli
                 et_comment.setSelection(uploadTable.getContent().length());
             }
         }
+        mHasModify = false;
         setUpData();
 
         mTagListView.setTags(mTags);
@@ -297,7 +301,11 @@ public class PublicWorksPageFragment_copy extends Fragment implements View.OnCli
                 }
                 // Decoding runs on a worker thread and blurring on the UI thread. Any blur
                 // exception is swallowed, leaving the unblurred image set below.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -751,8 +759,8 @@ public class PublicWorksPageFragment_copy extends Fragment implements View.OnCli
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The watcher is attached in findViews before the stored description is filled in, so
-            // that prefill also sets this flag.
+            // The watcher is attached in findViews before the stored description is filled in;
+            // findViews clears this flag again after that prefill.
             mHasModify = true;
         }
 
