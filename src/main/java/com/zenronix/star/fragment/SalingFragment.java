@@ -232,12 +232,12 @@ public class SalingFragment extends Fragment {
 							// arrived, so a failed refresh leaves the list intact.
 							if (listdata != null && !listdata.isEmpty()) {
 								listdata.clear();
-								container
-										.loadMoreFinish(
-												list == null,
-												list == null ? false : (list
-														.size() == count));
 							}
+							container
+									.loadMoreFinish(
+											list == null,
+											list == null ? false : (list
+													.size() == count));
 						} else {
 							// A full page suggests more may follow. With count 10, a 10-item page
 							// keeps load-more on, and a 7-item page turns it off.
@@ -258,6 +258,9 @@ public class SalingFragment extends Fragment {
 			case 145:// 下架
 				if (result != null) {
 					BaseData bd = (BaseData) result;
+					if (bd.getErrCode() != 0) {
+						MyDataModule.getInstance().performData = null;
+					}
 					switch (bd.getErrCode()) {
 					case 0:
 						// Removes by the index saved at click time, so the list must not be
@@ -266,7 +269,10 @@ public class SalingFragment extends Fragment {
 						adapter.notifyDataSetChanged();
 						// 通知工厂页更新界面
 						Intent mIntent = new Intent("Factory");
-						getActivity().sendBroadcast(mIntent);
+						Activity activity = getActivity();
+						if (activity != null) {
+							activity.sendBroadcast(mIntent);
+						}
 						break;
 					case -1000:
 						Toast.makeText(getActivity(), bd.getDesc(),
