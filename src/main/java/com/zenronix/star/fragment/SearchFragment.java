@@ -357,14 +357,14 @@ public class SearchFragment extends SearchBaseFragment implements View.OnClickLi
 			List<SearchLabelData> listSave = new ArrayList<SearchLabelData>();
 			SearchLabelData data = new SearchLabelData();
 			data.setContent(currentSearch);
-			// The new term goes first unless an equal entry is already stored, and at most four
-			// older entries follow, so at most five are saved. For example, with five stored terms
+			// The new term goes first unless an equal entry is already stored, and the stored
+			// entries follow, so at most five are saved. For example, with five stored terms
 			// and a new one, the saved list is the new term plus the first four.
 			if (!listData.contains(data)) {
 				listSave.add(0, data);
 			}
-			if (listData != null && listData.size() > 4) {
-				listSave.addAll(listData.subList(0, 4));
+			if (listData != null && listData.size() > 5 - listSave.size()) {
+				listSave.addAll(listData.subList(0, 5 - listSave.size()));
 			} else {
 				listSave.addAll(listData);
 			}
