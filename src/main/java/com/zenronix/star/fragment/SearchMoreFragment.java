@@ -78,6 +78,9 @@ public class SearchMoreFragment extends TitleBaseFragment {
 		public void onResult(int op, Object result, Exception e) throws Exception {
 			switch (op) {
 			case 81:
+				if (result == null) {
+					break;
+				}
 				@SuppressWarnings("unchecked")
 				Pair<Base, List<UserInfoData>> res = (Pair<Base, List<UserInfoData>>) result;
 				final Base base = res.first;
@@ -118,6 +121,7 @@ public class SearchMoreFragment extends TitleBaseFragment {
 		discoverMoreData = (DiscoverMoreData) getActivity().getIntent().getSerializableExtra("data");
 		if (discoverMoreData == null) {
 			getActivity().finish();
+			return new View(getActivity());
 		}
 		switch (discoverMoreData.getType()) {
 		case 1:
@@ -146,7 +150,9 @@ public class SearchMoreFragment extends TitleBaseFragment {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// A refresh restarts paging from offset 0.
-				first = 0;
+				if (NetworkUtils.isNetworkAvailable(getActivity())) {
+					first = 0;
+				}
 				reqType = REQ_TYPE_REFRESH;
 				updateData();
 			}
@@ -185,6 +191,8 @@ public class SearchMoreFragment extends TitleBaseFragment {
 		// Without a network no request is sent, and first is not advanced.
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			getDataFromServer();
+		} else {
+			mPtrFrameLayout.refreshComplete();
 		}
 	}
 
@@ -227,6 +235,7 @@ public class SearchMoreFragment extends TitleBaseFragment {
 		mPtrFrameLayout.refreshComplete();
 		if (reqType == REQ_TYPE_REFRESH) {
 			mAdapter.getDataList().clear();
+			mAdapter.notifyDataSetChanged();
 			loadMoreContainer.loadMoreFinish(infoDatas == null, infoDatas != null && infoDatas.size() == count);
 		} else {
 			loadMoreContainer.loadMoreFinish(false, infoDatas != null && infoDatas.size() == count);
@@ -245,6 +254,7 @@ public class SearchMoreFragment extends TitleBaseFragment {
 		mPtrFrameLayout.refreshComplete();
 		if (reqType == REQ_TYPE_REFRESH) {
 			mAdapter.getDataList().clear();
+			mAdapter.notifyDataSetChanged();
 			loadMoreContainer.loadMoreFinish(channelDatas == null, channelDatas != null && channelDatas.size() == count);
 		} else {
 			loadMoreContainer.loadMoreFinish(false, channelDatas != null && channelDatas.size() == count);
