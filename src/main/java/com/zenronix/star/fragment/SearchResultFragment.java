@@ -75,7 +75,10 @@ public class SearchResultFragment extends SearchBaseFragment {
 					loadMoreContainer.loadMoreFinish(false, infoDatas != null && infoDatas.size() == count);
 					break;
 				case -1000:
+				default:
 					Toast.makeText(getActivity(), base.getDesc(), Toast.LENGTH_SHORT).show();
+					first -= count;
+					loadMoreContainer.loadMoreFinish(false, true);
 					break;
 				}
 				break;
@@ -149,6 +152,7 @@ public class SearchResultFragment extends SearchBaseFragment {
 			mPtrFrameLayout.refreshComplete();
 			result = (Pair<Base, SearchData>) object;
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			if (result != null && result.second != null) {
 				SearchData searchData = result.second;
 				handleSearchGlobal(searchData);
@@ -162,12 +166,12 @@ public class SearchResultFragment extends SearchBaseFragment {
 			data.setContent(currentSearch);
 			// The history keeps at most 5 entries, newest first. Saved [a,b,c,d,e] plus search f
 			// becomes [f,a,b,c,d]. A term that is already saved is not moved, so searching c keeps
-			// [a,b,c,d].
+			// [a,b,c,d,e].
 			if (listData == null || !listData.contains(data)) {
 				listSave.add(0, data);
 			}
-			if (listData != null && listData.size() > 4) {
-				listSave.addAll(listData.subList(0, 4));
+			if (listData != null && listData.size() > 5 - listSave.size()) {
+				listSave.addAll(listData.subList(0, 5 - listSave.size()));
 			} else if (listData != null) {
 				listSave.addAll(listData);
 			}
