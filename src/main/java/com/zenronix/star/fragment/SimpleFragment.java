@@ -112,19 +112,20 @@ public class SimpleFragment extends Fragment implements View.OnClickListener{
                     ArrayList<String> minutes = new ArrayList<>();
                     // Only the two boundary hours get a partial minute list; every hour between
                     // offers 00 and 30. Example: start 09:30 gives 09 → [30]; end 18:00 gives 18 →
-                    // [00]; end 18:30 gives 18 → [00, 30]. When start and end share an hour, both
-                    // blocks add to one list, e.g. 09:00 to 09:30 gives [00, 30, 00, 30].
+                    // [00]; end 18:30 gives 18 → [00, 30]. When start and end share an hour, only
+                    // minutes inside both bounds are offered, e.g. 09:00 to 09:30 gives [00, 30].
                     if (i==mStarDay.calendar.get(Calendar.HOUR_OF_DAY)||i==mEndDay.calendar.get(Calendar.HOUR_OF_DAY)){
                         if (i==mStarDay.calendar.get(Calendar.HOUR_OF_DAY)&&mStarDay.calendar.get(Calendar.MINUTE)==30){
                             minutes.add(DateUtil.fillZero(30));
                         }else if (i==mStarDay.calendar.get(Calendar.HOUR_OF_DAY)&&mStarDay.calendar.get(Calendar.MINUTE)!=30){
                             minutes.add(DateUtil.fillZero(0));
-                            minutes.add(DateUtil.fillZero(30));
+                            if (i!=mEndDay.calendar.get(Calendar.HOUR_OF_DAY)||mEndDay.calendar.get(Calendar.MINUTE)==30)
+                                minutes.add(DateUtil.fillZero(30));
                         }
-                        if (i==mEndDay.calendar.get(Calendar.HOUR_OF_DAY)&&mEndDay.calendar.get(Calendar.MINUTE)==30){
+                        if (i!=mStarDay.calendar.get(Calendar.HOUR_OF_DAY)&&i==mEndDay.calendar.get(Calendar.HOUR_OF_DAY)&&mEndDay.calendar.get(Calendar.MINUTE)==30){
                             minutes.add(DateUtil.fillZero(0));
                             minutes.add(DateUtil.fillZero(30));
-                        }else if (i==mEndDay.calendar.get(Calendar.HOUR_OF_DAY)&&mEndDay.calendar.get(Calendar.MINUTE)!=30){
+                        }else if (i!=mStarDay.calendar.get(Calendar.HOUR_OF_DAY)&&i==mEndDay.calendar.get(Calendar.HOUR_OF_DAY)&&mEndDay.calendar.get(Calendar.MINUTE)!=30){
                             minutes.add(DateUtil.fillZero(0));
                         }
                     }else{
@@ -167,6 +168,8 @@ public class SimpleFragment extends Fragment implements View.OnClickListener{
                                     // With the end time cleared, the save check below cannot run
                                     // until a new end time is picked.
                                     hourWithMinute2 = null;
+                                    mCalendarDay.setStarTime(null);
+                                    mCalendarDay.setEndTime(null);
                                     //标记取消这一天
                                     if (mHandleFlagListener!=null){
                                         mHandleFlagListener.onDeleFlag(mCalendarDay);
@@ -190,6 +193,8 @@ public class SimpleFragment extends Fragment implements View.OnClickListener{
                                     currentTime.setCompoundDrawables(null,null,null,null);
                                     currentTime.setGravity(Gravity.CENTER_VERTICAL);
                                     hourWithMinute2 = null;
+                                    mCalendarDay.setStarTime(null);
+                                    mCalendarDay.setEndTime(null);
 
                                     //标记取消这一天
                                     if (mHandleFlagListener!=null){
