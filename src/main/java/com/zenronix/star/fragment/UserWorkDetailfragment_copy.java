@@ -765,6 +765,9 @@ public class UserWorkDetailfragment_copy extends Fragment implements AdapterView
                     break;
                 case 91:
                     // 查询与作者的关注关系
+                    if (result == null) {
+                        break;
+                    }
                     Pair<Base, UserBaseInfo> pair6 = (Pair<Base, UserBaseInfo>) result;
                     Base base6 = pair6.first;
                     // The attention button stays hidden on the user's own work and for relation
@@ -851,7 +854,7 @@ public class UserWorkDetailfragment_copy extends Fragment implements AdapterView
                     // Playback always goes through the cache proxy, so a video that is already
                     // cached can play without network. mProxy exists only for type 3, which is set
                     // up in onCreate.
-                    String proxyUrl = mProxy.getProxyUrl(artWorkData.getMedia());
+                    String proxyUrl = mProxy != null ? mProxy.getProxyUrl(artWorkData.getMedia()) : artWorkData.getMedia();
                     mVideoView.setVideoPath(proxyUrl);
                     if (artWorkData.getType() == 3) {
                         img_type.setVisibility(View.GONE);
@@ -900,6 +903,9 @@ public class UserWorkDetailfragment_copy extends Fragment implements AdapterView
                     }
                     // The progress bar is refreshed every 1000 ms from the timer thread. STOP and
                     // onDestroyView cancel mTimerTask, not mTimer.
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     mTimer = new Timer();
                     mTimerTask = new TimerTask() {
                         @Override
@@ -1107,7 +1113,7 @@ public class UserWorkDetailfragment_copy extends Fragment implements AdapterView
                 // 移除本地追加的新评论后再加载下一页
                 if (count_add_comment > 0) {
                     for (int i = 0; i < count_add_comment; i++) {
-                        mList.remove(mList.size() - 1 - i);
+                        mList.remove(mList.size() - 1);
                     }
                     count_add_comment = 0;
                 }
@@ -1426,6 +1432,9 @@ public class UserWorkDetailfragment_copy extends Fragment implements AdapterView
         @SuppressWarnings("unchecked")
         @Override
         public void onResult(int op, Object result, Exception e) throws Exception {
+            if (result == null) {
+                return;
+            }
             Pair<Base, Integer> pair = (Pair<Base, Integer>) result;
             Integer errCode = pair.first.getErrCode();
             Integer relationId = pair.second;
@@ -1746,16 +1755,16 @@ public class UserWorkDetailfragment_copy extends Fragment implements AdapterView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleanup runs only while playing. mTimerTask exists then, because playing means PREPARED
-        // has run.
+        // Playback cleanup runs only while playing. mTimerTask exists then, because playing means
+        // PREPARED has run.
         if (mVideoView != null && mVideoView.isPlaying()) {
             mTimerTask.cancel();
             // As in STOP, the play check reads the position before playback is stopped.
             CheckIfPlayOK();
             mVideoView.stopPlayback();
-            if (mProxy != null && mCacheListener != null) {
-                mProxy.unregisterCacheListener(mCacheListener, artWorkData.getMedia());
-            }
+        }
+        if (mProxy != null && mCacheListener != null) {
+            mProxy.unregisterCacheListener(mCacheListener, artWorkData.getMedia());
         }
     }
 
