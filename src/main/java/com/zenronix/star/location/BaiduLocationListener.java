@@ -177,6 +177,7 @@ public class BaiduLocationListener extends Observable implements BDLocationListe
 			Log.d(TAG, "invalid bdLocation");
 			return;
 		}
+		handleNewLocation(bdLocation);
 		
         /**
          * 获取市区信息
