@@ -242,6 +242,7 @@ public class ActivityVideoPlayer extends RelativeLayout implements View.OnClickL
 		if (mVideoPlayer != null) {
 			// The position and playing state are saved so a later prepare can seek back and decide
 			// whether to resume.
+			CheckIfPlayOK();
 			mPlayPosition = mVideoPlayer.getCurrentPosition();
 			if (mVideoPlayer.isPlaying()) {
 				mIsNeedAutoPlay = true;
@@ -256,6 +257,7 @@ public class ActivityVideoPlayer extends RelativeLayout implements View.OnClickL
 	}
 
 	public void destoryVideo() {
+		mHandler.removeMessages(HIDE_BAR);
 		if (mVideoPlayer != null) {
 			mVideoPlayer.stopPlay();
 		}
