@@ -127,7 +127,7 @@ public class ActivitysDetailsActivity extends TitleBaseActivity implements
                     @Override
                     public void run() {
                         layout_progress.setVisibility(View.GONE);
-                        uploadState.setText(mContext.getResources().getString(R.string.uploading));
+                        uploadState.setText("上传失败");
                     }
                 });
             }
@@ -145,6 +145,7 @@ public class ActivitysDetailsActivity extends TitleBaseActivity implements
         if (mTopicData == null) {
             showToast("数据出错，请重新再试");
             finish();
+            return new View(mContext);
         }
         // setViews must run before initDatas, which fills the views it looks up. The callback is
         // registered only after both, because it touches layout_progress and uploadState.
