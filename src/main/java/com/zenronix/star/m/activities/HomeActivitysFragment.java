@@ -72,6 +72,10 @@ public class HomeActivitysFragment extends TitleBaseFragment implements AdapterV
      * When true, the next result replaces the list instead of being appended.
      */
     private boolean isFirstRequest = true;
+    /**
+     * Bumped on every refresh; replies to requests sent before the latest refresh are dropped.
+     */
+    private int requestGeneration = 0;
     private ProvCityData currentCityData;
     private ProvCityData frontCityData;
 
@@ -80,7 +84,7 @@ public class HomeActivitysFragment extends TitleBaseFragment implements AdapterV
         @SuppressWarnings("unchecked")
         @Override
         public void onResult(int op, Object result, Exception e) throws Exception {
-            // Runs for every result, including errors and null, so the pull header always stops.
+            // Runs for every current result, including errors and null, so the pull header always stops.
             mPtrFrameLayout.refreshComplete();
             switch (op) {
                 // Matches the op passed to SquareActionTask in getDataFromServer.
@@ -210,7 +214,15 @@ public class HomeActivitysFragment extends TitleBaseFragment implements AdapterV
         }
         limitparam.setFirst(first);
         limitparam.setLimit(COUNT);
-        SquareActionTask task = new SquareActionTask(dataResult, 136, limitparam);
+        final int generation = requestGeneration;
+        SquareActionTask task = new SquareActionTask(new DataResult() {
+            @Override
+            public void onResult(int op, Object result, Exception e) throws Exception {
+                if (generation == requestGeneration) {
+                    dataResult.onResult(op, result, e);
+                }
+            }
+        }, 136, limitparam);
         task.execute();
         first = first + COUNT;
     }
@@ -223,15 +235,15 @@ public class HomeActivitysFragment extends TitleBaseFragment implements AdapterV
             loadMoreContainer.loadMoreFinish(squareTopicDatas == null ? true
                     : false, squareTopicDatas == null ? false
                     : squareTopicDatas.size() == COUNT);
-            if (squareTopicDatas != null && squareTopicDatas.size() > 0) {
-                saveCacheData();
-            }
         } else {
             loadMoreContainer.loadMoreFinish(false, squareTopicDatas == null ? false
                     : squareTopicDatas.size() == COUNT);
         }
         if (squareTopicDatas != null) {
             mAdapter.getDataList().addAll(squareTopicDatas);
+        }
+        if (isFirstRequest && squareTopicDatas != null && squareTopicDatas.size() > 0) {
+            saveCacheData();
         }
         mAdapter.notifyDataSetChanged();
         isFirstRequest = false;
@@ -302,6 +314,7 @@ public class HomeActivitysFragment extends TitleBaseFragment implements AdapterV
      * Resets paging so the next result replaces the list from offset 0.
      */
     private void refreshData() {
+        requestGeneration++;
         isFirstRequest = true;
         first = 0;
         getDataFromServer();
