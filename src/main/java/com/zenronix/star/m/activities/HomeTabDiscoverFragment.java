@@ -46,8 +46,12 @@ public class HomeTabDiscoverFragment extends TitleBaseFragment {
             rootView = inflater.inflate(R.layout.fragment_home_tab_discover, null);
             ButterKnife.bind(this, rootView);
 
-            mHomeActivitysFragment = new HomeActivitysFragment();
-            mNearbyPerformsFragment = new NearbyPerformsFragment();
+            Fragment restoredHome = getChildFragmentManager().findFragmentByTag(pageTag(0));
+            Fragment restoredNearby = getChildFragmentManager().findFragmentByTag(pageTag(1));
+            mHomeActivitysFragment = restoredHome instanceof HomeActivitysFragment
+                    ? (HomeActivitysFragment) restoredHome : new HomeActivitysFragment();
+            mNearbyPerformsFragment = restoredNearby instanceof NearbyPerformsFragment
+                    ? (NearbyPerformsFragment) restoredNearby : new NearbyPerformsFragment();
 
             mFragments = new ArrayList<>(2);
             mFragments.add(mHomeActivitysFragment);
@@ -68,6 +72,10 @@ public class HomeTabDiscoverFragment extends TitleBaseFragment {
         }
         this.getTitleHeaderBar().setVisibility(View.GONE);
         return rootView;
+    }
+
+    private String pageTag(int position) {
+        return "android:switcher:" + vp_content.getId() + ":" + position;
     }
 
     private void initData(Bundle savedInstanceState){
