@@ -86,22 +86,27 @@ public class NearbyPerformsFragment extends TitleBaseFragment implements Adapter
                                     // list is null. An empty, non-null list is not flagged as
                                     // empty.
                                     loadMoreContainer.loadMoreFinish(offlineActDatas == null, (offlineActDatas == null || offlineActDatas.size() != COUNT) ? false : true);
-                                    if (offlineActDatas != null && offlineActDatas.size() > 0) {
-                                        saveCacheData();
-                                    }
                                 } else {
                                     loadMoreContainer.loadMoreFinish(false, (offlineActDatas == null || offlineActDatas.size() != COUNT) ? false : true);
                                 }
                                 if (offlineActDatas != null)
                                     mAdapter.getDataList().addAll(offlineActDatas);
+                                if (isFristRequest && offlineActDatas != null && offlineActDatas.size() > 0) {
+                                    saveCacheData();
+                                }
                                 mAdapter.notifyDataSetChanged();
                                 break;
-                            // -1000 shows the server's description. Any other error code is
-                            // ignored without feedback.
+                            // -1000 shows the server's description. Any other error code ends
+                            // the load-more without a message.
                             case -1000:
                                 ToastUtils.showToastShort(mContext, res.getDesc());
                                 break;
+                            default:
+                                loadMoreContainer.loadMoreFinish(false, true);
+                                break;
                         }
+                    } else {
+                        loadMoreContainer.loadMoreFinish(false, true);
                     }
                     break;
             }
