@@ -66,6 +66,7 @@ public class RankingListFragment extends Fragment {
             }
         });
         mIsFirstRequest = true;
+        first = 0;
         // 获取传过来的bannerData，请求作品
         mTopicData = (TopicData) getActivity().getIntent().getSerializableExtra("bannerData");
         mArtWorkDatas = new ArrayList<ArtWorkData>();
@@ -85,7 +86,6 @@ public class RankingListFragment extends Fragment {
             // 33 must match the op handled in dataResult.
             SquareActionTask squareActionTask = new SquareActionTask(dataResult, 33, limitParam);
             squareActionTask.execute();
-            first += COUNT;
         }
     }
 
@@ -110,7 +110,7 @@ public class RankingListFragment extends Fragment {
         @Override
         public void onResult(int op, Object result, Exception e) throws Exception {
             // The toast only reports the error. result is still processed below.
-            if (e != null) {
+            if (e != null && getActivity() != null) {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.umeng_common_network_break_alert), Toast.LENGTH_SHORT).show();
             }
             switch (op) {
@@ -129,6 +129,7 @@ public class RankingListFragment extends Fragment {
                                 } else {
                                     loadMoreContainer.loadMoreFinish(false, (tempDatas == null || tempDatas.size() != COUNT) ? false : true);
                                 }
+                                first += COUNT;
                                 if (tempDatas != null && tempDatas.size() > 0) {
                                     // Items are only ever appended here. The list is never
                                     // cleared, so repeated first pages would duplicate.
@@ -140,6 +141,8 @@ public class RankingListFragment extends Fragment {
                                 Toast.makeText(getActivity(), base.getDesc(), Toast.LENGTH_SHORT).show();
                                 break;
                         }
+                    } else {
+                        loadMoreContainer.loadMoreFinish(false, true);
                     }
                     // This is cleared only for op 33 responses, after the first of them arrives.
                     mIsFirstRequest = false;
