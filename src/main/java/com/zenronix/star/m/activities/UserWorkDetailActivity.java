@@ -363,7 +363,7 @@ import org.greenrobot.eventbus.EventBus;
                 if(mUserWorkDetailfragment.getArtWorkData() != null) {
                     ip.setId(mUserWorkDetailfragment.getArtWorkData().getId());
                     ip.setType(which);
-                    ArtWorkActionTask actionTask = new ArtWorkActionTask(dataResult, 24,
+                    actionTask = new ArtWorkActionTask(dataResult, 24,
                             ip);
                     actionTask.executeN(new Void[0]);
                 }
@@ -495,7 +495,7 @@ import org.greenrobot.eventbus.EventBus;
                 drawable.setBounds(0, 0, drawable.getMinimumWidth()-10, drawable.getMinimumHeight()-10);
                 tvCollection.setCompoundDrawables(drawable, null, null, null);//只放左边
                 Drawable drawable1 = getResources().getDrawable(R.drawable.icon_jvbao_selector);
-                drawable1.setBounds(0, 0, drawable.getMinimumWidth()-10, drawable.getMinimumHeight()-10);
+                drawable1.setBounds(0, 0, drawable1.getMinimumWidth()-10, drawable1.getMinimumHeight()-10);
                 tvReport.setCompoundDrawables(drawable1, null, null, null);//只放左边
     		}
         	vLine.setVisibility(View.VISIBLE);
