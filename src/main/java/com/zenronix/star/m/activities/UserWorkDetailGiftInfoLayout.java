@@ -66,6 +66,7 @@ public class UserWorkDetailGiftInfoLayout extends FrameLayout {
 		// the hidden state.
 		if (count!=null&&count!=0) {
 			mCount = count;
+			setVisibility(View.VISIBLE);
 			tv_giftNums.setText(String.valueOf(mCount));
 			mUserLists = artGiftGodCommData.getUserLi();
 			// With no user list the avatar row is not rebuilt.
@@ -73,6 +74,7 @@ public class UserWorkDetailGiftInfoLayout extends FrameLayout {
 				showUserPic();
 			}
 		}else {
+			mCount = 0;
 			setVisibility(View.GONE);
 		}
 	}
