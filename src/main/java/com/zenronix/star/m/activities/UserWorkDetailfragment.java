@@ -479,8 +479,8 @@ public class UserWorkDetailfragment extends Fragment implements AdapterView.OnIt
 			tparam.setLimit(COUNT);
 			ArtWorkActionTask artWorkActionTask = new ArtWorkActionTask(dataResult, 20, tparam);
 			artWorkActionTask.execute();
-			// The offset moves on when the request is sent, not when it succeeds. With COUNT 10
-			// the pages start at 0, 10, 20 and so on.
+			// The offset moves on when the request is sent and moves back if it fails. With COUNT
+			// 10 the pages start at 0, 10, 20 and so on.
 			first += 10;
 		}
 
@@ -584,6 +584,9 @@ public class UserWorkDetailfragment extends Fragment implements AdapterView.OnIt
 			if (position <= 0) {
 				return true;
 			}
+			if (position - 1 >= mCommentListAdapter.getDataList().size()) {
+				return true;
+			}
 			if (!NetworkUtils.isNetWorkAvaliableWithMsg(mContext)) {
 				return true;
 			}
@@ -669,7 +672,7 @@ public class UserWorkDetailfragment extends Fragment implements AdapterView.OnIt
 							mSelectTextOrFace.setImageResource(R.drawable.change_text_to_face_bt_selecter);
 							mCommentListFragmentDo.openFaceButtonClick(0);
 
-							mImm.showSoftInput(mMessageView, mMessageView.getSelectionStart());
+							mImm.showSoftInput(mMessageView, 0);
 						} else {
 							isFaceInput = true;
 							mSelectTextOrFace.setImageResource(R.drawable.change_face_to_text_bt_selecter);
@@ -695,7 +698,7 @@ public class UserWorkDetailfragment extends Fragment implements AdapterView.OnIt
 						isFaceInput = false;
 						mCommentListFragmentDo.openFaceButtonClick(0);
 
-						mImm.showSoftInput(mMessageView, mMessageView.getSelectionStart());
+						mImm.showSoftInput(mMessageView, 0);
 					} // 如果用户的姓名为空，提示用户完善信息
 					break;
 				case R.id.sendMessage: // 发送按钮
@@ -794,8 +797,8 @@ public class UserWorkDetailfragment extends Fragment implements AdapterView.OnIt
 			switch (op) {
 			case 174: // 获取包内(单个作品)的礼物信息
 				resgift = (Pair<Base, ArtGiftGodCommData>) result;
-				base = resgift.first;
-				switch (base.getErrCode()) {
+				base = resgift != null ? resgift.first : null;
+				switch (base != null ? base.getErrCode() : ERROR) {
 				case 0:
 					ArtGiftGodCommData artGiftGodCommData = resgift.second;
 					if(artGiftGodCommData != null ) {
@@ -820,6 +823,9 @@ public class UserWorkDetailfragment extends Fragment implements AdapterView.OnIt
 				break;
 			case 16: // 获取单个作品信息
 				pair = (Pair<Base, ArtWorkData>) result;
+				if (pair == null || pair.first == null) {
+					break;
+				}
 				base = pair.first;
 				switch (base.getErrCode()) {
 				case 0:
@@ -946,9 +952,10 @@ public class UserWorkDetailfragment extends Fragment implements AdapterView.OnIt
 				}
 				break;
 			case 20: // 获取评论列表
-				// A null result or an exception counts as a network failure. The offset has
-				// already advanced.
+				// A null result or an exception counts as a network failure. The offset is moved
+				// back so a retry asks for the same page.
 				if (result == null || e != null) { // 网络问题
+					first -= 10;
 					mLoadMoreContainer.loadMoreError(0, null);
 					break;
 				}
@@ -972,6 +979,7 @@ public class UserWorkDetailfragment extends Fragment implements AdapterView.OnIt
 					mCommentListAdapter.notifyDataSetChanged();
 					break;
 				case -1000:
+					first -= 10;
 					mLoadMoreContainer.loadMoreError(errCode, null);
 					Toast.makeText(getActivity(), res.getDesc(), Toast.LENGTH_SHORT).show();
 					break;
