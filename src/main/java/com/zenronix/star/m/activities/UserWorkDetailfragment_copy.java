@@ -227,6 +227,7 @@ public class UserWorkDetailfragment_copy extends Fragment implements
 	private boolean ispause = false;
 	// 进度条任务
 	private TimerTask mTimerTask = null;
+	private Timer mTimer = null;
 	private View tv_sendGift;
 	private FriendActData mFriendActData;
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -578,9 +579,12 @@ public class UserWorkDetailfragment_copy extends Fragment implements
 					// A fully cached video shows the whole buffer bar at once.
 					video_schedule.setSecondaryProgress(mVideoView.getDuration());						
 				}
-				// A new Timer is started on every PREPARED and updates progress once a second.
-				// STOP cancels only the task.
-				Timer mTimer = new Timer();
+				// A new Timer replaces any earlier one on every PREPARED and updates progress once
+				// a second. STOP cancels it.
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
+				mTimer = new Timer();
 				mTimerTask = new TimerTask() {
 					@Override
 					public void run() {
@@ -627,6 +631,10 @@ public class UserWorkDetailfragment_copy extends Fragment implements
 				CheckIfPlayOK();
 				if (mTimerTask != null) {
 					mTimerTask.cancel();
+				}
+				if (mTimer != null) {
+					mTimer.cancel();
+					mTimer = null;
 				}
 				video_schedule.setVisibility(View.GONE);
 				// Playback has been stopped, not paused, so ispause must be false for the next tap
@@ -1117,6 +1125,7 @@ public class UserWorkDetailfragment_copy extends Fragment implements
 						if (actDatas != null) {
 							mCommentListAdapter.getDataList().addAll(actDatas);
 						}
+						first += COUNT;
 						mIsFirstRequest = false;
 						mCommentListAdapter.notifyDataSetChanged();
 						break;
@@ -1238,7 +1247,7 @@ public class UserWorkDetailfragment_copy extends Fragment implements
 	public void onPause() {
 		super.onPause();
 		// 视频
-		if (artWorkData.getType() != null && artWorkData.getType() == 3) {
+		if (artWorkData != null && artWorkData.getType() != null && artWorkData.getType() == 3) {
 			if (!isJump && mVideoView != null) {
 				handler.sendMessage(handler.obtainMessage(STOP));
 				ll_overlay.setVisibility(View.GONE);
@@ -1290,7 +1299,7 @@ public class UserWorkDetailfragment_copy extends Fragment implements
 	}
 
 	/**
-	 * The offset moves ahead as soon as the request is issued, not when it succeeds. Successive
+	 * The offset moves ahead only when a page arrives successfully. Successive successful
 	 * calls ask for offsets 0, 10, 20 and so on, each with a limit of COUNT.
 	 */
 	private void getCommentsFromSerVer() {
@@ -1302,7 +1311,6 @@ public class UserWorkDetailfragment_copy extends Fragment implements
 			ArtWorkActionTask artWorkActionTask = new ArtWorkActionTask(
 					dataResult, 20, tparam);
 			artWorkActionTask.execute();
-			first += COUNT;
 		}
 	}
 
@@ -1456,6 +1464,9 @@ public class UserWorkDetailfragment_copy extends Fragment implements
 			if (position < 1 || !NetworkUtils.isNetWorkAvaliableWithMsg(mContext)) {
 				return true;
 			}
+			if (position - 1 >= mCommentListAdapter.getDataList().size()) {
+				return true;
+			}
 			final CommentData commData = mCommentListAdapter.getDataList().get(
 					position - 1);
 			if (commData.getId() != null
@@ -1503,15 +1514,19 @@ public class UserWorkDetailfragment_copy extends Fragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Cleanup here runs only when the video is still playing at the time the view is
-		// destroyed.
+		// Playback cleanup here runs only when the video is still playing at the time the view
+		// is destroyed.
 		if (mVideoView != null && mVideoView.isPlaying()) {
 			mTimerTask.cancel();
 			CheckIfPlayOK();
 			mVideoView.stopPlayback();
-			if (mProxy != null && mCacheListener != null) {
-				mProxy.unregisterCacheListener(mCacheListener,artWorkData.getMedia());
-			}
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		if (mProxy != null && mCacheListener != null) {
+			mProxy.unregisterCacheListener(mCacheListener,artWorkData.getMedia());
 		}
 		mContext.unregisterReceiver(mUpdateGiftsReceiver);
 	}
