@@ -77,7 +77,7 @@ public class WorksListFragment extends Fragment{
 
                                 // Passes the total count and status to the host detail screen
                                 // before the list is touched.
-                                if (dynamicinfor != null) {
+                                if (dynamicinfor != null && squareArtData != null) {
                                     dynamicinfor.dynamicinfor(squareArtData.getCount(), squareArtData.getStatus());
                                 }
 
@@ -91,7 +91,7 @@ public class WorksListFragment extends Fragment{
 
                                 // An empty page changes nothing, so cached rows stay visible if
                                 // the first network page comes back empty.
-                                if(squareArtData.getArtWorks()!=null && squareArtData.getArtWorks().size()>0) {
+                                if(squareArtData != null && squareArtData.getArtWorks()!=null && squareArtData.getArtWorks().size()>0) {
                                     if (mIsFirstRequest) {
                                         mAdapter.getDataList().clear();
                                         // Only the first non-empty network page is written to the
@@ -192,6 +192,7 @@ public class WorksListFragment extends Fragment{
 
         //初始化第一次数据标识
         mIsFirstRequest = true;
+        first = 0;
         //获取传递参数
         mTopicData = (TopicData) getActivity().getIntent().getSerializableExtra("bannerData");
         //实例化界面传递参数接口
