@@ -158,16 +158,18 @@ public class ArtistListsFragment extends Fragment {
                             if (isFirstRequest) {
                                 mAdapter.getDataList().clear();
                                 loadMoreContainer.loadMoreFinish(listdata == null, listdata == null || listdata.size() != COUNT ? false : true);
-                                if (listdata != null && listdata.size() > 0) {
-                                    saveCacheData();
-                                }
 
                             } else {
                                 loadMoreContainer.loadMoreFinish(false, listdata == null || listdata.size() != COUNT ? false : true);
                             }
 
-                            mAdapter.getDataList().addAll(listdata);
+                            if (listdata != null) {
+                                mAdapter.getDataList().addAll(listdata);
+                            }
                             mAdapter.notifyDataSetChanged();
+                            if (isFirstRequest && listdata != null && listdata.size() > 0) {
+                                saveCacheData();
+                            }
                             break;
                         case -1000:
                             loadMoreContainer.loadMoreFinish(true, false);
