@@ -251,6 +251,9 @@ public class GoodsDetailActivity extends TitleBaseActivity implements
 			switch (op) {
 			// 获取某个服务的专场信息
 			case 153:
+				if (result == null) {
+					break;
+				}
 				@SuppressWarnings("unchecked")
 				Pair<Base, PerformanceData> pair = (Pair<Base, PerformanceData>) result;
 				Base base = pair.first;
@@ -504,6 +507,9 @@ public class GoodsDetailActivity extends TitleBaseActivity implements
 	}
 
 	private void sayHi() {
+		if (pfdetail == null || pfdetail.getArtist() == null) {
+			return;
+		}
 		FriendData frdData = new FriendData();
 		frdData.setId(pfdetail.getArtist().getId());
 		frdData.setName(pfdetail.getArtist().getName());
@@ -521,7 +527,7 @@ public class GoodsDetailActivity extends TitleBaseActivity implements
 
 	// 拨打电话
 	private void callService() {
-		if (!TextUtils.isEmpty(pfdetail.getContactNumber())) {
+		if (pfdetail != null && !TextUtils.isEmpty(pfdetail.getContactNumber())) {
 			showConfirmDialog();
 
 		} else {
