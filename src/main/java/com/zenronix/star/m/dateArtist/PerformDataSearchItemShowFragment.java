@@ -90,6 +90,7 @@ public class PerformDataSearchItemShowFragment extends TitleBaseFragment impleme
 	private int REQ_TYPE_REFRESH = 0x1;// 导航刷新
 	private int REQ_TYPE_LOADMORE = 0x2; // 加载更多
 	private int reqType = REQ_TYPE_REFRESH; // 上次请求的类型;
+	private int mRefreshGen = 0;
 
 	public PerformDataSearchItemShowFragment()
 	{
@@ -202,6 +203,7 @@ public class PerformDataSearchItemShowFragment extends TitleBaseFragment impleme
 			public void onRefreshBegin(PtrFrameLayout frame)
 			{
 				first = 0;
+				mRefreshGen++;
 				reqType = REQ_TYPE_REFRESH; // 标记请求类型，在返回时不被重复数据
 				if (NetworkUtils.isNetworkAvailable(mContext))
 				{
@@ -239,23 +241,38 @@ public class PerformDataSearchItemShowFragment extends TitleBaseFragment impleme
 		localParam.setArtistStyle(-1);
 		localParam.setFirst(first);
 		localParam.setLimit(count);
+		final int sentType = reqType;
+		final int sentGen = mRefreshGen;
+		DataResult callback = new DataResult()
+		{
+			@Override
+			public void onResult(int op, Object result,
+					@SuppressWarnings("rawtypes") Exception error) throws Exception
+			{
+				if (sentGen != mRefreshGen)
+				{
+					return;
+				}
+				reqType = sentType;
+				dataResult.onResult(op, result, error);
+			}
+		};
 		// A functionId of 0 sends op 154 and any other value sends op 155. onResult handles both
 		// ops the same way.
 		if (mFunctionId == 0)
 		{
-			new ConditionServiceTask(dataResult,
+			new ConditionServiceTask(callback,
 					154, localParam).execute();
 		}
 		else
 		{
-			new ConditionServiceTask(dataResult,
+			new ConditionServiceTask(callback,
 					155, localParam)
 					.execute();
 		}
-		// The offset advances when the request is sent, not when the reply arrives. With count 10,
-		// the first call asks for rows 0–9 and leaves first at 10, so the next load-more asks for
-		// 10–19. A pull-to-refresh resets first to 0 before calling.
-		first += count;
+		// The offset advances when a successful reply arrives. With count 10, the first reply
+		// leaves first at 10, so the next load-more asks for 10–19. A pull-to-refresh resets
+		// first to 0 before calling.
 	}
 
 	/**
@@ -317,6 +334,7 @@ public class PerformDataSearchItemShowFragment extends TitleBaseFragment impleme
 						{
 							mAdapter.getDataList().addAll(actDatas);
 						}
+						first += count;
 						mAdapter.notifyDataSetChanged();
 						break;
 					default:
@@ -327,7 +345,7 @@ public class PerformDataSearchItemShowFragment extends TitleBaseFragment impleme
 			default:
 				break;
 			}
-			// After any reply, later replies are treated as appends. Only onRefreshBegin and
+			// After any reply, the mode falls back to append. Only onRefreshBegin and
 			// initView switch back to refresh mode, which clears the list.
 			reqType = REQ_TYPE_LOADMORE; // 标记请求类型，在返回时不被重复数据
 		}
