@@ -113,6 +113,9 @@ public class UserWorksShowPagerActivity extends TitleBaseActivity implements Vie
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			getIntent().putExtra(STATE_POSITION, savedInstanceState.getInt(STATE_POSITION));
+		}
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
@@ -124,6 +127,9 @@ public class UserWorksShowPagerActivity extends TitleBaseActivity implements Vie
 		initData();
 		initAnimation();
 		rootView = setViews();
+		if (mArtWorks == null) {
+			return rootView;
+		}
 		hvp_content.setCurrentItem(pagerPosition);
 		// 没有监听pageselect方法，需要手动更新一下数据
 		setBottomData(pagerPosition);
@@ -338,7 +344,9 @@ public class UserWorksShowPagerActivity extends TitleBaseActivity implements Vie
 	protected void onStop() {
 		super.onStop();
 		isNeedAutoPlay = false;
-		resetPlay();
+		if (mFragments != null) {
+			resetPlay();
+		}
 	}
 
 	/**
@@ -466,8 +474,9 @@ public class UserWorksShowPagerActivity extends TitleBaseActivity implements Vie
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_userworks_back:
-
-			finish();
+			if (isBarShow) {
+				finish();
+			}
 			break;
 		case R.id.iv_userworks_share:
 			if (isBarShow) {
