@@ -79,7 +79,7 @@ import java.util.List;
 	 */
 	private final int COUNT = 5;
 	/**
-	 * Offset of the next page to request. It moves forward by COUNT on every request, so with
+	 * Offset of the next page to request. It moves forward by COUNT on every successful page, so with
 	 * COUNT = 5 it reads 0, 5, 10.
 	 */
 	private int first = 0;
@@ -231,9 +231,6 @@ import java.util.List;
 			TicketBuyArtTask ticketTask = new TicketBuyArtTask(dataResult,163,limitParam);
 			ticketTask.execute();
 		}
-		// The offset moves forward when the request is sent, not when it succeeds, so a failed
-		// page is skipped on the next load-more.
-		first += COUNT;
 	}
 
 	@Override
@@ -263,6 +260,7 @@ import java.util.List;
 				switch (base.getErrCode()) {
 				case 0:
 					List<OrderDetailData> dataList = pair.second;
+					first += COUNT;
 					// A first load clears the old rows. The first argument is true only when a
 					// first load gets a null list. The second is true only when a full page came
 					// back: 5 rows means more may follow, 3 means the end.
@@ -291,6 +289,7 @@ import java.util.List;
 					Toast.makeText(getActivity(), b.getDesc(), Toast.LENGTH_SHORT).show();
 				}else if(b.getErrCode()==0){
 					List<TicketOrderBriefData> tickets = pair_tic.second;
+					first += COUNT;
 					if(mIsFirstLoad){
 						adapter.getDataList().clear();
 						mLoadMoreContainer.loadMoreFinish(tickets==null, tickets==null?false:tickets.size() == COUNT);
