@@ -64,6 +64,7 @@ public class ArtistUpCertificateOneActivity extends TitleBaseActivity implements
     private static final int MSGTYPE_REFRESHTIME = 1000;
     private static final int MSGTYPE_REMOVEPROGRESS = 1001;
     private boolean mHavePhoto = false;
+    private Thread timeThread;
 
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -280,6 +281,7 @@ public class ArtistUpCertificateOneActivity extends TitleBaseActivity implements
                     getAuthCodeFromServer();
                     refreshTime();
                     tv_getCode.setVisibility(View.GONE);
+                    tv_remainingTime.setEnabled(false);
                     tv_remainingTime.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -349,27 +351,44 @@ public class ArtistUpCertificateOneActivity extends TitleBaseActivity implements
      * exits at once instead of counting twice as fast.
      */
     private void refreshTime() {
-        new Thread(new Runnable() {
+        if (whatTime < WAIT_TIME) {
+            return;
+        }
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        timeThread = new Thread(new Runnable() {
 
             @Override
             public synchronized void run() {
                 // whatTime starts at 60 and is reset to WAIT_TIME before a resend. Setting it to 0
                 // elsewhere ends this loop after its current sleep.
                 if (whatTime >= WAIT_TIME) {
-                    while (whatTime > 0) {
+                    while (whatTime > 0 && !Thread.currentThread().isInterrupted()) {
                         whatTime--;
                         try {
                             Thread.sleep(1000);
                             ArtistUpCertificateOneActivity.this.handler.sendEmptyMessage(MSGTYPE_REFRESHTIME);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
 
                 }
             }
-        }).start();
+        });
+        timeThread.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        handler.removeMessages(MSGTYPE_REFRESHTIME);
+        super.onDestroy();
     }
     /**
      * Checks run in this order: photo, nickname, real name, birthday, sex, region, phone. The
