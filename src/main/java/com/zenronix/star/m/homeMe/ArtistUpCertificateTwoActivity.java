@@ -56,6 +56,8 @@ public class ArtistUpCertificateTwoActivity extends TitleBaseActivity
 
     private List<ArtistTypeData> mArtistTypeList;
 
+    private String localPicturePath;
+
     @Override
     protected View initView() {
         setHeaderTitle(getString(R.string.i_am_artist));
@@ -149,7 +151,10 @@ public class ArtistUpCertificateTwoActivity extends TitleBaseActivity
     }
 
     private void updateData() {
-        String picturePath = artistInfo.getPicture();
+        if (localPicturePath == null) {
+            localPicturePath = artistInfo.getPicture();
+        }
+        String picturePath = localPicturePath;
         UpLoadtable loadtable = new UpLoadtable();
         // Takes the part after the last "/" as the upload file name, so "/sdcard/a/b.jpg" gives
         // "b.jpg". With no "/", lastIndexOf returns -1, so the whole path is used.
@@ -193,8 +198,8 @@ public class ArtistUpCertificateTwoActivity extends TitleBaseActivity
     }
 
     private void doPost(String photo) {
-        // Replaces the local path in artistInfo with the uploaded name. After this, updateData
-        // would not find the local file again.
+        // Replaces the local path in artistInfo with the uploaded name. updateData keeps the
+        // local path in localPicturePath for a later submit.
         artistInfo.setPicture(photo);
         UserActionTask task = new UserActionTask(dataResult,
                 116, artistInfo);
@@ -212,8 +217,12 @@ public class ArtistUpCertificateTwoActivity extends TitleBaseActivity
         public void onResult(int action, Object objData, Exception mException)
                 throws Exception {
             hideProgress();
-            // On an exception or null data the result is dropped without a message.
-            if (mException != null || objData == null)
+            // On an exception a message is shown; null data is dropped without a message.
+            if (mException != null) {
+                showToast(action == 116 ? "提交失败，请稍后再试！" : "读取列表失败，请稍后再试！");
+                return;
+            }
+            if (objData == null)
                 return;
 
             switch (action) {
@@ -291,7 +300,12 @@ public class ArtistUpCertificateTwoActivity extends TitleBaseActivity
             if (TextUtils.isEmpty(string)) {
                 showToast("请设置薪酬！");
             } else {
-                artistInfo.setPrice(Integer.valueOf(string));
+                try {
+                    artistInfo.setPrice(Integer.valueOf(string));
+                } catch (NumberFormatException e) {
+                    showToast("请设置薪酬！");
+                    return false;
+                }
                 string = et_experience.getEditableText().toString().trim();
                 if (TextUtils.isEmpty(string)) {
                     showToast("请填写经历！");
