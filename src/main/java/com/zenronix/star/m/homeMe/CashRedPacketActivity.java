@@ -355,10 +355,10 @@ public class CashRedPacketActivity extends TitleBaseActivity {
                 // needing 500 with 300 points shows type 4 even when stock is 0.
                 if (data.getFlag() == 1) {
                     mRedPacketDialog.setAlertType(3).show();
-                } else if (data.getScore() > mUserScores) {
+                } else if (data.getScore() != null && data.getScore() > mUserScores) {
                     // 积分不够
                     mRedPacketDialog.setAlertType(4).setData(mUserScores, data.getScore()).show();
-                } else if (data.getStock() <= 0) {
+                } else if (data.getScore() == null || data.getStock() == null || data.getStock() <= 0) {
                     //尝试领取， 库存少于等于0
                     mRedPacketDialog.setAlertType(2).show();
                 } else if (!NetworkUtils.isNetworkAvailable(mContext)) {
