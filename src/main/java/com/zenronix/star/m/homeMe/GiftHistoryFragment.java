@@ -109,6 +109,8 @@ public class GiftHistoryFragment  extends BaseFragment  implements AdapterView.O
 					{
 					case -1000:
 						Toast.makeText(mContext, base.getDesc(), 0).show();
+						first -= count;
+						mLoadMoreContainer.loadMoreFinish(false, true);
 						break;
 					case 0:
 						List<UserGiftData> list = data.second;
@@ -128,12 +130,20 @@ public class GiftHistoryFragment  extends BaseFragment  implements AdapterView.O
 						break;
 
 					default:
+						first -= count;
+						mLoadMoreContainer.loadMoreFinish(false, true);
 						break;
 					}
 					break;
 			    default:
 				    break;
 				}
+			}
+			else
+			{
+				Toast.makeText(mContext, R.string.umeng_common_network_break_alert, 0).show();
+				first -= count;
+				mLoadMoreContainer.loadMoreFinish(false, true);
 			}
 			isFirst = false;
 		}			
