@@ -195,6 +195,9 @@ public class MyWorksActivity extends TitleBaseActivity  {
 					}
 
 					if (null != artWorkDatas && !artWorkDatas.isEmpty()) {
+						if (mIsFirstRequest) {
+							statHolder.list.clear();
+						}
 						statHolder.list.addAll(artWorkDatas);
 						mAdapter.initCollectFlagList(statHolder.list.size());
 						mAdapter.notifyDataSetChanged();
@@ -247,7 +250,7 @@ public class MyWorksActivity extends TitleBaseActivity  {
 			case 49: {
 				Base base=(Base) result;
 				// A non-zero errCode redraws rows from the current list data.
-				if(base.getErrCode()!=0){
+				if(base!=null && base.getErrCode()!=0){
 					mAdapter.notifyDataSetChanged();
 				}
 	        }
