@@ -176,6 +176,8 @@ public class PersonArtWorksFragment extends BaseFragment{
         public void onResult(int type, Object result, Exception fail)throws Exception {
             if (fail != null) {
                Toast.makeText(mContext, mContext.getResources().getString(R.string.umeng_common_network_break_alert), Toast.LENGTH_SHORT).show();
+               mIsFirstRequest=false;
+               return;
             }
             switch (type) {
             case 87:{
@@ -200,7 +202,9 @@ public class PersonArtWorksFragment extends BaseFragment{
 									|| artWorkDatas.size() != count ? false
 									: true);
                           }
-		                  mAdapter.getDataList().addAll(artWorkDatas);
+		                  if (artWorkDatas != null) {
+		                      mAdapter.getDataList().addAll(artWorkDatas);
+		                  }
 		                  mAdapter.notifyDataSetChanged();
 		                  mIsFirstRequest=false;
                 	
