@@ -204,6 +204,7 @@ public class RedPacketDialog extends AlertAnimationDialog {
 		ll_content.setVisibility(View.VISIBLE);
 		iv_loading.clearAnimation();
 		setCancelable(true);
+		setCanceledOnTouchOutside(true);
 	}
 
 	/**
