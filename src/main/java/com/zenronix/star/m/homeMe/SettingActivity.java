@@ -54,6 +54,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private int mOpenNotification = 0;
 	private int mOpenReciver = 0;
 	private boolean isSetNotification;
+	private boolean isEditing;
 	protected static final int NO_UPDATE = 0;
 	protected static final int SHOW_UPDATE_DIALOG = 1;
 	protected static final int URL_ERROR = 2;
@@ -136,12 +137,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.rl_switch_notification:
 			// Kept in a field because the op 31 reply reads it later to choose which switch to
-			// redraw. A second tap before that reply changes the choice.
+			// redraw. A second tap is ignored until that reply arrives.
+			if (isEditing) {
+				break;
+			}
 			isSetNotification = true;
 			editSetting(isSetNotification);
 
 			break;
 		case R.id.rl_switch_recivermessage:
+			if (isEditing) {
+				break;
+			}
 			isSetNotification = false;
 			editSetting(isSetNotification);
 			break;
@@ -157,13 +164,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			startActivity(intent);
 			break;
 		case R.id.btn_logout:
-			ResuambleUploadQueue.getInstance().shutDown();
 			showDialog(getString(R.string.logout),
 					getString(R.string.logout_Prompt),
 					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							ResuambleUploadQueue.getInstance().shutDown();
 
 							// The login flag is cleared before the server call, so the app counts
 							// as logged out even if op 29 later fails.
@@ -206,6 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			param.setRecStrange(mOpenReciver == 1 ? 0 : 1);
 		}
 
+		isEditing = true;
 		settingActionTask = new SettingActionTask(dataResult,
 				31, param);
 		settingActionTask.executeN();
@@ -263,6 +271,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 			} else if (op == 31) {
+				isEditing = false;
 				Base base = (Base) result;
 				if (base != null && base.getErrCode() != null) {
 					if (base.getErrCode() == 0) {
