@@ -103,7 +103,10 @@ public class TalentCollectionActivty extends TitleBaseActivity {
 		loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-				getDataFromNet();
+				if (NetworkUtils.isNetworkAvailable(mContext))
+					getDataFromNet();
+				else
+					getDataFromDB();
 			}
 		});
 		// 展示list
@@ -133,6 +136,7 @@ public class TalentCollectionActivty extends TitleBaseActivity {
 		// mDBDataResult.
 		artWorkDataHelper
 				.readCacheInSpecifiedScope(mDBDataResult, 1, first, COUNT);
+		first += COUNT;
 
 	}
 
@@ -193,6 +197,7 @@ public class TalentCollectionActivty extends TitleBaseActivity {
 							mAdapter.notifyDataSetChanged();
 
 						}
+						mIsFirstRequest = false;
 
 					}
 				}
@@ -266,6 +271,9 @@ public class TalentCollectionActivty extends TitleBaseActivity {
 			mPtrFrameLayout.refreshComplete();
 			// Only timeouts are reported. Other exceptions fall through to the result handling.
 			if (ex != null) {
+				if (op == 23) {
+					first -= COUNT;
+				}
 				if (ex instanceof SocketTimeoutException) {
 					Toast.makeText(
 							mContext,
