@@ -172,6 +172,7 @@ public class UserPrivilegeActivity extends TitleBaseActivity {
                 	if (mPrivliegeData.getList() != null && mPrivliegeData.getList().size() > 0) {
                 		mAdapter.getDataList().clear();
                 		mAdapter.getDataList().addAll(mPrivliegeData.getList());
+                		mAdapter.notifyDataSetChanged();
                 	}
                     break;
                 }
