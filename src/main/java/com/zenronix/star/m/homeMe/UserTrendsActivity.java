@@ -117,8 +117,7 @@ public class UserTrendsActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The dialog is removed only in the op 69 branch of dataResult, which runs only when the
-     * result object is non-null.
+     * The dialog is removed in the op 69 branch of dataResult, for a null result as well.
      */
     private void getDataFromServer(FriendActData friendActData){
         showProgressDialog("加载中");
@@ -253,7 +252,7 @@ public class UserTrendsActivity extends BaseActivity implements View.OnClickList
                             }
                             PreferenceCacheHelper.setIsHasUnreadTrends(true);
                             PreferenceCacheHelper.setTrendsUnreadNum(0);
-                            if(readTrendsDataList.size() == 0){
+                            if(readTrendsDataList == null || readTrendsDataList.size() == 0){
                                 footerView.setVisibility(View.GONE);
                             }
                             // The database write runs off the UI thread.
@@ -273,11 +272,14 @@ public class UserTrendsActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Shared callback for both tasks: op 67 returns the trends list and op 69 returns one artwork.
-     * A null result is ignored. Error codes other than 0 and -1000 are ignored.
+     * A null result only dismisses the op 69 dialog. Error codes other than 0 and -1000 are ignored.
      */
     private DataResult dataResult = new DataResult() {
         @Override
         public void onResult(int op, Object ob, Exception exception) throws Exception {
+            if(null == ob && op == 69){
+                removeProgressDialog();
+            }
             if(null != ob){
                 switch (op){
                     case 67:
