@@ -144,12 +144,14 @@ public class UserTrendsAdapter extends BaseAdapter {
                 holder.ivPhoto.setImageURI((android.net.Uri) null);
             }
         }else {
-            // An artType other than 1 or 3 leaves ivImgType as the recycled row had it.
+            // An artType other than 1 or 3 hides ivImgType, so a recycled row never keeps it.
             int artType = friendActData.getArtType();
             if (1 == artType) {
                 holder.ivImgType.setVisibility(View.GONE);
             } else if (3 == artType) {
                 holder.ivImgType.setVisibility(View.VISIBLE);
+            } else {
+                holder.ivImgType.setVisibility(View.GONE);
             }
             if(TextUtils.isEmpty(friendActData.getCover())) {
                 imageRequest = ConfigConstants.getImageRequest(holder.ivPhoto, "res:// /2130837856", ViewUtil.dip2px(mContext, 68.0F), ViewUtil.dip2px(mContext, 68.0F));
