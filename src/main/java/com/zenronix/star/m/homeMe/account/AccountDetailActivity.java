@@ -148,6 +148,7 @@ public class AccountDetailActivity extends TitleBaseActivity implements View.OnC
 			if (e != null || result == null) {
 				showToast("对不起，网络访问错误，请稍后再试！");
 				lm_container.loadMoreFinish(true,false);
+				return;
 			}
 			Pair<Base,List<CashFlowData>> bank_pair;
 			boolean hasFullPage = true;
