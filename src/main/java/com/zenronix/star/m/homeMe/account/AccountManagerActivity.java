@@ -47,20 +47,22 @@ public class AccountManagerActivity extends TitleBaseActivity implements View.On
 		// The charge amount is added only when it is non-zero and the OK flag is set. Both are
 		// reset afterwards, so the same amount is never added twice.
 		if(chargeMoney!=0&&StarApp.getInstance().isChargeOrWithDrawalOK()){
+			if(sum_money!=null){
 			sum_money += chargeMoney;
 			// Rounds the sum to 2 places, half up. For example, 0.1 + 0.2 gives
 			// 0.30000000000000004, which is shown as 0.3.
 			sum_money = setDoubleRemains(sum_money);
 			tv_sum_money.setText(""+sum_money);
+			}
 			StarApp.getInstance().setChargeMoney(0.0);
 			StarApp.getInstance().setChargeOrWithDrawalOK(false);
 		}
 	}
 
 	private double setDoubleRemains(double d){
-		// new BigDecimal(double) takes the exact binary value. A value such as 1.005 is stored
-		// just below 1.005, so it rounds to 1.0.
-		BigDecimal bg = new BigDecimal(d);
+		// BigDecimal.valueOf(double) uses the shortest decimal form, so a value such as 1.005
+		// rounds to 1.01.
+		BigDecimal bg = BigDecimal.valueOf(d);
 		double d1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return d1;
 	}
@@ -178,6 +180,7 @@ public class AccountManagerActivity extends TitleBaseActivity implements View.On
 				throws Exception {
 			if (e != null || result == null) {
 				showToast("对不起，网络访问错误，请稍后再试！");
+				return;
 			}
 			Pair<Base,Double> pair;
 			Pair<Base,List<BankCardData>> bank_pair;
