@@ -159,6 +159,7 @@ public class AccountReChangeActivity extends TitleBaseActivity implements View.O
 			if (e != null || result == null) {
 				tv_next.setClickable(true);
 				showToast("对不起，网络访问错误，请稍后再试！");
+				return;
 			}
 			switch (op) {
 				case 119:
@@ -200,6 +201,8 @@ public class AccountReChangeActivity extends TitleBaseActivity implements View.O
 							}
 							break;
 						default:
+							tv_next.setClickable(true);
+							showToast(res.getDesc());
 							break;
 					}
 					break;
