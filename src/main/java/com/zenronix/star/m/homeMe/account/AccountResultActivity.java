@@ -1,5 +1,7 @@
 package com.zenronix.star.m.homeMe.account;
 
+import java.math.BigDecimal;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,10 +130,12 @@ public class AccountResultActivity extends TitleBaseActivity implements
 			tv_title2.setText("数量");
 			tv_icon_name.setText(giftData.getName());
 			tv_name.setTextColor(getResources().getColor(R.color.red));
-			// The price is cut to an integer before multiplying. A price of 9.9 with qty 3 shows
-			// ¥27.
+			// The price keeps its fraction when multiplied. A price of 9.9 with qty 3 shows
+			// ¥29.7, a price of 5 with qty 2 shows ¥10.
 			tv_name.setText("¥"
-					+ giftData.getPrice().intValue() * qty);
+					+ new BigDecimal(String.valueOf(giftData.getPrice()))
+							.multiply(BigDecimal.valueOf(qty)).stripTrailingZeros()
+							.toPlainString());
 			tv_money.setText("" + qty);
 			if (giveGifType == 0) {
 				setHeaderTitle("赠送礼物");
