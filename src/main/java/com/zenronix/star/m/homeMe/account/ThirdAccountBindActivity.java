@@ -167,6 +167,7 @@ public class ThirdAccountBindActivity extends TitleBaseActivity implements
 				getAuthCodeFromServer();
 				mHandler.sendEmptyMessageDelayed(MSGTYPE_REFRESHTIME, 1000);
 				tv_getCode.setVisibility(View.GONE);
+				remainingTime.setEnabled(false);
 				remainingTime.setVisibility(View.VISIBLE);
 
 			}
