@@ -191,7 +191,12 @@ public class WithdrawalActivity extends TitleBaseActivity implements
 				showToast("请选择取现金额");
 				return false;
 			} else {
-				withDrawal_num = Double.valueOf(bank_num);
+				try {
+					withDrawal_num = Double.valueOf(bank_num);
+				} catch (NumberFormatException ex) {
+					showToast("请选择取现金额");
+					return false;
+				}
 				if (withDrawal_num < 10) {
 					showToast("提交失败，提现金额不能低于10元");
 					return false;
