@@ -62,7 +62,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceVideoVie
     private TextView titleRight;
     private TextView titleLeft;
     /* 视频播放总时长 */
-    private static int recordedMills = 0;
+    private int recordedMills = 0;
     /* 播放路径 */
     private String mPath;
     /* 生成的封面地址 */
@@ -474,18 +474,34 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceVideoVie
     public void getBitmapsFromVideo() {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(mPath);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // 取得视频的长度(单位为毫秒)
-        // Integer division means clips shorter than 1000 ms give 0 and produce no cover. Otherwise
-        // the frame is taken at 1,000,000 µs (1 s), snapped to the nearest sync frame, and saved
-        // as JPEG at quality 80.
-        int seconds = Integer.valueOf(time) / 1000;
-        if (seconds >= 1) {
-            Bitmap bitmap = retriever.getFrameAtTime(1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            retriever.setDataSource(mPath);
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // 取得视频的长度(单位为毫秒)
+            // Integer division means clips shorter than 1000 ms give 0 and produce no cover, as do
+            // clips with no duration metadata. Otherwise the frame is taken at 1,000,000 µs (1 s),
+            // snapped to the nearest sync frame, and saved as JPEG at quality 80.
+            int seconds = time == null ? 0 : Integer.valueOf(time) / 1000;
+            if (seconds >= 1) {
+                Bitmap bitmap = retriever.getFrameAtTime(1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(mIconPath);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        } finally {
             try {
-                FileOutputStream fos = new FileOutputStream(mIconPath);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                fos.close();
+                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
