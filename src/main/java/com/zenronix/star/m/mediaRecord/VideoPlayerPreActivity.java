@@ -305,13 +305,15 @@ public class VideoPlayerPreActivity extends BaseActivity implements MediaPlayer.
                 // UI updates and navigation are skipped when the activity was closed during the
                 // capture.
                 if (!isFinishing()) {
-                    // On failure only a toast is shown; dealWithVideo still runs with mIconPath as
-                    // computed.
+                    // On failure a toast is shown. A background upload (type 1000) then stops, as
+                    // it needs the cover file; the publish page asks for a cover itself.
+                    hideProgress();
                     if (!result) {
                         showToast("获取封面失败");
                     }
-                    hideProgress();
-                    dealWithVideo();
+                    if (result || mUpLoadtable.getTanlentType() != 1000) {
+                        dealWithVideo();
+                    }
                 }
 
             };
@@ -372,8 +374,8 @@ public class VideoPlayerPreActivity extends BaseActivity implements MediaPlayer.
     }
 
     private void checkVideoProcess() {
-        // When playback resumes after passing the clip end, it restarts from the clip start.
-        if (mVideoView != null && mVideoView.getCurrentPosition() > mUpLoadtable.getEndTime()) {
+        // When playback resumes at or after the clip end, it restarts from the clip start.
+        if (mVideoView != null && mVideoView.getCurrentPosition() >= mUpLoadtable.getEndTime()) {
             mVideoView.seekTo(mUpLoadtable.getStartTime());
         }
     }
