@@ -274,10 +274,14 @@ public class PicSelecFromVideoView extends LinearLayout {
                             if (videoDuration == 0)
                                 try {
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                    retriever.setDataSource(videoUrl);
-                                    String videoTime = retriever
-                                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                    videoDuration = Integer.valueOf(videoTime);
+                                    try {
+                                        retriever.setDataSource(videoUrl);
+                                        String videoTime = retriever
+                                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                        videoDuration = Integer.valueOf(videoTime);
+                                    } finally {
+                                        retriever.release();
+                                    }
                                 } catch (Exception e) {
                                     return false;
                                 }
@@ -407,13 +411,19 @@ public class PicSelecFromVideoView extends LinearLayout {
                     imageView.setImageResource(R.drawable.default_artwork_bg);
                 }
             }
-            // Every refresh, including the 100 ms polls, resets the frame image to key 0 and
-            // reports it as the selection, wherever the frame sits.
-            Bitmap bitmap = mScreenShotsUtil.getBitmap(bitmapKeys.get(0));
+            // Every refresh, including the 100 ms polls, shows the key under the frame's current
+            // position and reports it as the selection (key 0 before the view is measured).
+            int index = 0;
+            int messuae = (int)(getMeasuredWidth() - mSubViewWidth - UIUtils.dip2px(VIDEOSHOWINDEX))
+                    / (VIDEOSHORTSUMNUMS);
+            if (messuae > 0) {
+                index = Math.max(0, Math.min(iv_move.getLeft() / messuae, bitmapKeys.size() - 1));
+            }
+            Bitmap bitmap = mScreenShotsUtil.getBitmap(bitmapKeys.get(index));
             if (bitmap != null) {
                 iv_move.setImageBitmap(bitmap);
                 if (mVideoScreenShotsStateChangeListener != null)
-                    mVideoScreenShotsStateChangeListener.shotSelec(bitmap, bitmapKeys.get(0));
+                    mVideoScreenShotsStateChangeListener.shotSelec(bitmap, bitmapKeys.get(index));
             } else {
                 iv_move.setImageResource(R.drawable.default_artwork_bg);
             }
