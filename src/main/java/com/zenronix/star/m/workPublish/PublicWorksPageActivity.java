@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -145,6 +146,9 @@ public class PublicWorksPageActivity extends XActivity implements FaceFragment.O
             mFaceBubbleImageView.setImageResource(R.drawable.icon_logo);
             mFaceBubbleTextView.setText("无");
         }
+        // x and y are the face's place in the panel, so the panel's top and 20dp are added.
+        mFaceBubblePopupWindow.showAtLocation(fl_chatFaceContainer, Gravity.LEFT | Gravity.TOP, x,
+                fl_chatFaceContainer.getTop() + y + CommonUtil.dip2px(this, 20.0F));
     }
 
     @Override
