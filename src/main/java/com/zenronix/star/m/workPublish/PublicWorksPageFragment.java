@@ -16,6 +16,7 @@ import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -176,7 +177,9 @@ public class PublicWorksPageFragment extends TitleBaseFragment implements View.O
         // arrive through it.
         EventBus.getDefault().register(this);
         initData();
-        setViews();
+        if (uploadTable != null) {
+            setViews();
+        }
         return rootView;
     }
 
@@ -272,6 +275,20 @@ public class PublicWorksPageFragment extends TitleBaseFragment implements View.O
         } else if (uploadTable != null && uploadTable.getContent() != null) {
             CommonMethod.setTextShow(et_comment, uploadTable.getContent());
         }
+        et_comment.getEditText().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mHasModify = true;
+            }
+        });
         if (!isMatch) {
             int position = -1;
             if (selected_TribeId != -1) {
@@ -361,7 +378,11 @@ public class PublicWorksPageFragment extends TitleBaseFragment implements View.O
                 } else {
                     bitmap = BitmapFactory.decodeFile(mCoverPath, opts);
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -986,7 +1007,7 @@ public class PublicWorksPageFragment extends TitleBaseFragment implements View.O
                 break;
             }
         }
-        if (isNew) {
+        if (isNew && mTalkDatas.size() < 5) {
             mTalkDatas.add(talkData);
             mTalkTagAdapter.clearAndAddAll(mTalkDatas);
         }
