@@ -19,9 +19,11 @@ public class RecomTalkDatasGridViewHolder extends ViewHolderBase<TalkData>{
 	
 	@Override
 	public void showData(int position, TalkData itemData) {
-		// A null item or empty title leaves the previous text in place.
+		// A null item or empty title clears the text.
 		if (itemData != null && !TextUtils.isEmpty(itemData.getTitle())) {
 			seach_title.setText(String.format("# %s #", itemData.getTitle()));
+		} else {
+			seach_title.setText("");
 		}
 	}
 
