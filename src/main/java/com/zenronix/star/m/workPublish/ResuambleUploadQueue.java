@@ -73,6 +73,7 @@ public class ResuambleUploadQueue {
     private UpLoadtable mLoadtable = null;
     private final static String ACTION_NAME = "Id";
     private boolean isCompresing = false;
+    private UpLoadtable mCompressingTable = null;
 
     private ResuambleUploadQueue() {
         mContext = UIUtils.getContext();
@@ -95,7 +96,7 @@ public class ResuambleUploadQueue {
     }
 
     public void resumableUploadWithRecordPathSetting(final UpLoadtable loadtable) {
-        if (mOssData.getUrl() != null) {
+        if (mOssData != null && oss != null && mOssData.getUrl() != null) {
             String recordDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/oss_record/";
             String bucketName = null;
             File recordDir = new File(recordDirectory);
@@ -123,12 +124,15 @@ public class ResuambleUploadQueue {
 
                 @Override
                 public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
-                    UpLoadtable loadtable = arrayList.get(0);
+                    UpLoadtable loadtable;
+                    synchronized (ResuambleUploadQueue.this) {
+                        loadtable = arrayList.get(0);
+                    }
                     int percent = (int) (currentSize * 100 / totalSize);
                     loadtable.setSchedule(percent);
                     loadtable.setIsLoading(0);
                     if (mCallBack != null) {
-                        mCallBack.onProgress(arrayList.get(0), currentSize, totalSize, loadtable.getChannelortopic());
+                        mCallBack.onProgress(loadtable, currentSize, totalSize, loadtable.getChannelortopic());
                     }
                     if (percent % 5 == 0 && loadtable.get_id() != -100) {
                         saveOrUpdateData(loadtable, false);
@@ -140,11 +144,14 @@ public class ResuambleUploadQueue {
                 @Override
                 public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                     Log.d("resumableUpload", "success!");
-                    UpLoadtable loadtable = arrayList.get(0);
+                    UpLoadtable loadtable;
+                    synchronized (ResuambleUploadQueue.this) {
+                        loadtable = arrayList.get(0);
+                    }
                     FileUtil.deleFileWithParentStartWith_V(loadtable.getFilePath());
                     if (!StrUtil.isEmpty(loadtable.getCover())) {
                         mLoadtable = new UpLoadtable();
-                        mLoadtable.set_id(arrayList.get(0).get_id());
+                        mLoadtable.set_id(loadtable.get_id());
                         mLoadtable.setChannelId(loadtable.getChannelId());
                         mLoadtable.setTanlentType(loadtable.getTanlentType());
                         mLoadtable.setChannelortopic(loadtable.getChannelortopic());
@@ -162,24 +169,26 @@ public class ResuambleUploadQueue {
                         loadtable.setCover(null);
                         loadtable.setType(1);
                         loadtable.set_id(-100);
-                        arrayList.add(1, loadtable);
+                        synchronized (ResuambleUploadQueue.this) {
+                            arrayList.add(1, loadtable);
+                        }
                     } else if (mLoadtable == null) {
                         if (mCallBack != null) {
-                            mCallBack.onSuccess(arrayList.get(0), arrayList.get(0).getChannelortopic());
+                            mCallBack.onSuccess(loadtable, loadtable.getChannelortopic());
                         }
-                        if (arrayList.get(0).getTanlentType() != 100) {
-                            doPost(arrayList.get(0));
+                        if (loadtable.getTanlentType() != 100) {
+                            doPost(loadtable);
                         }
                     } else {
                         if (mCallBack != null) {
-                            mCallBack.onSuccess(mLoadtable, arrayList.get(0).getChannelortopic());
+                            mCallBack.onSuccess(mLoadtable, loadtable.getChannelortopic());
                         }
                         if (mLoadtable.getTanlentType() != 100) {
                             doPost(mLoadtable);
                         }
                         mLoadtable = null;
                     }
-                    removeTask(arrayList.get(0));
+                    removeTask(loadtable);
                 }
 
                 @Override
@@ -202,7 +211,10 @@ public class ResuambleUploadQueue {
                             LocalFileiLog.d("d", serviceException.getRawMessage());
                         }
                     }
-                    UpLoadtable loadtable = arrayList.get(0);
+                    UpLoadtable loadtable;
+                    synchronized (ResuambleUploadQueue.this) {
+                        loadtable = arrayList.get(0);
+                    }
 
                     if (loadtable.getFilePath().equals(request.getUploadFilePath())) {
                         loadtable.setIsLoading(2);
@@ -218,7 +230,7 @@ public class ResuambleUploadQueue {
     }
 
 
-    public long addTask(UpLoadtable loadtable, boolean isInsert) {
+    public synchronized long addTask(UpLoadtable loadtable, boolean isInsert) {
         long id = -1;
         if (loadtable.getTanlentType() != 100) {
             id = saveOrUpdateData(loadtable, isInsert);
@@ -271,6 +283,7 @@ public class ResuambleUploadQueue {
             @Override
             protected Boolean doInBackground(Void... params) {
                 isCompresing = true;
+                mCompressingTable = loadtable;
                 System.out.println("#################################开始压缩: " + loadtable.getSourcePath());
                 initProcessTimer();
                 String obj = loadtable.getStr_mediaObject();
@@ -372,9 +385,10 @@ public class ResuambleUploadQueue {
     }
 
 
-    public void removeTask(UpLoadtable loadtable) {
+    public synchronized void removeTask(UpLoadtable loadtable) {
         if (arrayList.contains(loadtable)) {
-            if (resumableTask != null && arrayList.get(0).equals(loadtable)) {
+            boolean isHead = arrayList.get(0).equals(loadtable);
+            if (resumableTask != null && isHead) {
                 resumableTask.cancel();
                 resumableTask = null;
                 saveOrUpdateData(loadtable, false);
@@ -382,19 +396,20 @@ public class ResuambleUploadQueue {
                 saveOrUpdateData(loadtable, false);
             }
             arrayList.remove(loadtable);
-            if (arrayList != null && arrayList.size() > 0) {
+            if (isHead && arrayList != null && arrayList.size() > 0) {
                 arrayList.get(0).setIsLoading(0);
+                final UpLoadtable next = arrayList.get(0);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        resumableUploadWithRecordPathSetting(arrayList.get(0));
+                        resumableUploadWithRecordPathSetting(next);
                     }
                 }).start();
             }
         }
     }
 
-    public void shutDown() {
+    public synchronized void shutDown() {
         if (resumableTask != null) {
             resumableTask.cancel();
             resumableTask = null;
@@ -411,6 +426,12 @@ public class ResuambleUploadQueue {
                 saveOrUpdateData(upLoadtable, false);
             }
             arrayList.clear();
+        }
+        if (isCompresing && mCompressingTable != null) {
+            UtilityAdapter.FFmpegKill("VideoAsyn");
+            mCompressingTable.setIsLoading(9);
+            mCompressingTable.setIsContinue(2);
+            saveOrUpdateData(mCompressingTable, false);
         }
         isCompresing = false;
         uploadQueue = null;
@@ -573,7 +594,8 @@ public class ResuambleUploadQueue {
 
     private void doGetOSS() {
         OssData ossDate = PreferenceCacheHelper.getUserOSS(mContext);
-        if (ossDate == null || TextUtils.isEmpty(ossDate.getAccessId())) {
+        if (ossDate == null || TextUtils.isEmpty(ossDate.getAccessId())
+                || TextUtils.isEmpty(ossDate.getAccessKey()) || TextUtils.isEmpty(ossDate.getUrl())) {
             UserActionTask actionTask = new UserActionTask(dataResult, 25, null);
             actionTask.executeN();
         }
