@@ -46,9 +46,11 @@ public class SearchTalkResultListHolder extends RecyclerBaseHolder<TalkData> {
 
     @Override
     public void onBindView(TalkData talkData, int position) {
-        // An empty or null title leaves the text already on this recycled view unchanged.
+        // An empty or null title clears the text already on this recycled view.
         if (!TextUtils.isEmpty(talkData.getTitle())) {
             tv_dataName.setText(String.format("# %s #", talkData.getTitle()));
+        } else {
+            tv_dataName.setText("");
         }
         // A null id marks the local entry TalkCreateActivity inserts for the typed text, so only
         // that entry shows the "new" flag.
