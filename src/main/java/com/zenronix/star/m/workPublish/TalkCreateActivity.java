@@ -163,6 +163,7 @@ public class TalkCreateActivity extends TitleBaseActivity implements AdapterView
 			isFirstRequest =true;
 			resultFirst = 0;
             rv_searchResult.setNoMore(false);
+            rv_searchResult.setLoadingMoreEnabled(true);
 			// The first search swaps the grid for the list. Later searches clear the old results
 			// instead.
 			if(gv_recommendTalks.getVisibility()==View.VISIBLE){
@@ -210,9 +211,13 @@ public class TalkCreateActivity extends TitleBaseActivity implements AdapterView
 								recommFirst = 0;
 							}
 						}else{
-							// An empty page restarts at offset 0 and requests again at once.
+							// An empty page restarts at offset 0 and, unless it was already the
+							// first page, requests again at once.
+							boolean wasFirstPage = recommFirst == RECOMMCOUNT;
 							recommFirst = 0;
-							getRecommendTalks();
+							if(!wasFirstPage){
+								getRecommendTalks();
+							}
 						}
 						mRecommondAdapter.notifyDataSetChanged();
 						break;
@@ -236,9 +241,11 @@ public class TalkCreateActivity extends TitleBaseActivity implements AdapterView
 						showTalkSearchResult(talkDatas);
 						break;
 					case -1000:
+                        rv_searchResult.loadMoreComplete();
                         ToastUtils.showToastShort(mContext, res.getDesc());
 						break;
 					default:
+                        rv_searchResult.loadMoreComplete();
                         ToastUtils.showToastShort(mContext, "网络异常，请稍后再试!");
 						break;
 					}
@@ -248,6 +255,9 @@ public class TalkCreateActivity extends TitleBaseActivity implements AdapterView
 					break;
 				}
 			}else{
+                if(op==182){
+                    rv_searchResult.loadMoreComplete();
+                }
                 ToastUtils.showToastShort(mContext, "网络异常，请稍后再试!");
 			}
 			
@@ -257,8 +267,8 @@ public class TalkCreateActivity extends TitleBaseActivity implements AdapterView
 
 	private void showTalkSearchResult(List<TalkData> talkDatas) {
         rv_searchResult.loadMoreComplete();
-		// This compares against the field's current text, not talkContenxt.
-		String etContent = et_talkName.getEditableText().toString();
+		// This compares against the searched text saved in talkContenxt.
+		String etContent = talkContenxt;
 		boolean isMatching = false;
 		if (isFirstRequest && talkDatas!=null) {
 			for (int i = 0; i < talkDatas.size(); i++) {
