@@ -112,9 +112,11 @@ public class CommunitiesFragment extends TitleBaseFragment implements View.OnCli
 			// The key must match the one written in onSaveInstanceState, misspelling included.
 			mSelectedPosition = savedInstanceState.getInt("mSelectedPositon");
 		}
-		// Cleared before cached or server data arrive, because initFragments only appends and
-		// getItem reads fragments by tab index.
-		fragments.clear();
+		// Cleared only for a new view, before cached or server data arrive; a kept view keeps its
+		// fragments, because getItem reads fragments by tab index.
+		if (rootView == null) {
+			fragments.clear();
+		}
 	}
 	protected void setupViews(View rootView) {
 		mContext = getActivity();
@@ -223,6 +225,9 @@ public class CommunitiesFragment extends TitleBaseFragment implements View.OnCli
 					break;
 				}
 			}
+			if (!ipf_frameLayout.getDisable()) {
+				ipf_frameLayout.refreshComplete();
+			}
 		}
 	};
 
@@ -267,8 +272,8 @@ public class CommunitiesFragment extends TitleBaseFragment implements View.OnCli
 	 * 弹出更多的类型栏
 	 */
 	private void initCommunitiesTypePopWindow() {
-		// The popup, and with it the grid's copy of mTribeDatas, is built only on the first tap of
-		// "more"; later taps reuse it.
+		// The popup is built only on the first tap of "more"; later taps reuse it and refresh the
+		// grid's copy of mTribeDatas.
 		if (popupWindow == null) {
 			View popView = View.inflate(getActivity(), R.layout.communities_types_pop_view, null);
 			popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -277,6 +282,10 @@ public class CommunitiesFragment extends TitleBaseFragment implements View.OnCli
 			popupWindow.setAnimationStyle(R.style.PopupAnimationTop);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
+		} else {
+			mCommunityTypeAdapter.getDataList().clear();
+			mCommunityTypeAdapter.getDataList().addAll(mTribeDatas);
+			mCommunityTypeAdapter.notifyDataSetChanged();
 		}
 		// show window
 		popupWindow.showAsDropDown(getTitleHeaderBar());
@@ -319,6 +328,7 @@ public class CommunitiesFragment extends TitleBaseFragment implements View.OnCli
 	 * 加载tabPage的fragment
 	 */
 	 public void initFragments(){
+               fragments.clear();
                if (mTribeDatas != null) {
             	   for (int i = 0; i < mTribeDatas.size(); i++) {
             			int id = mTribeDatas.get(i).getId();
