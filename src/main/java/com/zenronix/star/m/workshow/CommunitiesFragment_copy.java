@@ -230,6 +230,9 @@ public class CommunitiesFragment_copy extends TitleBaseFragment implements View.
 				}
 				break;
 			}
+			if (!ipf_frameLayout.getDisable()) {
+				ipf_frameLayout.refreshComplete();
+			}
 		}
 	};
 
