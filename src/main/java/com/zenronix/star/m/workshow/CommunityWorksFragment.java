@@ -279,6 +279,8 @@ public class CommunityWorksFragment extends TitleBaseFragment {
             int tempUserId = StarApp.getInstance().getUserId();
             if (mCacheUserId != tempUserId) {
                 mCacheUserId = tempUserId;
+                first = 0;
+                mIsRequestFirst = true;
                 getWorksDataFromServer();
             }
         }
@@ -381,6 +383,7 @@ public class CommunityWorksFragment extends TitleBaseFragment {
                 if (mIsRequestFirst) {
                     pcf_refresh.refreshComplete();
                 }
+                first -= COUNT;
                 mRecyclerView.setLoadError();
                 return;
             }
@@ -421,6 +424,7 @@ public class CommunityWorksFragment extends TitleBaseFragment {
                             break;
                         case -1000:
                             ToastUtils.showToastShort(mContext, res.getDesc());
+                            first -= COUNT;
                             if (mIsRequestFirst) {
                                 pcf_refresh.refreshComplete();
                             }
