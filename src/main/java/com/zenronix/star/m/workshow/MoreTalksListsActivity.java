@@ -44,7 +44,7 @@ public class MoreTalksListsActivity extends TitleBaseActivity {
     private boolean mIsRequestFirst = true;
     private Context mContext;
     /**
-     * Offset of the next page. It advances by COUNT when a request is sent, not when it succeeds:
+     * Offset of the next page. It advances by COUNT when a request is sent and steps back if it fails:
      * 0, 20, 40, and so on.
      */
     private int first;
@@ -134,6 +134,7 @@ public class MoreTalksListsActivity extends TitleBaseActivity {
                     pcf_refresh.refreshComplete();
                 }
                 mRecyclerView.setLoadError();
+                first -= COUNT;
                 return;
             }
             switch (op) {
@@ -165,19 +166,27 @@ public class MoreTalksListsActivity extends TitleBaseActivity {
                             }
                             mAdapter.notifyDataSetChanged();
                             break;
-                        // Error -1000 shows the server's own text. Other error codes change no
-                        // views.
+                        // Error -1000 shows the server's own text. Other error codes show the
+                        // error state without a message.
                         case -1000:
                             ToastUtils.showToastShort(mContext, res.getDesc());
                             if (mIsRequestFirst) {
                                 pcf_refresh.refreshComplete();
                             }
                             mRecyclerView.setLoadError();
-                            break;
+                            first -= COUNT;
+                            return;
+                        default:
+                            if (mIsRequestFirst) {
+                                pcf_refresh.refreshComplete();
+                            }
+                            mRecyclerView.setLoadError();
+                            first -= COUNT;
+                            return;
                     }
                     break;
             }
-            // The early return above skips this line, so after a failed result the next result
+            // The early returns above skip this line, so after a failed result the next result
             // still counts as a first load.
             mIsRequestFirst = false;
         }
