@@ -117,6 +117,7 @@ public class TalkDetailsActivity extends TitleBaseActivity {
         if (mTalkDetailData == null) {
             showToast("数据出错，请重新再试");
             finish();
+            return new View(mContext);
         }
         mFragments = new ArrayList<>(2);
         // Fragment order must match mTabs: the first fragment gets the first title and the second
