@@ -78,22 +78,23 @@ public class TalksShowView extends LinearLayout implements View.OnClickListener 
         containser.setPadding(dp2px(3), dp2px(6), dp2px(3), 0);
         containser.setLayoutParams(layoutParams);
         addView(containser);
+        int shown = 0;
         for (int i = 0; i < talks.size(); i++) {
             TalkData talkData = talks.get(i);
             String str =talkData.getTitle();
             if(TextUtils.isEmpty(str)){
                 continue;
             }
-            // Rows and the first-in-row margin follow the list index i, not the count of tags
-            // shown. A skipped empty title therefore leaves its row short.
-            if (i > 0 && i % 3 == 0) {
+            // Rows and the first-in-row margin follow the count of tags shown, so a skipped empty
+            // title does not leave its row short.
+            if (shown > 0 && shown % 3 == 0) {
                 containser = new LinearLayout(mContext);
                 layoutParams = new LayoutParams(ll_width, LayoutParams.WRAP_CONTENT);
                 containser.setPadding(dp2px(3), dp2px(6), dp2px(3), dp2px(6));
                 containser.setLayoutParams(layoutParams);
                 addView(containser);
             }
-            TextView tv = createTextView(i % 3 == 0);
+            TextView tv = createTextView(shown % 3 == 0);
             tv.setText(String.format("#%s#", talkData.getTitle()));
             tv.setTag(talkData);
             tv.setOnClickListener(this);
@@ -103,6 +104,7 @@ public class TalksShowView extends LinearLayout implements View.OnClickListener 
             // alpha bits: 0x3366cc becomes 0xff3366cc.
             background.setColor(talkData.getColor() + 0xff000000);
             containser.addView(tv);
+            shown++;
         }
         View line = new View(mContext);
         LayoutParams lp = new LayoutParams(ll_width, dp2px(1));
