@@ -77,7 +77,7 @@ public class TicketSelectPopWindow extends PopupWindow implements View.OnClickLi
     private List<Tag> timeTags = new ArrayList<Tag>();
 
     /**
-     * The add and reduce buttons keep this between 1 and 99. A typed value is taken as it is.
+     * The add and reduce buttons keep this between 1 and 99. A typed value below 1 is set back to 1.
      */
     private int num = 1;
 
@@ -186,6 +186,9 @@ public class TicketSelectPopWindow extends PopupWindow implements View.OnClickLi
             typeAdapter = new TicketTypeAdapter(context, list_grid);
             gv.setAdapter(typeAdapter);
             setUpTimeData();
+            if (timeTags.isEmpty()) {
+                last_postion = -1;
+            }
             timeTagListView.setTagViewBackgroundRes(R.drawable.tag_ticket_ac_bg);
             timeTagListView.setPositionTextColor(select_postion);
             timeTagListView.setTags(timeTags);
@@ -289,6 +292,9 @@ public class TicketSelectPopWindow extends PopupWindow implements View.OnClickLi
                 // Empty text leaves num at its previous value.
                 if (text.length() > 0) {
                     num = Integer.parseInt(text);
+                    if (num < 1) {
+                        ticket_num.setText("1");
+                    }
                 }
             }
         });
