@@ -76,7 +76,9 @@ public class LoadingLayout extends FrameLayout {
 	/** Hides the contents while keeping the layout's size. */
 	public void hideAllViews() {
 		mLabel.setVisibility(View.INVISIBLE);
-		mProgress.setVisibility(View.INVISIBLE);
+		if (mProgress.getVisibility() == View.VISIBLE) {
+			mProgress.setVisibility(View.INVISIBLE);
+		}
 	}
 
 	/** Shows again what hideAllViews hid. */
