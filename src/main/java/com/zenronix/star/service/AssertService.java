@@ -23,7 +23,7 @@ public class AssertService extends Service implements Runnable {
      * Set in onCreate and cleared at the end of run, so isRunning reports whether a copy pass is
      * in progress. It is static so callers can check it without binding to the service.
      */
-    private static boolean mIsRunning = false;
+    private static volatile boolean mIsRunning = false;
 
     public AssertService() {
     }
