@@ -94,7 +94,7 @@ public class AutoLoginTask extends AsyncTaskTool<Void, Void, Base> {
                 }
                 // Only error code 0 marks the app as logged in and stores the Hx credentials from
                 // the returned user.
-                if (result != null && result.getErrCode() == 0) {
+                if (result != null && Integer.valueOf(0).equals(result.getErrCode())) {
                     PreferenceCacheHelper.setHxLoginInfo(mApp, String.valueOf(user.getId()), user.getPwd());
                     mApp.setUserId(user.getId(), true);
                     mApp.setLogin(true);
