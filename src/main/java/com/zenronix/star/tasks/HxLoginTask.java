@@ -11,6 +11,7 @@ import com.zenronix.star.util.StrUtil;
 import com.zenronix.star.util.UIKit;
 import com.zenronix.star.util.UIUtils;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -39,9 +40,10 @@ public class HxLoginTask extends AsyncTaskTool<Void, Void, Boolean>{
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        // The flag is set from the login callback but read as soon as login() returns. The result
-        // is true only if onSuccess has run by then; otherwise it is false.
+        // The flag is set from the login callback, and the task waits for that callback before
+        // reading it. The result is true only if onSuccess has run; otherwise it is false.
         final AtomicBoolean result = new AtomicBoolean(false);
+        final CountDownLatch latch = new CountDownLatch(1);
         if(!StrUtil.isEmpty(userId) && !StrUtil.isEmpty(pwd)) {
             EMChatManager.getInstance().login(userId, pwd, new EMCallBack() {
 
@@ -50,6 +52,7 @@ public class HxLoginTask extends AsyncTaskTool<Void, Void, Boolean>{
                     StarApp.getInstance().setLoginHx(true);
                     EMChatManager.getInstance().loadAllConversations();
                     result.set(true);
+                    latch.countDown();
                     if(mHxLoginResultListener != null){
                         mHxLoginResultListener.onSucess();
                     }
@@ -64,6 +67,7 @@ public class HxLoginTask extends AsyncTaskTool<Void, Void, Boolean>{
                 public void onError(final int code, final String message) {
                     StarApp.getInstance().setLoginHx(false);
                     result.set(false);
+                    latch.countDown();
                     SettingActionTask settingActionTask = new SettingActionTask(null, 51, message);
                     settingActionTask.executeN();
                     if(mHxLoginResultListener != null){
@@ -72,6 +76,11 @@ public class HxLoginTask extends AsyncTaskTool<Void, Void, Boolean>{
                 }
             });
 
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return result.get();
         }else {
             // The toast runs on the main thread and is shown before this background method returns
