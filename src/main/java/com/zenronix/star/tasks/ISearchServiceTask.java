@@ -24,8 +24,8 @@ public class ISearchServiceTask extends AsyncTaskTool<Void, Void, Object> {
 	}
 
 	/**
-	 * On any failure the exception is only printed and mReason stays null. A failed call and an
-	 * unlisted action code both reach onResult as a null result with a null reason.
+	 * On any failure the exception is printed and kept in mReason, and the result is null. An
+	 * unlisted action code reaches onResult as a null result with a null reason.
 	 */
 	private Object getData() {
 		Object object = null;
@@ -66,6 +66,7 @@ public class ISearchServiceTask extends AsyncTaskTool<Void, Void, Object> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mReason = e;
 		}
 		return object;
 	}
