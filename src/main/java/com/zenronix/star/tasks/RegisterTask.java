@@ -62,7 +62,7 @@ public class RegisterTask extends AsyncTaskTool<Void, Void, Base> {
 			}
 
 		} catch (Exception e) {
-
+			mReason = e;
 		}
 		return res;
 	}
