@@ -41,6 +41,7 @@ public class SpliceActionTask extends AsyncTaskTool<String, Void, String> {
 		// a single clip is moved into place, several clips are concatenated
 		if(params.length==1){
 			File f = new File(params[0]);
+			result = false;
 			if(f.exists()){
 				// renameTo moves the clip instead of copying it, so after success the source path
 				// no longer exists.
