@@ -102,8 +102,9 @@ public class SquareActionTask extends AsyncTaskTool<Void, Void, Object> {
 				return StarClient.getInstance().doSquareAction().getVote((Integer) mObject);
 			}
 		} catch (Exception e) {
-			// Failures are only printed. The callback then receives a null result with a null
+			// Failures are printed and kept. The callback then receives a null result with the
 			// exception.
+			mReason = e;
 			e.printStackTrace();
 		}
 		return null;
