@@ -118,7 +118,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 					if (!StringUtils.isEmpty(applicantPhone)) {
 						// The phone must be exactly 11 characters: "1", then one character from
 						// the class, then nine digits.
-						if (Pattern.compile("1[3|5|7|8|][0-9]{9}")
+						if (Pattern.compile("1[3578][0-9]{9}")
 								.matcher(applicantPhone).matches()) {
 							result = true;
 						} else {
@@ -135,7 +135,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 			}
 			if (result) {
 				showLoading("正在提交报名");
-				if (this.photoPath != null) {
+				if (this.photoPath != null && headPicked) {
 					ShareItem si = new ShareItem();
 					// The file name is everything after the last "/", so "/x/y/a.jpg" gives
 					// "a.jpg". With no "/", lastIndexOf returns -1 and the whole path is used.
@@ -153,8 +153,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case R.id.checkin_head:
-			// photoPath is set before the dialog opens, so after any tap here the submit button
-			// takes the upload branch.
+			// photoPath is set before the dialog opens; the submit button takes the upload branch
+			// only once a picture has been picked.
 			photoPath = StarApp.getTempFilePath(ApplyActivity.this, "tempVHeadideo");
 			DialogUtils.showPickDialog(ApplyActivity.this, "请选择", R.drawable.checkin_head_pic,
 					new PickPhotoListener(this));
