@@ -118,7 +118,12 @@ public class ArtistUpCertificateTwoActivity extends BaseActivity implements View
 					} else {
 						// Integer.valueOf throws NumberFormatException on text that is not a
 						// number or exceeds the int range, for example "99999999999".
-						verifyParam.setPrice(Integer.valueOf(priceStr));
+						try {
+							verifyParam.setPrice(Integer.valueOf(priceStr));
+						} catch (NumberFormatException e) {
+							showToast("请设置薪酬！");
+							break;
+						}
 						String experience = experienceEdit.getEditableText().toString().trim();
 						if (TextUtils.isEmpty(experience)) {
 							showToast("请填写经历！");
