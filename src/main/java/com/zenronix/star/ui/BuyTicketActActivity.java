@@ -167,6 +167,8 @@ public class BuyTicketActActivity extends TitleBaseActivity implements AdapterVi
 			sliderBannerController.stopPlay();
 			List<Object> tempList = new ArrayList<Object>();
 			tempList.addAll(ticketData.getPicts());
+			mShowPics.clear();
+			if (tempList.size() > 1) mShowPics.addAll(tempList);
 			sliderBannerController.play(ticketData,tempList);
 			// With a single picture, the dot indicator is hidden and autoplay is paused.
 			if(ticketData.getPicts().size() == 1){
@@ -266,15 +268,16 @@ public class BuyTicketActActivity extends TitleBaseActivity implements AdapterVi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ticket_act_detail:
+			if (ticketData == null) break;
 			Intent intent = new Intent(mContext,CompetityDetailActivity.class);
 			intent.putExtra("name", ticketData.getName());
 			intent.putExtra("url", ticketData.getUrl());
 			intent.putExtra("isNotAppendType", false);
 			// 分享时携带的数据开始
 			intent.putExtra("shareInfo", ticketData.getNotes());
-			// Only the first picture is passed on for sharing. A null picture list sends an empty
-			// string.
-			intent.putExtra("picture", ticketData.getPicts() !=null ? (String) ticketData.getPicts().get(0) : "" );
+			// Only the first picture is passed on for sharing. A null or empty picture list sends
+			// an empty string.
+			intent.putExtra("picture", ticketData.getPicts() !=null && ticketData.getPicts().size() > 0 ? (String) ticketData.getPicts().get(0) : "" );
 			// 分享时携带的数据结束
 			startActivity(intent);
 			break;
@@ -293,6 +296,7 @@ public class BuyTicketActActivity extends TitleBaseActivity implements AdapterVi
 				@Override
 				public void onDismiss() {
 					// 恢复背景透明度
+					handler.removeMessages(1);
 					backgroundAlpha(1f);
 				}
 			});
@@ -346,7 +350,7 @@ public class BuyTicketActActivity extends TitleBaseActivity implements AdapterVi
 		super.doWithShareOptionsClick();
 		if (ticketData != null) {
 			ShareUtil shareUtil = new ShareUtil(mContext);
-			shareUtil.setShareContent(ticketData.getShareUrl()+"&type=1", ticketData.getNotes(), 2, ticketData.getName(), (String) ticketData.getPicts().get(0));
+			shareUtil.setShareContent(ticketData.getShareUrl()+"&type=1", ticketData.getNotes(), 2, ticketData.getName(), ticketData.getPicts() != null && ticketData.getPicts().size() > 0 ? (String) ticketData.getPicts().get(0) : "");
 			shareUtil.postShare(mRootView);
 		}
 	}
