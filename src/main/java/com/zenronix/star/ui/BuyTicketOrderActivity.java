@@ -187,6 +187,7 @@ public class BuyTicketOrderActivity extends TitleBaseActivity implements View.On
                         // again before the pay request is sent.
                         if (api.getWXAppSupportAPI() < 570425345) {
                             showToast("对不起，请下载微信客户端完成支付！");
+                            send_order_button.setClickable(true);
                             return;
                         } else {
                             sendOrder();
@@ -261,12 +262,12 @@ public class BuyTicketOrderActivity extends TitleBaseActivity implements View.On
                     }
                 }
             });
+            // This runs last inside the null guard. It keeps only the part after the last '/', after
+            // the image has already been loaded from the full URL.
+            String pic_url = ticketOrderParam.getTicketPic();
+            String pic = subPic(pic_url);
+            ticketOrderParam.setTicketPic(pic);
         }
-        // This runs outside the null guard above. It keeps only the part after the last '/', after
-        // the image has already been loaded from the full URL.
-        String pic_url = ticketOrderParam.getTicketPic();
-        String pic = subPic(pic_url);
-        ticketOrderParam.setTicketPic(pic);
     }
 
     //=========================== end  init  data ===========================//
@@ -305,7 +306,12 @@ public class BuyTicketOrderActivity extends TitleBaseActivity implements View.On
     private DataResult dataResult = new DataResult() {
         @Override
         public void onResult(int op, Object result, Exception e) throws Exception {
-            // A null result is ignored for every op, so no toast is shown and no state changes.
+            // A null result is ignored for every op except the submit reply, which re-enables
+            // submit and shows a toast.
+            if (result == null && op == 161) {
+                send_order_button.setClickable(true);
+                showToast("网络异常，请稍后重试");
+            }
             if (result != null) {
                 switch (op) {
                     case 161:
