@@ -55,6 +55,9 @@ public class ChannelDetailsActivity extends BaseActivity implements View.OnClick
 		Intent intent = getIntent();
 		// The caller must pass channelData, because it is dereferenced below without a null check.
 		channel = (ChannelData) intent.getSerializableExtra("channelData");
+		if (channel.isSubscribe()) {
+			currentMode = subscribeMode;
+		}
 		backLayout = (LinearLayout) findViewById(R.id.btnBack);
 		subscribeText = (TextView) findViewById(R.id.main_right_title);
 		subscribeText.setVisibility(View.VISIBLE);
