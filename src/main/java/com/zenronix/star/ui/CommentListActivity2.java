@@ -389,8 +389,8 @@ public class CommentListActivity2 extends TitleBaseActivity implements FaceFragm
                         drawable.getMinimumHeight() - 10);
                 tvCollection.setCompoundDrawables(drawable, null, null, null);
                 Drawable drawable1 = getResources().getDrawable(R.drawable.icon_jvbao_selector);
-                drawable1.setBounds(0, 0, drawable.getMinimumWidth() - 10,
-                        drawable.getMinimumHeight() - 10);
+                drawable1.setBounds(0, 0, drawable1.getMinimumWidth() - 10,
+                        drawable1.getMinimumHeight() - 10);
                 tvReport.setCompoundDrawables(drawable1, null, null, null);
             }
             vLine.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class CommentListActivity2 extends TitleBaseActivity implements FaceFragm
                     // dataResult case 24.
                     ip.setId(mCommentListFragment.getArtWorkData().getId());
                     ip.setType(reportNumber);
-                    ArtWorkActionTask actionTask = new ArtWorkActionTask(dataResult, 24,
+                    actionTask = new ArtWorkActionTask(dataResult, 24,
                             ip);
                     actionTask.executeN();
                 }
@@ -588,7 +588,7 @@ public class CommentListActivity2 extends TitleBaseActivity implements FaceFragm
                 // 举报
                 case 24:
                     Base baseReport = (Base) obj;
-                    if (baseReport != null) {
+                    if (baseReport != null && baseReport.getErrCode() != null) {
                         // 0 means success and -1000 a generic failure; any other code shows the
                         // server's description.
                         switch (baseReport.getErrCode()) {
