@@ -277,13 +277,15 @@ public class DateTimeSetActivity extends TitleBaseActivity implements View.OnCli
 	//获得星期
 	private String dateToWeek(int year,int month,int day)    
 	{       
-	    // Day-of-week from a congruence on year, month and day. The remainder indexes the switch
+	    // Day-of-week from Calendar for the given year, month and day. The remainder indexes the switch
 	    // below, where 0 maps to 三, not 日. A remainder outside 0-6 falls to default and returns
 	    // null.
-	    int y= year - 1;    
-	    int m= month;    
-	    int d= day + 12;    
-	    int week = ( y + y / 4 + 5 - 40 + (m + 1) * 26 / 10 + d - 1 ) % 7;   
+	    int y= year;    
+	    int m= month - 1;    
+	    int d= day;    
+	    Calendar c = Calendar.getInstance();
+	    c.set(y, m, d);
+	    int week = ( c.get(Calendar.DAY_OF_WEEK) + 3 ) % 7;   
 	    String myWeek = null;
 	    switch(week)
 	    {
