@@ -761,6 +761,10 @@ public class EditGoodsFragmentActivity extends TitleBaseActivity implements View
         } else {
             day_three_late = day_diff;
         }
+        Calendar late_cal = Calendar.getInstance();
+        late_cal.clear();
+        late_cal.set(year_three_late, month_three_late - 1, 1);
+        day_three_late = Math.min(day_three_late, late_cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         c_year = String.valueOf(year);
         // Month and day are zero-padded to two digits, so 5 March prints as "03" and "05" in the
@@ -820,10 +824,10 @@ public class EditGoodsFragmentActivity extends TitleBaseActivity implements View
     private String dateToWeek(int year, int month, int day) { //传入某一日期的年月日可以返回该日期为星期几
         // The weekday index w is always 0–6 for positive years, so the default branch is not
         // reached. Index 0 maps to "三", and the rest follow in order to "二".
-        int y = year - 1;
-        int m = month;
-        int d = 12 + day;
-        int w = (y / 4 + y + 5 - 40 + (m + 1) * 26 / 10 + d - 1) % 7;
+        Calendar week_cal = Calendar.getInstance();
+        week_cal.clear();
+        week_cal.set(year, month - 1, day);
+        int w = (week_cal.get(Calendar.DAY_OF_WEEK) + 3) % 7;
         String myWeek = null;
         switch (w) {
             case 0:
@@ -1100,9 +1104,10 @@ public class EditGoodsFragmentActivity extends TitleBaseActivity implements View
                             case 0:
                                 detaildata = pair.second;
                                 MyDataModule.getInstance().performDetailData = detaildata;
-                                if (detaildata != null) {
-                                    setValues(detaildata);
+                                if (detaildata == null) {
+                                    break;
                                 }
+                                setValues(detaildata);
                                 performDetailData = pair.second;
                                 userData_1.setCover(performDetailData.getCover());
                                 userData_1.setMedia(performDetailData.getMedia());
@@ -1252,9 +1257,9 @@ public class EditGoodsFragmentActivity extends TitleBaseActivity implements View
     }
 
     private boolean judgechange() {
-        if (original_pf == null) {
+        if (original_pf == null || detaildata == null) {
             return false;
-        } else if (original_pf.getTitle() == detaildata.getTitle()
+        } else if (TextUtils.equals(original_pf.getTitle(), detaildata.getTitle())
                 && original_pf.getPrice() == detaildata.getPrice()
                 && original_pf.getArtistType() == detaildata.getArtistType()
                 && original_pf.getArtistStyle() == detaildata.getArtistStyle()
@@ -1262,9 +1267,9 @@ public class EditGoodsFragmentActivity extends TitleBaseActivity implements View
                 && original_pf.getEndDate() == detaildata.getEndDate()
                 && original_pf.getStartTime() == detaildata.getStartTime()
                 && original_pf.getEndTime() == detaildata.getEndTime()
-                && original_pf.getServices() == detaildata.getServices()
-                && original_pf.getDetails() == detaildata.getDetails()
-                && original_pf.getServiceAddr() == detaildata.getServiceAddr()
+                && TextUtils.equals(original_pf.getServices(), detaildata.getServices())
+                && TextUtils.equals(original_pf.getDetails(), detaildata.getDetails())
+                && TextUtils.equals(original_pf.getServiceAddr(), detaildata.getServiceAddr())
                 && original_pf.getCover() == detaildata.getCover()
                 && original_pf.getStartTime() == detaildata.getStartTime()
                 && original_pf.getEndTime() == detaildata.getEndTime()) {
