@@ -111,9 +111,9 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 			}
 
 			holder.contentText.setText(reply.a);
-			// The progress and failed icons are only set on rows whose c is not "user_reply". On
+			// The progress and failed icons are only set on rows whose c is not "dev_reply". On
 			// other rows they keep whatever visibility the view already had.
-			if(!"user_reply".equals(reply.c)){
+			if(!"dev_reply".equals(reply.c)){
 				if ("not_sent".equals(reply.g))
 					holder.failedIcon.setVisibility(View.VISIBLE);
 				else
