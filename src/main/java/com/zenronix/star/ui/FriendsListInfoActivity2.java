@@ -25,6 +25,7 @@ import com.zenronix.star.view.KeyboardLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class FriendsListInfoActivity2 extends BaseActivity implements View.OnClickListener, MySideBar.SideBarListener{
 	
@@ -141,7 +142,7 @@ public class FriendsListInfoActivity2 extends BaseActivity implements View.OnCli
 		String index = null;
 		for (int i = 0; i < friends.size(); i++) {
 			// Only the pinyin is upper-cased, so only upper-case letters can match.
-			if (friends.get(i).getPinyin().toUpperCase().startsWith(str)) {
+			if (friends.get(i).getPinyin().toUpperCase(Locale.ROOT).startsWith(str)) {
 				index = String.valueOf(i);
 				break;
 			}
