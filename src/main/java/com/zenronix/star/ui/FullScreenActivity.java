@@ -127,6 +127,7 @@ public class FullScreenActivity extends BaseActivity implements
     private void initVideoView(){
     	if(StrUtil.isEmpty(url)){
     		this.finish();
+    		return;
     	}
     	showLoading();
     	mVideoView.setVideoPath(url);
@@ -251,7 +252,7 @@ public class FullScreenActivity extends BaseActivity implements
 			// The play counts once at least 5000 ms past currentIndex. For example, starting at
 			// 12000 and pausing at 17500 gives 5500, which counts. isNeedRecord is then cleared so
 			// the play is not counted again.
-			if(mVideoView.getCurrentPosition()-currentIndex>=5000){
+			if(mVideoView.getCurrentPosition()-Math.max(currentIndex, 0)>=5000){
 				if(StarSettings.USE_DEBUG_SERVER)
 					Toast.makeText(FullScreenActivity.this, "完成一次播放", Toast.LENGTH_SHORT).show();
 				isNeedRecord = false;
