@@ -40,7 +40,8 @@ public class FunctionShowActivity extends Activity implements View.OnClickListen
 			}else{
 				handler.removeCallbacks(r);
 				// The version code is written only after every image for the page has been shown.
-				PreferenceCacheHelper.setPageVerCode(pageParm.pageName, pageParm.pageVerCode);
+				if(pageParm!=null)
+					PreferenceCacheHelper.setPageVerCode(pageParm.pageName, pageParm.pageVerCode);
 				FunctionShowActivity.this.finish();
 			}
 		}
@@ -109,7 +110,8 @@ public class FunctionShowActivity extends Activity implements View.OnClickListen
 			handler.postDelayed(r, DELAY_TIME);
 		}else{
 			handler.removeCallbacks(r);
-			PreferenceCacheHelper.setPageVerCode(pageParm.pageName, pageParm.pageVerCode);
+			if(pageParm!=null)
+				PreferenceCacheHelper.setPageVerCode(pageParm.pageName, pageParm.pageVerCode);
 			FunctionShowActivity.this.finish();
 		}
 	}
