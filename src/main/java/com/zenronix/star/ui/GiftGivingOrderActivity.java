@@ -464,7 +464,12 @@ public class GiftGivingOrderActivity extends TitleBaseActivity implements
             // Empty text leaves orderNub at its last value. "0" is accepted here and reset to 1 on
             // the next touch outside the field.
             if (strNum.length() > 0) {
-                int parseInt = Integer.parseInt(strNum);
+                int parseInt;
+                try {
+                    parseInt = Integer.parseInt(strNum);
+                } catch (NumberFormatException e) {
+                    parseInt = Integer.MAX_VALUE;
+                }
                 if (parseInt > ORDERNUMMAX) {
                     // Drops the last typed character when the value passes the cap, e.g. "10001"
                     // becomes "1000". The replace fires this watcher again with the shorter text,
