@@ -189,6 +189,8 @@ public class GiftListActivity extends TitleBaseActivity implements AdapterView.O
 			if (ex != null || res == null) {
 				showToast("读取列表失败");
 				if (res == null) {
+					first -= COUNT;
+					loadMoreContainer.loadMoreFinish(false, true);
 					mIsFirstRequest = false;
 					return;
 				}
@@ -222,11 +224,15 @@ public class GiftListActivity extends TitleBaseActivity implements AdapterView.O
 				// -1000 carries a message from the server, which is shown as-is.
 				case -1000:
 					showToast(base.getDesc());
+					first -= COUNT;
+					loadMoreContainer.loadMoreFinish(false, true);
 					mIsFirstRequest = false;
 					break;
 
 				default:
 
+					first -= COUNT;
+					loadMoreContainer.loadMoreFinish(false, true);
 					mIsFirstRequest = false;
 					break;
 				}
