@@ -207,7 +207,7 @@ public class ImprovePersonalInfor extends BaseActivity implements View.OnClickLi
 			etNickname.setFocusableInTouchMode(true);
 			etNickname.requestFocus();
 			etNickname.findFocus();
-			imm.showSoftInputFromInputMethod(etNickname.getWindowToken(), 0);
+			imm.showSoftInput(etNickname, 0);
 			break;
 		case R.id.tvGender:
 			SexPicker picker = new SexPicker(this);
@@ -470,6 +470,10 @@ public class ImprovePersonalInfor extends BaseActivity implements View.OnClickLi
 				{
 					res = (BaseData) result;
 					Integer resultCode = res.getErrCode();
+					if (resultCode == null)
+					{
+						break;
+					}
 					switch (resultCode)
 					{
 					// The cached user keeps the submitted name and sex, but takes the photo from
