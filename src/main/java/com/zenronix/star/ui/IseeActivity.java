@@ -88,7 +88,7 @@ public class IseeActivity extends BaseActivity {
        // Only result code 6 is handled; its "userData" extra carries the new relation.
        if(resultCode == 6){
     	   UserData wf = (UserData) data.getSerializableExtra("userData");//返回的关注信息
-    	   Integer wfuuid = wf.getId();
+    	   Integer wfuuid = wf != null ? wf.getId() : null;
     	   ArrayList<Object> objs = adapter.getDataList();
     	   if(wf != null && objs != null){
     		   for (Object object : objs) {
