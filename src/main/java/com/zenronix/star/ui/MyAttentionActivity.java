@@ -115,7 +115,7 @@ public class MyAttentionActivity extends TitleBaseActivity {
 						if (mListFrd != null) {
 							if (mIsFirstRequest) {
 								mList.clear();
-								loadMoreContainer.loadMoreFinish(mList == null, (mListFrd.size() != count) ? false : true);
+								loadMoreContainer.loadMoreFinish(mListFrd.isEmpty(), (mListFrd.size() != count) ? false : true);
 							} else {
 								loadMoreContainer.loadMoreFinish(false, (mListFrd.size() != count) ? false : true);
 							}
