@@ -124,7 +124,10 @@ public class MyVistorsActivity extends TitleBaseActivity {
 							} else {
 								loadMoreContainer.loadMoreFinish(false, mVisitorsList == null || (mVisitorsList.size() != count) ? false : true);
 							}
-							mAdapter.getDataList().addAll(mVisitorsList);
+							if (mVisitorsList != null) 
+							{
+								mAdapter.getDataList().addAll(mVisitorsList);
+							}
 							mAdapter.notifyDataSetChanged();
 						}
 						break;
@@ -140,6 +143,11 @@ public class MyVistorsActivity extends TitleBaseActivity {
 				default:
 					break;
 				}
+			}
+			else
+			{
+				first -= count;
+				loadMoreContainer.loadMoreFinish(false, true);
 			}
 		}
 	};
