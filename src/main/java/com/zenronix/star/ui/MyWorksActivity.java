@@ -83,8 +83,8 @@ public class MyWorksActivity extends BaseActivity {
 			if (TaskUtils.isFinished(holder.loadTask)) {
 				holder.loadTask = new ArtworkRequest(listener, 64, param);
 				holder.loadTask.start();
+				offset += 5;
 			}
-			offset += 5;
 		} else {
 			Toast.makeText(
 					self,
