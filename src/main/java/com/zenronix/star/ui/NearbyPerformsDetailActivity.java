@@ -104,6 +104,7 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
     private LoadMoreListViewContainer container;
     private CommentListAdapter com_adapter;
     private boolean mIsFirstRequest = true;
+    private boolean mHasMore = false;
     private boolean flg_isFromNearyFragment;//是否为在附近Fragment页面进入
 
     /**
@@ -213,6 +214,8 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
                                 if (actDatas != null) {
                                     mList.addAll(actDatas);
                                 }
+                                mHasMore = actDatas != null && actDatas.size() == 5;
+                                first += COUNT;
                                 // This flag is cleared only on error code 0. A failed first page
                                 // leaves it true, so the next successful page is still treated as
                                 // the first.
@@ -232,14 +235,14 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
                             case 0:
                                 Toast.makeText(getBaseContext(), "回复成功!", Toast.LENGTH_SHORT).show();
                                 // commentData is the object built by the last sendViewClick. The
-                                // user id set there is replaced by the id the server gave the new
-                                // comment before it is shown.
-                                commentData.setId(bdata.getId());
+                                // id the server gave the new comment is stored as its comment id
+                                // before it is shown.
+                                commentData.setCommId(bdata.getId());
                                 mList.add(commentData);
                                 com_adapter.notifyDataSetChanged();
-                                // After a local append, the footer shows a non-empty list with no
-                                // further pages.
-                                container.loadMoreFinish(false, false);
+                                // After a local append, the footer shows a non-empty list and keeps
+                                // the last page's answer on further pages.
+                                container.loadMoreFinish(false, mHasMore);
                                 break;
                             case -1000:
                                 Toast.makeText(getBaseContext(), bdata.getDesc() , Toast.LENGTH_SHORT).show();
@@ -464,13 +467,13 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
     }
 
     /**
-     * Only the first three labels are shown. With more than three, no case matches and the label
-     * views keep their earlier state. Lengths 1 to 3 do not set ll_identifying back to visible.
+     * Only the first three labels are shown. With more than three, the first three are shown.
      */
     private void setLabelsShow(String[] labels) {
         if(labels == null){
             ll_identifying.setVisibility(View.GONE);
         }else {
+            ll_identifying.setVisibility(View.VISIBLE);
             switch (labels.length) {
                 // An empty array hides the whole label row, the same as null.
                 case 0:
@@ -490,6 +493,7 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
                     tv_identifying2.setText(labels[1]);
                     break;
                 case 3:
+                default:
                     tv_identifying1.setVisibility(View.VISIBLE);
                     tv_identifying2.setVisibility(View.VISIBLE);
                     tv_identifying3.setVisibility(View.VISIBLE);
@@ -640,6 +644,9 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (parent != lv_users) {
+            return;
+        }
         //点击进入个人中心页面
         Intent intent = new Intent(mContext, UserCenterActivity.class);
         Bundle data = new Bundle();
@@ -697,10 +704,8 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
                 mdataResult, 20,
                 tparam);
         artWorkActionTask.execute();
-        // The offset moves forward when the request is sent, not when it returns, giving offsets
-        // 0, 5, 10 and so on. A request that fails still moves it on, so that page is not asked
-        // for again.
-        first += COUNT;
+        // The offset moves forward when a page returns successfully, giving offsets 0, 5, 10 and
+        // so on. A request that fails leaves it, so that page is asked for again.
     }
 
     public void sendViewClick() {
@@ -723,8 +728,8 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
                 baseuser.setName(dPair.second.getName());
                 commentData.setParentUser(baseuser);
             }
-            // This local copy is appended to the list only after op 18 succeeds. Until then its id
-            // is the current user's id.
+            // This local copy is appended to the list only after op 18 succeeds. Its id is the
+            // current user's id; op 18 adds the comment id.
             commentData.setId(StarApp.getInstance().getUserId());
             commentData.setContent(mMessageView.getText().toString().trim());
             commentData.setTimetag(System.currentTimeMillis());
