@@ -217,7 +217,9 @@ public class OnlineWorksListsActivity extends TitleBaseActivity implements
 			intent.putExtra("UpLoadtable", uploadtable);
 			intent.putExtra("artWorkData", artWorkData);
 		}
-		startActivity(intent);
+		if (intent != null) {
+			startActivity(intent);
+		}
 	}
 
 	@Override
