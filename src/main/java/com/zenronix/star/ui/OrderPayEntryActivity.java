@@ -106,7 +106,10 @@ public class OrderPayEntryActivity extends TitleBaseActivity implements View.OnC
 						StarApp.getInstance().setWeixinPayTypeData(null);
 						initData();
 					}
-				}catch(Exception e){ }
+				}catch(Exception e){
+					Toast.makeText(mContext, "订单数据加载失败", Toast.LENGTH_SHORT).show();
+					finish();
+				}
 			}else{
 				initData();
 			}
@@ -263,7 +266,6 @@ public class OrderPayEntryActivity extends TitleBaseActivity implements View.OnC
 			switch (orderDetailData.getPayChannel()) {
 				case 1:
 					play_type.setText(getString(R.string.type_of_order_in_one, getString(R.string.type_of_order_ailipay)));
-					play_type.setText(getString(R.string.type_of_order_in_one, getString(R.string.type_of_order_balace)));
 					break;
 				case 2:
 					play_type.setText(getString(R.string.type_of_order_in_one, getString(R.string.type_of_order_weixin)));
