@@ -283,22 +283,31 @@ public class OtherPersonalActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.bottom_menu_layout_message:
-			// The viewed user is appended to the stored friend list and saved before chat opens.
-			// userDetail must be loaded by then. Its photo is used first, with artWork's photo as
-			// the fallback.
+			// The viewed user is appended to the stored friend list, if not already there, and
+			// saved before chat opens. userDetail's photo is used first when it is loaded, with
+			// artWork's photo as the fallback.
 			if (app.isChatLogin()) {
 				ArrayList<FrdData> friends = friendStore.getFriends();
+				boolean known = false;
+				for (FrdData f : friends) {
+					if (String.valueOf(f.getId()).equals(String.valueOf(artWork.getUserId()))) {
+						known = true;
+						break;
+					}
+				}
 				FrdData frdData = new FrdData();
 				frdData.setId(artWork.getUserId());
 				frdData.setName(artWork.getUserName());
-				if(userDetail.getPhoto()!= null){
+				if(userDetail != null && userDetail.getPhoto()!= null){
 					frdData.setPhoto(userDetail.getPhoto());
 				}else{
 					frdData.setPhoto(artWork.getPhoto());
 				}
-				friends.add(frdData);
-				friendStore.setFriends(friends);
-				friendStore.save();
+				if (!known) {
+					friends.add(frdData);
+					friendStore.setFriends(friends);
+					friendStore.save();
+				}
 
 				Intent intentChat = new Intent(OtherPersonalActivity.this,
 						ChatActivity.class);
