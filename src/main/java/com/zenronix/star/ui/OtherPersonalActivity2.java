@@ -329,7 +329,7 @@ public class OtherPersonalActivity2 extends BaseActivity  implements ViewPager.O
 					user = ArtLabelLoader.loadCurrentUser(OtherPersonalActivity2.this);
 					// Chat needs the current user's name and sex to be filled in first.
 					if (StringUtils.isEmpty(user.getName()) || StringUtils.isEmpty(user.getSex())) {
-						Toast.makeText(OtherPersonalActivity2.this, "请完善个人信息", 1000).show();
+						Toast.makeText(OtherPersonalActivity2.this, "请完善个人信息", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
