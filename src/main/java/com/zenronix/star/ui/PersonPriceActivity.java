@@ -63,9 +63,8 @@ public class PersonPriceActivity extends BaseActivity implements View.OnClickLis
 
 	private void initData() {
 
-		// String.valueOf turns a missing price into the visible text "null" rather than an empty
-		// field.
-		editText.setText(String.valueOf(priceStr));
+		// A missing price leaves the field empty.
+		editText.setText(priceStr == null ? "" : priceStr);
 
 		if (priceStr != null) {
 			// The cursor moves to the end only for values of up to 5 characters; longer ones keep
