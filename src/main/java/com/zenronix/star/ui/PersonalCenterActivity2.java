@@ -112,15 +112,16 @@ public class PersonalCenterActivity2 extends BaseActivity implements View.OnClic
 			nameEdit.setText(userData.getName());
 			idText.setText(String.valueOf(userData.getId()));
 			if(StringUtils.isEmpty(userData.getSex())){
-				if(userData.getSex().equals("男")){
+				if("男".equals(userData.getSex())){
 					maleRadio.setChecked(true);
-				} else if(userData.getSex().equals("女")){
+				} else if("女".equals(userData.getSex())){
 					femaleRadio.setChecked(true);
 				} else {
 					maleRadio.setChecked(true);
 				}
 			} else {
 				genderText.setText(userData.getSex());
+				gender = userData.getSex();
 			}
 			// A null age or astrology shows as empty text, which saveProfile later rejects.
 			if (userData.getAge() != null) {
