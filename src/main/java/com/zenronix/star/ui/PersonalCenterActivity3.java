@@ -155,7 +155,9 @@ public class PersonalCenterActivity3 extends BaseActivity implements View.OnClic
 	            // and style ids against the loaded list.
 	            if (artLabels != null && userData.getArtLabel() != null) {
 	                artLabelId = userData.getArtLabel();
-	                artStyleId = userData.getArtStyle();
+	                if (userData.getArtStyle() != null) {
+	                    artStyleId = userData.getArtStyle();
+	                }
 	                for (int i = 0; i < artLabels.size(); i++) {
 	                    int id = artLabels.get(i).getId();
 	                    if (artLabelId == id) {
@@ -202,7 +204,7 @@ public class PersonalCenterActivity3 extends BaseActivity implements View.OnClic
         	
             // The server avatar loads only while no new photo is being picked, at a 68dp square
             // decode size.
-            if (tempPhotoPath == null && !StringUtils.isEmpty(userData.getPhoto())) {
+            if (tempPhotoPath == null && userData != null && !StringUtils.isEmpty(userData.getPhoto())) {
 				DraweeController draweeController = ImageRequestHelper.buildController(
 						ImageRequestHelper.buildImageRequest(avatarView,
 								userData.getPhoto(),
