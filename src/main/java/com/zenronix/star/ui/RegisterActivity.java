@@ -71,7 +71,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private static final int WAIT_TIME = 60; // 限制时间60秒
 
-    private int whatTime = 60;
+    private volatile int whatTime = 60;
+
+    private volatile int countdownGeneration = 0;
 
     private LinearLayout btnBack;
 
@@ -96,11 +98,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The guard lets a countdown start only once whatTime has been reset to WAIT_TIME (60), so
         // it never starts mid-count. Setting whatTime to 0 elsewhere ends the loop. A full run is
         // 60 one-second ticks that show 59 down to 1, then the "after" text.
+        final int generation = ++countdownGeneration;
         new Thread(new Runnable() {
             @Override
             public synchronized void run() {
                 if (whatTime >= WAIT_TIME) {
-                    while (whatTime > 0) {
+                    while (whatTime > 0 && generation == countdownGeneration) {
                         whatTime--;
                         try {
                             Thread.sleep(1000);
@@ -247,6 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // After the first request, resends go only through remainingTime, which is
                     // enabled again when its countdown ends.
                     tv_getCode.setVisibility(View.GONE);
+                    remainingTime.setEnabled(false);
                     remainingTime.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -482,7 +486,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 PreferenceCacheHelper.setUser(RegisterActivity.this, user);
                                 // SMS listening ends before the screen closes after a successful
                                 // registration.
-                                getContentResolver().unregisterContentObserver(smsContentObserver);
+                                if (smsContentObserver != null) {
+                                    getContentResolver().unregisterContentObserver(smsContentObserver);
+                                    smsContentObserver = null;
+                                }
                                 finish();
                                 break;
                             default:
@@ -516,5 +523,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Zero ends any running countdown, as the back button does.
         whatTime = 0;
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsContentObserver != null) {
+            getContentResolver().unregisterContentObserver(smsContentObserver);
+            smsContentObserver = null;
+        }
+        super.onDestroy();
     }
 }
