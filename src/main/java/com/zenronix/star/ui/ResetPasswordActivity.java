@@ -51,6 +51,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 * UI thread.
 	 */
 	private int whatTime = WAIT_TIME;
+	private Thread countdownThread;
 	/**
 	 * Filled by checkPassWd and the confirm click, then sent with the reset request.
 	 */
@@ -68,6 +69,20 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopCountdown();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	private void stopCountdown() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+			try {
+				countdownThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			countdownThread = null;
+		}
 	}
 
 	/**
@@ -78,7 +93,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		// The countdown runs only when whatTime is at WAIT_TIME, so a tap during a countdown does
 		// not start a second loop. Each second it posts the new value to the UI thread. At 0 it
 		// shows the "resend" text and re-enables remainingTime.
-		new Thread(new Runnable() {
+		countdownThread = new Thread(new Runnable() {
 			@Override
 			synchronized public void run() {
 				if (whatTime >= WAIT_TIME) {
@@ -103,11 +118,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 							});
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				}
 			}
-		}).start();
+		});
+		countdownThread.start();
 
 	}
 
@@ -188,6 +205,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				if (checkPhoneNum()) {
 					// Reset to WAIT_TIME before refreshTime, because the countdown loop starts
 					// only at the full value.
+					stopCountdown();
 					whatTime = WAIT_TIME;
 					remainingTime.setText(getString(R.string.txt_remaining_time,whatTime));
 					refreshTime();
