@@ -96,6 +96,8 @@ public class SelectPlaceActivity extends TitleBaseActivity implements View.OnCli
 			mSeletCity.setText(PreferenceCacheHelper.getLocProvince()+PreferenceCacheHelper.getLocCity());
 			mAddress.setmCity(PreferenceCacheHelper.getLocCity());
 			mAddress.setmProvince(PreferenceCacheHelper.getLocProvince());
+			originalAddress.setmCity(mAddress.getmCity());
+			originalAddress.setmProvince(mAddress.getmProvince());
 		}
 		
 		getTitleHeaderBar().setLeftOnClickListener(new View.OnClickListener() {
