@@ -75,13 +75,14 @@ public class SetPWActivity extends TitleBaseActivity {
         mGridPasswordView.getmInputView().requestFocus();
         // The keyboard is shown 300 ms later on the Timer's own thread, not during view setup.
         // Flag 2 is SHOW_FORCED; toggleSoftInput(2, 1) pairs SHOW_FORCED with HIDE_IMPLICIT_ONLY.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mGridPasswordView.getmInputView(), 2);
                 inputManager.toggleSoftInput(2, 1);
+                timer.cancel();
             }
         }, 300);
     }
