@@ -149,6 +149,7 @@ public class ShareActAudioActivity extends BaseActivity{
 		 } catch (Exception e) {
 			 e.printStackTrace();
 			 recorderStarted = false;
+			 recorder.mediaRecorder.release();
 			 // String.valueOf turns a null message into "null" so the toast still shows.
 			 Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
 		 }
@@ -162,6 +163,7 @@ public class ShareActAudioActivity extends BaseActivity{
 				 ((AnimationDrawable) recordingIcon.getDrawable()).stop();
 				 player.stop();
 				 isPlaying = false;
+				 sensorManager.unregisterListener(sensorListener, proximitySensor);
 			 } else {
 				 if(player == null) {
 					 // Created once, then reused for every later playback.
@@ -310,6 +312,8 @@ final	Runnable progressUpdater = new ShareAudioProgressUpdater(this);
 				 recorder.stop();
 			}
 			if(player!=null&&isPlaying){
+				 sensorManager.unregisterListener(sensorListener, proximitySensor);
+				 audioManager.setMode(AudioManager.MODE_NORMAL);
 				 player.release();
 			}
 		} catch (IOException e) {
