@@ -76,6 +76,10 @@ public class ShareActPhotoActivity extends BaseActivity implements SurfaceHolder
 		@Override
 		public void onPictureTaken(byte[] data, final Camera camera) {
 			savePicture(data, tempPhotoPath);
+			if (!new File(tempPhotoPath).exists()) {
+				onClick(retakeButton);
+				return;
+			}
 			photoView.setImageBitmap(BitmapFactory.decodeFile(tempPhotoPath));
 			photoView.setVisibility(View.VISIBLE);
 		}
@@ -124,17 +128,20 @@ public class ShareActPhotoActivity extends BaseActivity implements SurfaceHolder
 				}
 			}
 			File file = new File(path);
-			// Any failure here is only printed, so the file at path may be missing or left as it
-			// was.
+			// Any failure here is printed and the file at path is deleted.
 			BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			stream.flush();
-			stream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			// The bitmap can be recycled because the callback decodes the file again rather than
 			// reusing this bitmap.
 			bitmap.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(path).delete();
 		}
 	}
 
@@ -358,8 +365,7 @@ public class ShareActPhotoActivity extends BaseActivity implements SurfaceHolder
 	protected void onDestroy() {
 		super.onDestroy();
 		if (camera != null) {
-			// The camera is released only here. onPause just stops the preview, so the camera
-			// stays held while the activity is paused.
+			// onPause normally releases the camera; this releases any camera still held.
 			camera.release(); // release the camera for other applications
 		}
         camera = null;
@@ -379,14 +385,16 @@ public class ShareActPhotoActivity extends BaseActivity implements SurfaceHolder
 		super.onPause();
 		if(camera!=null){
 			camera.stopPreview();
+			camera.release();
+			camera = null;
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(camera!=null){
-			camera.startPreview();
+		if(camera==null && previewHolder.getSurface()!=null && previewHolder.getSurface().isValid()){
+			surfaceCreated(previewHolder);
 		}
 	}
 
@@ -428,6 +436,7 @@ public class ShareActPhotoActivity extends BaseActivity implements SurfaceHolder
 	        	cameraFacing = 0;
 	        }
 	        camera = openCamera();
+	        if (camera == null) break;
 	        try { 
 	        	updatePreviewLayout();
 				camera.setPreviewDisplay(previewHolder); 
@@ -439,13 +448,19 @@ public class ShareActPhotoActivity extends BaseActivity implements SurfaceHolder
 		case R.id.shoot:
 			// The path is assigned before takePicture because the callback reads it later, on its
 			// own.
+			if (camera == null) break;
 			tempPhotoPath= StarApp.getFilePath(this, "tempPhoto");
-			camera.takePicture(new ShutterCallback() {
-				
-				@Override
-				public void onShutter() {
-				}
-			},null, pictureCallback);
+			try {
+				camera.takePicture(new ShutterCallback() {
+					
+					@Override
+					public void onShutter() {
+					}
+				},null, pictureCallback);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				break;
+			}
 			// The result panel appears at once. photoView appears only when the picture callback
 			// runs.
 			showResultPanel(true);
@@ -461,6 +476,7 @@ public class ShareActPhotoActivity extends BaseActivity implements SurfaceHolder
 			break;
 		case R.id.retake:
 			showResultPanel(false);
+			if (camera == null) break;
 			try { 
 				// Taking a picture stops the preview, so it has to be started again here.
 				camera.setPreviewDisplay(cameraPreview.getHolder()); 
@@ -493,7 +509,10 @@ public class ShareActPhotoActivity extends BaseActivity implements SurfaceHolder
 					@Override
 					public void ondone() {
 						photoView.setImageBitmap(BitmapFactory.decodeFile(tempPhotoPath));
-						camera.stopPreview();
+						if (camera != null) {
+							camera.stopPreview();
+						}
+						showResultPanel(true);
 						photoView.setVisibility(View.VISIBLE);
 					}
 				}).startTask(new Void[0]);
