@@ -233,11 +233,16 @@ public class ShareActVideoActivity extends BaseActivity implements MediaPlayer.O
                     picker.setDataSource(ShareActVideoActivity.this, videoUri);
                     // The duration metadata is in milliseconds.
                     String duration = picker.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    if (duration == null) {
+                        try { picker.release(); } catch (Exception e) { e.printStackTrace(); }
+                        return;
+                    }
                     int durationValue = Integer.valueOf(duration);
                     // Longer than 60 s (60000 ms): the file at mVideoPath is removed and the
                     // current segments are left untouched.
                     if (durationValue > 1000 * 60) {
                         Toast.makeText(this, "视频时长不能超过60秒，请重新选择", Toast.LENGTH_SHORT).show();
+                        try { picker.release(); } catch (Exception e) { e.printStackTrace(); }
                         File oFile = new File(mVideoPath);
                         if (oFile.exists()) {
                             oFile.delete();
