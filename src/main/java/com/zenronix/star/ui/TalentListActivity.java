@@ -123,7 +123,8 @@ public class TalentListActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         // Reusing this instance updates the fragment's type and the title text in place.
-        talentFragment.setTypeId((Integer) intent.getSerializableExtra("typeId"));
+        this.typeId = (Integer) intent.getSerializableExtra("typeId");
+        talentFragment.setTypeId(typeId);
         this.titleName = intent.getStringExtra("titleName");
         titleText.setText(titleName);
     }
