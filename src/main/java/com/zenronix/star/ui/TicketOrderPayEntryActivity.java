@@ -160,15 +160,14 @@ public class TicketOrderPayEntryActivity extends TitleBaseActivity implements Vi
 		@Override
 		public void onResult(int op, Object result, Exception error)
 				throws Exception {
-			// A null result is ignored entirely, so a reply carrying only an exception shows
-			// nothing.
+			// A null result shows a generic failure toast.
 			if(result != null){
 				switch(op){
 					case 162 :
 							Pair<Base, TicketOrderData> pair = (Pair<Base, TicketOrderData>) result;
 							Base base = pair.first;
 							// Only code 0 fills the page; -1000 shows the server's description as
-							// a toast, and any other code is dropped without feedback.
+							// a toast, and any other code shows a generic failure toast.
 							switch(base.getErrCode()){
 								case 0 :
 									orderDetailData = pair.second;
@@ -178,9 +177,15 @@ public class TicketOrderPayEntryActivity extends TitleBaseActivity implements Vi
 								case -1000 :
 									Toast.makeText(mContext, base.getDesc(), Toast.LENGTH_SHORT).show();
 								break;
+
+								default :
+									Toast.makeText(mContext, "获取订单详情失败", Toast.LENGTH_SHORT).show();
+								break;
 							}
 						break;
 				}
+			}else {
+				Toast.makeText(mContext, "获取订单详情失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
