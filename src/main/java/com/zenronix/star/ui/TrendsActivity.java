@@ -120,7 +120,7 @@ public class TrendsActivity extends BaseActivity implements View.OnClickListener
 		case R.id.rl_footer:
 			// Read items are appended once. Hiding the footer then stops a second tap from adding
 			// them again.
-			if (readTrends.size()!=0) {
+			if (readTrends!=null && readTrends.size()!=0) {
 			  displayedTrends.addAll(readTrends);
 			  adapter.notifyDataSetChanged();
 			  footerView.setVisibility(View.GONE);
