@@ -30,7 +30,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
 		finish();
 	}
 	@SuppressLint("ValidFragment")
-	public final class UserAgreementFragment extends BaseFragment {
+	public static final class UserAgreementFragment extends BaseFragment {
 		private TextView agreementView;
 		String awFileText = "";
 
