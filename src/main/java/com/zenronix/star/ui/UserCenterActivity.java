@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -402,8 +403,8 @@ public class UserCenterActivity extends BaseActivity2 implements View.OnClickLis
 		}
 		
 		faceInputFragment = new FaceInputFragment(sendMessageLayout, mainLayout, stickyNavLayout);
-		fragments[0] = new ProfileIntroFragment();
-		fragments[1] = new ProfileWorksFragment();
+		fragments[0] = new ProfileWorksFragment();
+		fragments[1] = new ProfileIntroFragment();
 		fragments[2] = new ProfileGuestbookFragment();
 		fragments[3] = faceInputFragment;
 		fragments[4] = new ProfileNoticeFragment();
@@ -888,6 +889,7 @@ public class UserCenterActivity extends BaseActivity2 implements View.OnClickLis
 				faceBubbleImage.setImageResource(R.drawable.ic_launcher);
 				faceBubbleText.setText("无");
 			}
+			facePopup.showAtLocation(rootView, Gravity.NO_GRAVITY, xOffset, yOffset);
 		}
 	}
 
