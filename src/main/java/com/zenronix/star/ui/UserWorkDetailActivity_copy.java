@@ -266,7 +266,7 @@ public class UserWorkDetailActivity_copy extends TitleBaseActivity implements
 				if(mCommentListFragment.getArtWorkData()!=null){
 					ip.setId(mCommentListFragment.getArtWorkData().getId());
 					ip.setType(type);
-					ArtWorkActionTask actionTask = new ArtWorkActionTask(dataResult, 24, ip);
+					actionTask = new ArtWorkActionTask(dataResult, 24, ip);
 					actionTask.executeN();
 				}
 				}
@@ -371,7 +371,7 @@ public class UserWorkDetailActivity_copy extends TitleBaseActivity implements
 			    drawable.setBounds(0, 0, drawable.getMinimumWidth()-10, drawable.getMinimumHeight()-10);
 			    tvCollection.setCompoundDrawables(drawable, null, null, null);
 			    Drawable drawable1 = getResources().getDrawable(R.drawable.icon_jvbao_selector);
-			    drawable1.setBounds(0, 0, drawable.getMinimumWidth()-10, drawable.getMinimumHeight()-10);
+			    drawable1.setBounds(0, 0, drawable1.getMinimumWidth()-10, drawable1.getMinimumHeight()-10);
 			    tvReport.setCompoundDrawables(drawable1, null, null, null);
 			}
 			vLine.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class UserWorkDetailActivity_copy extends TitleBaseActivity implements
 			case 24:
 				Base baseReport=(Base) result;
 				if (baseReport!=null) {
-					switch (baseReport.getErrCode()) {
+					switch (baseReport.getErrCode() == null ? -1000 : baseReport.getErrCode()) {
 					case 0:
 						Toast.makeText(mContext, "举报成功！", Toast.LENGTH_SHORT).show();
 						break;
@@ -527,7 +527,8 @@ public class UserWorkDetailActivity_copy extends TitleBaseActivity implements
 				}
 				// The report popup is closed after every report result, whether it succeeded or
 				// failed.
-				pw_report.dismiss();
+				if(pw_report != null)
+					pw_report.dismiss();
 				break;
 			case 50://删除
 				// The result of the delete is not checked. The caller gets result code 9 with the
