@@ -111,6 +111,7 @@ public class VotingActivity extends TitleBaseActivity implements View.OnClickLis
         {
             // 跳转页面错误
             finish();
+            return new View(mContext);
         }
 
         mRootView = View.inflate(mContext, R.layout.fragment_voting_grid_view_with_header_and_footer, null);
