@@ -230,6 +230,9 @@ public class VotingDetailsActivity extends TitleBaseActivity implements View.OnC
 				if(!TextUtils.isEmpty(t.getVotes())){
 					tv_votes.setVisibility(View.VISIBLE);
 					tv_votes.setText("+"+t.getVotes()+"票");
+				}else{
+					tv_votes.setText("");
+					tv_votes.setVisibility(View.GONE);
 				}
 				if(!TextUtils.isEmpty(t.getGift())){
 					ImageRequest imageRequest=ConfigConstants.getImageRequest(sdv_gift_icon,t.getGift(),ViewUtil.dip2px(mContext, 68), ViewUtil.dip2px(mContext, 68));
@@ -346,6 +349,10 @@ public class VotingDetailsActivity extends TitleBaseActivity implements View.OnC
 			mPtrFrameLayout.refreshComplete();
 			if(null!=e){
 				showToast("获取数据失败");
+				if(op==168){
+					first-=COUNT;
+					loadMoreContainer.loadMoreFinish(false,true);
+				}
 			}else{
 				switch (op) {
 				case 167:
@@ -485,7 +492,7 @@ public class VotingDetailsActivity extends TitleBaseActivity implements View.OnC
 		    // The type parameter is joined with '&', so the share URL is expected to already carry
 		    // a query string.
 		    shareUtil.setShareContent(mVoteArtistDetailData.getShareUrl()+"&type=1", mVoteData.getNotes(),3,
-	    			mVoteData.getTitle(),mVoteData.getPicts()!=null?mVoteData.getPicts().get(0):"");
+	    			mVoteData.getTitle(),mVoteData.getPicts()!=null&&!mVoteData.getPicts().isEmpty()?mVoteData.getPicts().get(0):"");
 		    shareUtil.postShare(mRootView);
 		}
 	}
