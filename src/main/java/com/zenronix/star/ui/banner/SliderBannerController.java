@@ -70,7 +70,7 @@ public class SliderBannerController {
         @Override
         public int getCount() {
             // With no data the pager has no pages and getItem returns null.
-            if (mDataList == null) return 0;
+            if (mDataList == null || mDataList.isEmpty()) return 0;
             // A single item gets exactly one page, so it cannot be swiped or looped.
             if (mDataList.size() == 1) return 1;
             // Any other size reports a huge count so the pager can scroll on without end.
