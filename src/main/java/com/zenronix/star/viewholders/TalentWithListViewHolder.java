@@ -214,6 +214,9 @@ public class TalentWithListViewHolder extends ViewHolderBase<ArtWorkData> {
                     mProgressBar.setVisibility(View.GONE);
                     video_schedule.setVisibility(View.VISIBLE);
                     video_schedule.setMax(mVideoView.getDuration());
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     mTimer = new Timer();
                     // Progress is polled every 1000 ms starting at once on the Timer's own thread,
                     // and the bar's maximum is the duration in milliseconds, so a 90000 ms clip
@@ -247,6 +250,10 @@ public class TalentWithListViewHolder extends ViewHolderBase<ArtWorkData> {
                     if (mVideoView != null) {
                         if (mTimerTask != null) {
                             mTimerTask.cancel();
+                        }
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                            mTimer = null;
                         }
                         video_schedule.setVisibility(View.GONE);
                         mProgressBar.setVisibility(View.GONE);
