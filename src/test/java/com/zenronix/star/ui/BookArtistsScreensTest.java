@@ -310,6 +310,49 @@ public class BookArtistsScreensTest extends BackendTest {
 	}
 
 	@Test
+	public void aWorkOfASearchPraisedRightBeforeAnotherIsTheOneMarked() throws Exception {
+		logIn("13800000001");
+		Activity home = bookTab();
+		home.findViewById(R.id.tv_search).performClick();
+		Activity search = Host.next();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		((TextView) search.findViewById(R.id.ev_search)).setText("婚礼");
+		search.findViewById(R.id.btn_search).performClick();
+		OrderScreensTest.awaitStarted();
+		Activity result = Host.next();
+		awaitRow(result, "婚礼现场的灯光");
+		List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+		lists(root(result), lists);
+		AdapterView<?> list = null;
+		int first = -1;
+		int second = -1;
+		for (AdapterView<?> l : lists) {
+			for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+				if (row(l, i).contains("上周末的婚礼现场")) {
+					list = l;
+					first = i;
+				} else if (row(l, i).contains("婚礼现场的灯光")) {
+					second = i;
+				}
+			}
+		}
+		final ArtWorkData praised = (ArtWorkData) list.getAdapter().getItem(first);
+		ArtWorkData other = (ArtWorkData) list.getAdapter().getItem(second);
+		// the second tap comes while the first one's answer is awaited
+		list.getAdapter().getView(first, null, list).findViewById(R.id.add_praise).performClick();
+		list.getAdapter().getView(second, null, list).findViewById(R.id.add_praise).performClick();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return "点赞成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(praised.isPraise());
+		assertFalse(other.isPraise());
+	}
+
+	@Test
 	public void aServiceFromTheListShowsItsDetailThenTheSellersServices() throws Exception {
 		logIn("13800000001");
 		Intent intent = new Intent().putExtra("typeName", "歌手").putExtra("typeId", 1).putExtra("cityId", -1);
