@@ -79,12 +79,13 @@ public class PersonArtWorksFragment_copy extends BaseFragment {
 		@Override
 		public void onResult(int action, Object param, Exception e)
 				throws Exception {
-			// After the toast, the reply is still handled by the switch below.
+			// After the toast there is no reply to handle.
 			if (e != null) {
 				Toast.makeText(
 						mContext,
 						mContext.getResources().getString(R.string.umeng_common_network_break_alert),
 						Toast.LENGTH_SHORT).show();
+				return;
 			}
 			switch (action) {
 			case 87:
