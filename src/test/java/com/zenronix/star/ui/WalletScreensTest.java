@@ -167,6 +167,10 @@ public class WalletScreensTest extends BackendTest {
 		click(manager, R.id.i_withdraw);
 		assertEquals(WithdrawalActivity.class.getName(), awaitStarted());
 		Activity withdrawal = Host.next();
+		// a lone dot is no amount
+		type(withdrawal, R.id.et_bank_num, ".");
+		click(withdrawal, R.id.tv_withDrawal);
+		awaitToast("请选择取现金额");
 		type(withdrawal, R.id.et_bank_num, "80");
 		click(withdrawal, R.id.tv_withDrawal);
 		awaitToast("取现金额 不能大于 账户余额");
