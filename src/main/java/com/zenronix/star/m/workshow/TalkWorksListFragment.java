@@ -45,8 +45,8 @@ public class TalkWorksListFragment extends TitleBaseFragment {
     private RecyclerViewBaseAdapter<ArtWorkData> mAdapter;
 
     /**
-     * Offset of the next page. It advances when a request is sent, not when it answers: 0, then
-     * 10, then 20.
+     * Offset of the next page. It advances when a request is sent and steps back if it fails: 0,
+     * then 10, then 20.
      */
     private int first = 0;
     private int mTalkType = -1;
@@ -161,6 +161,7 @@ public class TalkWorksListFragment extends TitleBaseFragment {
             if (e != null || result == null || !(result instanceof Pair)) {
                 ToastUtils.showToastShort(mContext, "对不起，系统异常，请稍后再试!");
                 mRecyclerView.setLoadError();
+                first -= COUNT;
                 return;
             }
             mRecyclerView.loadMoreComplete();
@@ -203,6 +204,7 @@ public class TalkWorksListFragment extends TitleBaseFragment {
                         case -1000://服务器异常
                             ToastUtils.showToastShort(mContext, res.getDesc());
                             mRecyclerView.setLoadError();
+                            first -= COUNT;
                             break;
                     }
                     break;
