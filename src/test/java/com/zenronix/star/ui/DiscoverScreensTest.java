@@ -353,6 +353,19 @@ public class DiscoverScreensTest extends BackendTest {
 	}
 
 	@Test
+	public void aTypedZeroTicketCountIsSetBackToOneAndOrdersOneTicket() throws Exception {
+		OrderScreensTest.logInNewUser(0);
+		ticketSale("星光演唱会").findViewById(R.id.now_buy_ticket).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		TextView count = (TextView) picker.findViewById(R.id.et_num);
+		count.setText("0");
+		assertEquals("1", count.getText().toString());
+		picker.findViewById(R.id.now_sure).performClick();
+		assertEquals(BuyTicketOrderActivity.class.getName(), OrderScreensTest.awaitStarted());
+		assertEquals("1张", ((TextView) Host.next().findViewById(R.id.mticket_num)).getText().toString());
+	}
+
+	@Test
 	public void ticketSaleEndedEmptyNameOrPhoneRefusedBalancePays() throws Exception {
 		Store.User me = OrderScreensTest.logInNewUser(1000);
 		Activity ended = ticketSale("春季音乐会");
