@@ -27,6 +27,7 @@ import com.zenronix.star.util.SideBarListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Friends list with exact-match search, follow counts from preferences, and a letter side bar that
@@ -173,7 +174,7 @@ public class FriendsListInfoActivity extends BaseActivity implements
 		String retValue = null;
 		for (int x = 0; x < friendList.size(); x++) {
 			String pinyin = ((FrdData) friendList.get(x)).getPinyin()
-					.toUpperCase();
+					.toUpperCase(Locale.ROOT);
 			if (pinyin.startsWith(s)) {
 				retValue = String.valueOf(x);
 				break;
