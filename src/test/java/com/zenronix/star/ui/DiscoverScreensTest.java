@@ -446,6 +446,11 @@ public class DiscoverScreensTest extends BackendTest {
 		chenId.putInt("userId", 2);
 		Activity received = Host.launch(UserGiftListActivity.class, new Intent().putExtra("userId", chenId));
 		assertEquals(0, awaitRow((ListView) received.findViewById(R.id.id_stickynavlayout_innerscrollview), me.name));
+
+		// a count typed past int's range is cut back under the cap, the screen stays
+		give = Host.launch(GiftGivingOrderActivity.class, gifts.getIntent());
+		OrderScreensTest.type(give, R.id.et_num, "99999999999");
+		assertEquals("9999", ((TextView) give.findViewById(R.id.et_num)).getText().toString());
 	}
 
 	/** The vote screen opened again shows a contestant's cell with these texts. */
