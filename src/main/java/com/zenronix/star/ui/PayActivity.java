@@ -62,7 +62,7 @@ public class PayActivity extends MintsBaseActivity {
 		money.setText(" ¥" + String.valueOf(mPayBean.money));
 		action.setText(mPayBean.title);
 		// The keyboard request runs 300 ms later on the Timer's own thread, not on the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -71,6 +71,7 @@ public class PayActivity extends MintsBaseActivity {
 						InputMethodManager.SHOW_FORCED);
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 						InputMethodManager.HIDE_IMPLICIT_ONLY);
+				timer.cancel();
 			}
 		}, 300);
 	}
@@ -185,10 +186,11 @@ public class PayActivity extends MintsBaseActivity {
 	 * method reports active. The view's context must be a CubeFragmentActivity or the cast throws.
 	 */
 	public void TimerHideKeyboard(final View v) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputmanger = (InputMethodManager) v
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
