@@ -345,7 +345,11 @@ public class OlderScreensTest extends BackendTest {
 		Bundle me = new Bundle();
 		me.putInt("userId", 2);
 		awaitText(Host.launch(MyVistorsActivity.class, new Intent().putExtra("userId", me)), "林小星");
-		awaitText(Host.launch(TrendsActivity.class, new Intent()), "林小星");
+		Activity trends = Host.launch(TrendsActivity.class, new Intent());
+		awaitText(trends, "林小星");
+		// no read trends were handed on: a tap on the footer keeps the list as it is
+		click(trends, R.id.rl_footer);
+		assertTrue(Host.texts(trends.getWindow().getDecorView()).contains("林小星"));
 	}
 
 	@Test
