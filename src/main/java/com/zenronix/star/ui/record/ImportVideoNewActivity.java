@@ -272,8 +272,9 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(videoPath);
 			// Integer division gives the duration in whole seconds, so clips under 1000 ms get no
-			// cover frame. Missing duration metadata makes Integer.valueOf throw.
-			int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+			// cover frame, nor do clips with no duration metadata.
+			String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			int duration = time == null ? 0 : Integer.valueOf(time) / 1000;
 			if (duration > 0) {
 				// Takes the sync frame nearest 1 second (1,000,000 µs) and writes it as a
 				// quality-80 JPEG to tempPhotoPath, which saveUploadRecord later uses as the
