@@ -23,6 +23,7 @@ import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.PerformDetailData;
+import com.ixvodex.star.results.SearchLabelData;
 import com.ixvodex.star.results.artist.ArtistData;
 import com.zenronix.star.Backend;
 import com.zenronix.star.BackendTest;
@@ -350,6 +351,24 @@ public class BookArtistsScreensTest extends BackendTest {
 		});
 		assertTrue(praised.isPraise());
 		assertFalse(other.isPraise());
+	}
+
+	@Test
+	public void searchingTheLastOfFiveRecentWordsKeepsAllFive() throws Exception {
+		List<SearchLabelData> saved = new ArrayList<SearchLabelData>();
+		for (String word : new String[] { "歌", "婚礼", "街舞", "民谣", "钢琴" }) {
+			saved.add(new SearchLabelData(word));
+		}
+		PreferenceCacheHelper.saveArray(saved, RuntimeEnvironment.getApplication());
+		Activity home = bookTab();
+		home.findViewById(R.id.tv_search).performClick();
+		Activity search = Host.next();
+		awaitRow(search, "钢琴");
+		((TextView) search.findViewById(R.id.ev_search)).setText("钢琴");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		search.findViewById(R.id.btn_search).performClick();
+		OrderScreensTest.awaitStarted();
+		assertEquals(saved, PreferenceCacheHelper.loadArray(search));
 	}
 
 	@Test
