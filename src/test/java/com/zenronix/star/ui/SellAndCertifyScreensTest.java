@@ -337,6 +337,10 @@ public class SellAndCertifyScreensTest extends BackendTest {
 		type(two, R.id.et_experience, " ");
 		click(two, R.id.tv_submit);
 		assertEquals("请填写经历！", ShadowToast.getTextOfLatestToast());
+		// a salary past int's range is refused like a missing one
+		type(two, R.id.et_money, "99999999999");
+		click(two, R.id.tv_submit);
+		assertEquals("请设置薪酬！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
