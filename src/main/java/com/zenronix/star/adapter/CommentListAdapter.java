@@ -178,12 +178,14 @@ public class CommentListAdapter extends BaseAdapter {
             // span covers the name inside apply_style; for the name "Tom", "回复Tom:" is spanned
             // from 2 to 5.
             final int start_index = name.length() - name.length() + "回复".length();
+            // The link opens the replied-to user, or the current user where the row shows "me".
+            final int replyToId = actData.getParentUser().getId() != null
+                    ? actData.getParentUser().getId() : app.getUserId();
             SpannableString span = new SpannableString(apply_style);
             span.setSpan(new ClickableSpan() {// 添加点击事件
                         @Override
                         public void onClick(View widget) {
-                            openUserCenter(widget, actData.getParentUser().getId() != null
-                                    ? actData.getParentUser().getId() : app.getUserId());
+                            handleClick(widget, replyToId);
                         }
 
                         @Override
@@ -201,8 +203,7 @@ public class CommentListAdapter extends BaseAdapter {
             sp.setSpan(new ClickableSpan() {// 添加点击事件
                         @Override
                         public void onClick(View widget) {
-                            openUserCenter(widget, actData.getParentUser().getId() != null
-                                    ? actData.getParentUser().getId() : app.getUserId());
+                            handleClick(widget, replyToId);
                         }
 
                         @Override
@@ -410,11 +411,7 @@ public class CommentListAdapter extends BaseAdapter {
      * The user id is wrapped in a Bundle stored under "userId". The receiving activity must read
      * the bundle first and then the int inside it.
      */
-    private void handleClick(View widget, CommentData actData) {
-        openUserCenter(widget, actData.getId());
-    }
-
-    private void openUserCenter(View widget, int userId) {
+    private void handleClick(View widget, int userId) {
         // 查看用户个人信息
         Intent intent = new Intent(UIUtils.getContext(),
                 UserCenterActivity.class);

@@ -164,12 +164,14 @@ public class CommentListAdapter_copy extends BaseAdapter{
 			// The name link starts right after the two-character prefix. For example, with name
 			// "Ann" the text "回复Ann:" gets a span over [2, 5).
 			int start_index = new String("回复").length();
+			// The link opens the replied-to user, or the current user where the row shows "me".
+			final int replyToId = actData.getParentUser().getId() != null
+					? actData.getParentUser().getId() : app.getUserId();
 			final SpannableString span = new SpannableString(apply_style);  
 			ClickableSpan clickableSpan = new ClickableSpan() {
 				@Override  
 			    public void onClick(View widget) {
-					openUserCenter(widget, actData.getParentUser().getId() != null
-							? actData.getParentUser().getId() : app.getUserId());
+					handleClick(widget, replyToId);
 			    }  
 	  
 			    @Override  
@@ -191,8 +193,7 @@ public class CommentListAdapter_copy extends BaseAdapter{
 			sp.setSpan(new ClickableSpan() {
 				@Override  
 			    public void onClick(View widget) {
-					openUserCenter(widget, actData.getParentUser().getId() != null
-							? actData.getParentUser().getId() : app.getUserId());
+					handleClick(widget, replyToId);
 			    }  
 				
 			    @Override  
@@ -408,12 +409,12 @@ public class CommentListAdapter_copy extends BaseAdapter{
 	
 	/**
 	 * The user id goes into a Bundle stored under "userId". The receiver must read a Bundle extra,
-	 * not an int. getId() is unboxed, so a null id throws.
+	 * not an int.
 	 */
-	private void handleClick(View widget,CommentData actData) {
+	private void handleClick(View widget,int userId) {
 		Intent intent = new Intent(UIUtils.getContext(), UserCenterActivity.class);
 		Bundle u = new Bundle();
-		u.putInt("userId", actData.getId());
+		u.putInt("userId", userId);
 		intent.putExtra("userId", u);
 		mContext.startActivity(intent);
 		// Clears the selection a tapped span can leave highlighted. The widget's text must be
@@ -422,19 +423,6 @@ public class CommentListAdapter_copy extends BaseAdapter{
 		Selection.removeSelection(spannable);  
 	}
 	
-	/**
-	 * Opens the user center for the given user id, passed the same way as in handleClick.
-	 */
-	private void openUserCenter(View widget, int userId) {
-		Intent intent = new Intent(UIUtils.getContext(), UserCenterActivity.class);
-		Bundle u = new Bundle();
-		u.putInt("userId", userId);
-		intent.putExtra("userId", u);
-		mContext.startActivity(intent);
-		Spannable spannable = (Spannable) ((TextView) widget).getText();
-		Selection.removeSelection(spannable);
-	}
-
 	/**
 	 * Link styling: press color, no underline.
 	 */
