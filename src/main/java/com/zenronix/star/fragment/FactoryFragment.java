@@ -59,12 +59,11 @@ public class FactoryFragment extends Fragment {
 	private int count = 10;
 	private int userId;
 	private boolean isfresh = false;
-	/**
-	 * position and pair hold the row of the last tapped button. The op 144 and 146 results get
-	 * the pair of the row they were sent for and remove that row's item.
-	 */
-	private int position = -1;
 	private final String ACTION_NAME = "Factory";
+	/**
+	 * pair holds the row of the last tapped button. The op 144 and 146 results get the pair of
+	 * the row they were sent for and remove that row's item.
+	 */
 	private Pair<Integer, PerformData> pair;
 
 	@Override
@@ -272,7 +271,6 @@ public class FactoryFragment extends Fragment {
 			Intent intent = null;
 			// Each button's tag must be a Pair of row index and PerformData.
 			pair = (Pair<Integer, PerformData>) v.getTag();
-			position = pair.first;
 			int id = v.getId();
 			switch (id) {
 			case R.id.edit:
