@@ -224,11 +224,7 @@ public class GiftListActivity extends TitleBaseActivity implements AdapterView.O
 				// -1000 carries a message from the server, which is shown as-is.
 				case -1000:
 					showToast(base.getDesc());
-					first -= COUNT;
-					loadMoreContainer.loadMoreFinish(false, true);
-					mIsFirstRequest = false;
-					break;
-
+					// falls through
 				default:
 
 					first -= COUNT;

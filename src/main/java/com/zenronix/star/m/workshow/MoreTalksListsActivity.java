@@ -170,12 +170,7 @@ public class MoreTalksListsActivity extends TitleBaseActivity {
                         // error state without a message.
                         case -1000:
                             ToastUtils.showToastShort(mContext, res.getDesc());
-                            if (mIsRequestFirst) {
-                                pcf_refresh.refreshComplete();
-                            }
-                            mRecyclerView.setLoadError();
-                            first -= COUNT;
-                            return;
+                            // falls through
                         default:
                             if (mIsRequestFirst) {
                                 pcf_refresh.refreshComplete();
