@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 导入视频
@@ -118,7 +119,7 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
-			case R.id.videoview:
+			case R.id.record_preview:
 				if (videoView.isPlaying()) {
 					videoView.pause();
 				}
@@ -174,6 +175,14 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 			}
 			catch (NumberFormatException e) {
 			}
+			finally {
+				try {
+					retriever.release();
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		else {
 			rotation = UtilityAdapter.VideoGetMetadataRotate(videoPath);
@@ -209,7 +218,7 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 				String checksum = FileChecksum.computeChecksum(img);
 				if (checksum.equals(ScreenUtil.LOGO_CHECKSUM)) {
 					watermarkFilter = String
-							.format("movie=%s,scale= %f: %f[watermask]; [in] [watermask] overlay=main_w-overlay_w-20:20 [out]",
+							.format(Locale.US, "movie=%s,scale= %f: %f[watermask]; [in] [watermask] overlay=main_w-overlay_w-20:20 [out]",
 									logoPath, 60 / rate, 24 / rate);
 				}
 
@@ -220,7 +229,7 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 				checksum = FileChecksum.computeChecksum(img);
 				if (checksum.equals(ScreenUtil.LOGO_ONE_CHECKSUM)) {
 					watermarkFilter = String
-							.format("movie=%s,scale= %f: %f[watermask]; [in] [watermask] overlay=20:20 [out]", logoPath, 24 / rate, 60 / rate);
+							.format(Locale.US, "movie=%s,scale= %f: %f[watermask]; [in] [watermask] overlay=20:20 [out]", logoPath, 24 / rate, 60 / rate);
 				}
 				break;
 			case 270:
@@ -228,7 +237,7 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 				img = new File(logoPath);
 				checksum = FileChecksum.computeChecksum(img);
 				if (checksum.equals(ScreenUtil.LOGO_TWO_CHECKSUM)) {
-					watermarkFilter = String.format(
+					watermarkFilter = String.format(Locale.US,
 							"movie=%s,scale= %f: %f[watermask]; [in] [watermask] overlay=main_w-overlay_w-20:main_h-overlay_h-20 [out]",
 							logoPath, 24 / rate, 60 / rate);
 				}
@@ -238,7 +247,7 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 				img = new File(logoPath);
 				checksum = FileChecksum.computeChecksum(img);
 				if (checksum.equals(ScreenUtil.LOGO_THREE_CHECKSUM)) {
-					watermarkFilter = String.format(
+					watermarkFilter = String.format(Locale.US,
 							"movie=%s,scale= %f: %f[watermask]; [in] [watermask] overlay=20: main_h-overlay_h-20 [out]", logoPath,
 							60 / rate, 24 / rate);
 				}
@@ -280,14 +289,30 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 				// quality-80 JPEG to tempPhotoPath, which saveUploadRecord later uses as the
 				// cover. A null frame or a failed write is only logged.
 				Bitmap bitmap = retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(tempPhotoPath);
+					fos = new FileOutputStream(tempPhotoPath);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-					fos.close();
 				}
 				catch (Exception e) {
 					e.printStackTrace();
 				}
+				finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						}
+						catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+			try {
+				retriever.release();
+			}
+			catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -365,7 +390,7 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 		record.setFileType(3);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The creation time has the form "yyyy-MM-dd HH:mm:ss,N", where N is sequenceNo.
-		record.setCreateTime(format.format(new Date()) + "," + sequenceNo);
+		record.setCreateTime(format.format(new Date()) + "," + sequenceNo++);
 		// A talentType of 0 saves a draft with state 0, step 1 and progress 0, then sends a
 		// refresh broadcast. Any other value starts the upload at once with state 2 and step 4.
 		if (activity.talentType == 0) {
