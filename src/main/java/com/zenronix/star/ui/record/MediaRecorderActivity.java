@@ -321,7 +321,6 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 			if (cameraManager != null)
 				cameraManager.j();
 		}
-		cameraManager.j();
 		// keepCamera covers a single pause only.
 		keepCamera = false;
 	}
@@ -700,6 +699,11 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
                     } catch (Exception e) {
                         showToast("不支持该视频");
                         return;
+                    } finally {
+                        try {
+                            mmr.release();
+                        } catch (Exception ignored) {
+                        }
                     }
 
 
