@@ -236,6 +236,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnC
 				}
 				intent.putExtra("UploadTableID", uploadTableId);
 				if(tanlentType==0){
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					StarApp.getInstance().getBaseContext().startActivity(intent);
 				}else if (tanlentType==101) {
 					Intent  intentNotice=new Intent();
