@@ -2,6 +2,7 @@ package com.zenronix.star.ui.widget;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.AttributeSet;
 
 /**
@@ -51,6 +52,18 @@ public class VideoView extends android.widget.VideoView {
 	@Override
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
 		mPreparedListener = listener;
+	}
+
+	@Override
+	public void setVideoURI(Uri uri) {
+		mPlayer = null;
+		super.setVideoURI(uri);
+	}
+
+	@Override
+	public void stopPlayback() {
+		mPlayer = null;
+		super.stopPlayback();
 	}
 
 	public void setLooping(boolean looping) {
