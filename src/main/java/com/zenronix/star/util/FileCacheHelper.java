@@ -20,7 +20,7 @@ import java.io.Serializable;
  */
 public class FileCacheHelper {
 
-    public static final String VISITOR_LIST = "LIKE_LIST";
+    public static final String VISITOR_LIST = "VISITOR_LIST";
     public static final String LIKE_LIST = "LIKE_LIST";
     public static final String MBC_LIST_GROUP = "MBC_LIST_GROUP";
     public static final String MBC_LIST_SHARE = "MBC_LIST_SHARE";
