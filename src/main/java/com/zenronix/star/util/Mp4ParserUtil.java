@@ -1,12 +1,14 @@
 package com.zenronix.star.util;
 
 import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,10 +27,13 @@ public class Mp4ParserUtil {
 	 * @return 是否成功
 	 */
 	public static boolean concat(String[] paths, String outFile) {
+		List<FileDataSourceImpl> sources = new ArrayList<FileDataSourceImpl>();
 		try {
 			Map<String, List<Track>> tracks = new LinkedHashMap<String, List<Track>>();
 			for (String path : paths) {
-				for (Track track : MovieCreator.build(path).getTracks()) {
+				FileDataSourceImpl source = new FileDataSourceImpl(new File(path));
+				sources.add(source);
+				for (Track track : MovieCreator.build(source).getTracks()) {
 					List<Track> list = tracks.get(track.getHandler());
 					if (list == null) {
 						list = new ArrayList<Track>();
@@ -52,6 +57,14 @@ public class Mp4ParserUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			for (FileDataSourceImpl source : sources) {
+				try {
+					source.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
