@@ -175,7 +175,7 @@ public class PreferenceCacheHelper {
 
     /**
      * A null field, or an empty photo, leaves the previously stored value in place, so values
-     * accumulate across calls. Cover and media are the exception, see below.
+     * accumulate across calls. Cover, media and the VIP flag are the exception, see below.
      */
     public static void setUser(Context context, UserData userData) {
         if (userData != null) {
@@ -239,6 +239,8 @@ public class PreferenceCacheHelper {
             }
             if (userData.isVip()) {
                 ed.putBoolean(PRE + "userVip", userData.isVip());
+            } else {
+                ed.putBoolean(PRE + "userVip", false);
             }
             if (userData.getVipUrl() != null) {
                 ed.putString(PRE + "userVipUrl", userData.getVipUrl());

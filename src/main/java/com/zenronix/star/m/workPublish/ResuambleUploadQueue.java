@@ -612,7 +612,7 @@ public class ResuambleUploadQueue {
                         case 0:
                             CoverData coverData = pair1.second;
                             if (mCallBack != null) {
-                                UserData userData = new UserData();
+                                UserData userData = PreferenceCacheHelper.getUser(mContext);
                                 userData.setCover(coverData.getCover());
                                 userData.setMedia(coverData.getMedia());
                                 PreferenceCacheHelper.setUser(mContext, userData);
