@@ -192,7 +192,7 @@ public class VideoPlayerUtil implements View.OnClickListener {
         isCached = mHttpSever.isCached(mMediaUrl);
         pb_schedule.setProgress(0);
         if (mVideoPlayerStatusListener != null) {
-            mVideoPlayerStatusListener.updateVideoDownloadProcess(100);
+            mVideoPlayerStatusListener.updateVideoDownloadProcess(isCached ? 100 : 0);
         }
         return proxyUrl;
     }
