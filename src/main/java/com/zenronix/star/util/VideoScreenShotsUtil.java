@@ -102,7 +102,7 @@ public class VideoScreenShotsUtil {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(videoUrl);
-			for (int i = 0; i < count; i++) {
+			for (int i = index; i < count; i++) {
 				if (Thread.currentThread().isInterrupted()) {
 					return false;
 				}
@@ -111,7 +111,7 @@ public class VideoScreenShotsUtil {
 				if (frame == null) {
 					return false;
 				}
-				String path = coverDir + File.separator + name + "_" + (index + i) + ".jpg";
+				String path = coverDir + File.separator + name + "_" + i + ".jpg";
 				mBitmaps.remove(path);
 				boolean saved = saveBitmap(path, frame);
 				frame.recycle();
