@@ -1,6 +1,7 @@
 package com.zenronix.star.viewholders;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +50,8 @@ public class ActivitysListViewHolder extends ViewHolderBase<SquareTopicData> {
                     .getDraweeController(imageRequest,
                             imageItem);
             imageItem.setController(draweeController);
+        } else {
+            imageItem.setImageURI((Uri) null);
         }
 
         if (itemData.getStatus() == 0) {
