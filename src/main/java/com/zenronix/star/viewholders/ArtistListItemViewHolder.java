@@ -217,7 +217,7 @@ public class ArtistListItemViewHolder extends ViewHolderBase<ArtistData> {
 		int size = artData.getWorks().size();
 		if (size == 1) {
 			v1.setTag(awd.get(0).getMedia());
-			if (v1.getTag().equals(awd.get(0).getMedia())) {
+			if (v1.getTag() == null || v1.getTag().equals(awd.get(0).getMedia())) {
 				v1.setVisibility(View.VISIBLE);
 				v2.setVisibility(View.INVISIBLE);
 				v3.setVisibility(View.INVISIBLE);
@@ -233,7 +233,7 @@ public class ArtistListItemViewHolder extends ViewHolderBase<ArtistData> {
 
 			v1.setTag(awd.get(0).getMedia());
 
-			if (v1.getTag().equals(awd.get(0).getMedia())) {
+			if (v1.getTag() == null || v1.getTag().equals(awd.get(0).getMedia())) {
 				v1.setVisibility(View.VISIBLE);
 				v2.setVisibility(View.VISIBLE);
 				v3.setVisibility(View.INVISIBLE);
@@ -255,7 +255,7 @@ public class ArtistListItemViewHolder extends ViewHolderBase<ArtistData> {
 
 			v1.setTag(awd.get(0).getMedia());
 
-			if (v1.getTag().equals(awd.get(0).getMedia())) {
+			if (v1.getTag() == null || v1.getTag().equals(awd.get(0).getMedia())) {
 				v1.setVisibility(View.VISIBLE);
 				v2.setVisibility(View.VISIBLE);
 				v3.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class ArtistListItemViewHolder extends ViewHolderBase<ArtistData> {
 
 			v1.setTag(awd.get(0).getMedia());
 
-			if (v1.getTag().equals(awd.get(0).getMedia())) {
+			if (v1.getTag() == null || v1.getTag().equals(awd.get(0).getMedia())) {
 				v1.setVisibility(View.VISIBLE);
 				v2.setVisibility(View.VISIBLE);
 				v3.setVisibility(View.VISIBLE);
