@@ -97,7 +97,9 @@ public class CommentDatasListViewHolder extends ViewHolderBase<CommentData> {
                 @Override
                 public void onClick(View view) {
                     BaseUser user = (BaseUser) view.getTag();
-                    userNameClick(user.getId());
+                    if (user.getId() != null) {
+                        userNameClick(user.getId());
+                    }
                 }
 
                 @Override
@@ -145,7 +147,9 @@ public class CommentDatasListViewHolder extends ViewHolderBase<CommentData> {
             case R.id.tv_userName:
             case R.id.uiv_pic:
                 CommentData itemData = (CommentData) v.getTag();
-                userNameClick(itemData.getId());
+                if (itemData.getId() != null) {
+                    userNameClick(itemData.getId());
+                }
                 break;
             default:
                 break;
