@@ -130,6 +130,7 @@ public class OffLineActivitysListHolder extends ViewHolderBase<OfflineActivityDa
 					tv_identifying2.setText(labels[1]);
 					break;
 				case 3:
+				default:
 					tv_identifying1.setVisibility(View.VISIBLE);
 					tv_identifying2.setVisibility(View.VISIBLE);
 					tv_identifying3.setVisibility(View.VISIBLE);
