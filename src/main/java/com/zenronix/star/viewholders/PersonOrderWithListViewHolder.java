@@ -71,6 +71,10 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 
 	private OrderSummaryData mOrderSummaryData;
 
+	private OrderSummaryData actionOrder;
+
+	private CharSequence payLabel;
+
 	private IWXAPI api;
 
 	private OrderDetailData orderDetailData = null;
@@ -100,7 +104,8 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 			data = itemData.getPerform();
 		}
 
-		// Kept so that clicks and task results act on the row bound most recently.
+		// Kept so that clicks act on the row bound most recently; a task's result acts on the
+		// order it was started for (actionOrder).
 		mOrderSummaryData = itemData;
 
 		payTime.setText(DateUtil.getStringByFormat(itemData.getOrderTime(),
@@ -204,6 +209,7 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 			if (itemData.getFromUser().equals(userId)) {  //未接单
 				cancel_order.setVisibility(View.VISIBLE);
 				pay_order.setVisibility(View.VISIBLE);
+				pay_order.setText(payLabel);
 				paySataus.setText(mContext.getString(R.string.wait_for_play2));
 				paySataus.setTextColor(mContext.getResources().getColor(R.color.color_my_text_orange));
 			}else{
@@ -276,6 +282,7 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 		layout_right = (RelativeLayout) convertView.findViewById(R.id.layout_right);
 		select_place_layout = (LinearLayout)convertView.findViewById(R.id.select_place_layout);
 		action = (RelativeLayout)convertView.findViewById(R.id.action);
+		payLabel = pay_order.getText();
 		cancel_order.setOnClickListener(this);
 		delete_order.setOnClickListener(this);
 		confirm_order.setOnClickListener(this);
@@ -323,7 +330,8 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 			if(pay_order.getText().toString().trim().equals(mContext.getString(R.string.accept_order))){
 				showConfirmDialog(mss, title, 115);
 			}else{//支付
-				ArtistActionTask actionTask = new ArtistActionTask(dataResult, 114, mOrderSummaryData.getOrderNo());
+				actionOrder = mOrderSummaryData;
+				ArtistActionTask actionTask = new ArtistActionTask(dataResult, 114, actionOrder.getOrderNo());
 				actionTask.executeN();
 			}
 			break;
@@ -361,7 +369,7 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 					Base dele = (Base) result;
 					switch (dele.getErrCode()) {
 					case 0:
-						mAdapter.getDataList().remove(mOrderSummaryData);
+						mAdapter.getDataList().remove(actionOrder);
 						mAdapter.notifyDataSetChanged();
 						Toast.makeText(mContext, "删除订单成功", Toast.LENGTH_SHORT).show();
 						break;
@@ -377,7 +385,7 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 					Base finsh = (Base) result;
 					switch (finsh.getErrCode()) {
 					case 0:
-						mOrderSummaryData.setOrderStatus(2);
+						actionOrder.setOrderStatus(2);
 						mAdapter.notifyDataSetChanged();
 						Toast.makeText(mContext, "完成订单成功", Toast.LENGTH_SHORT).show();
 						break;
@@ -392,7 +400,7 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 					Base cancel = (Base) result;
 					switch (cancel.getErrCode()) {
 					case 0:
-						mOrderSummaryData.setOrderStatus(3);
+						actionOrder.setOrderStatus(3);
 						mAdapter.notifyDataSetChanged();
 						Toast.makeText(mContext,mContext.getString(R.string.sucess_cancel_order), Toast.LENGTH_SHORT).show();
 						break;
@@ -418,7 +426,7 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 						
 						// The order is stored app-wide with what = 1000 before the request goes
 						// out, so it is already in place when the pay result arrives.
-						orderDetailData = new OrderDetailData(mOrderSummaryData);
+						orderDetailData = new OrderDetailData(actionOrder);
 						WeixinPayTypeData typeData = new WeixinPayTypeData();
 						typeData.what = 1000;
 						typeData.object1 = orderDetailData;
@@ -453,7 +461,7 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 					Base confirm = (Base) result;
 					switch (confirm.getErrCode()) {
 					case 0:
-						mOrderSummaryData.setOrderStatus(1);
+						actionOrder.setOrderStatus(1);
 						mAdapter.notifyDataSetChanged();
 						Toast.makeText(mContext, "接单成功", Toast.LENGTH_SHORT).show();
 						break;
@@ -494,7 +502,8 @@ public class PersonOrderWithListViewHolder extends ViewHolderBase<OrderDetailDat
 		builder.setPositiveButton(mContext.getString(R.string.okBtn), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ArtistActionTask actionTask = new ArtistActionTask(dataResult, option, mOrderSummaryData.getOrderNo());
+				actionOrder = mOrderSummaryData;
+				ArtistActionTask actionTask = new ArtistActionTask(dataResult, option, actionOrder.getOrderNo());
 				actionTask.executeN();
 			}
 		});
