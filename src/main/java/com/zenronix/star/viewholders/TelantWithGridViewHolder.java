@@ -127,8 +127,8 @@ public class TelantWithGridViewHolder extends ViewHolderBase<ArtWorkData> {
             tv_status.setVisibility(View.GONE);
         }
 
-        // Type 1 shows the media image and type 3 shows the video cover. Any other type leaves
-        // img_show as it was.
+        // Type 1 shows the media image and type 3 shows the video cover. Any other type clears
+        // img_show.
         switch (itemData.getType()) {
             case 1:
                 // 图片
@@ -157,6 +157,7 @@ public class TelantWithGridViewHolder extends ViewHolderBase<ArtWorkData> {
                 }
                 break;
             default:
+                img_show.setImageURI((Uri) null);
                 break;
         }
 
