@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -46,9 +47,9 @@ public class TicketOrderWithListViewHolder extends ViewHolderBase<TicketOrderBri
      */
     private String order_no = "";
     /**
-     * The adapter index of the item last bound; a successful delete removes this index.
+     * The order number sent with the last delete request; a successful delete removes that item.
      */
-    private int current_position = -1;
+    private String pending_order_no = "";
     private ListViewDataAdapter<TicketOrderBriefData> mAdapter;
 
     public TicketOrderWithListViewHolder(Fragment fragment,
@@ -62,12 +63,10 @@ public class TicketOrderWithListViewHolder extends ViewHolderBase<TicketOrderBri
     @Override
     public void showData(int position, TicketOrderBriefData itemData) {
         title_notice.setText("订单金额:");
-        current_position = position;
         order_no = itemData.getOrderNo();
         delete_tv.setVisibility(View.VISIBLE);
         pay_time.setText(DateUtil.getStringByFormat(itemData.getOrderTime(),DateUtil.dateFormatYMD));
-        // Only statuses 0, 2, 6 and 7 have labels. Any other value leaves whatever text the view
-        // already had.
+        // Only statuses 0, 2, 6 and 7 have labels. Any other value clears the text.
         if (itemData.getOrderStatus() == 0) {
             pay_status.setText("待付款");
         } else if (itemData.getOrderStatus() == 2) {
@@ -76,6 +75,8 @@ public class TicketOrderWithListViewHolder extends ViewHolderBase<TicketOrderBri
             pay_status.setText("已消费");
         } else if (itemData.getOrderStatus() == 7) {
             pay_status.setText("已退款");
+        } else {
+            pay_status.setText("");
         }
         pay_status.setTextColor(mContext.getResources().getColor(R.color.color_aaaaaa));
         title.setText(itemData.getTicketTitle());
@@ -169,6 +170,7 @@ public class TicketOrderWithListViewHolder extends ViewHolderBase<TicketOrderBri
 
     private void deleteOrder() {
         // Runs the delete for order_no, so it targets the item last bound to this holder.
+        pending_order_no = order_no;
         TicketBuyArtTask actionTask = new TicketBuyArtTask(dataResult, 164, order_no);
         actionTask.execute();
     }
@@ -177,7 +179,8 @@ public class TicketOrderWithListViewHolder extends ViewHolderBase<TicketOrderBri
 
         @Override
         public void onResult(int op, Object result, Exception e) throws Exception {
-            if (result != null) {
+            // A failed request hands back its order number instead of a Base.
+            if (result instanceof Base) {
                 switch (op) {
                     case 164: {
                         Base dele = (Base) result;
@@ -188,9 +191,15 @@ public class TicketOrderWithListViewHolder extends ViewHolderBase<TicketOrderBri
                                 break;
                             }
                             case 0: {
-                                // Removes by index from the adapter's list, then refreshes so the
-                                // remaining rows rebind.
-                                mAdapter.getDataList().remove(current_position);
+                                // Removes the deleted order from the adapter's list, then refreshes
+                                // so the remaining rows rebind.
+                                for (int i = 0; i < mAdapter.getDataList().size(); i++) {
+                                    if (TextUtils.equals(pending_order_no,
+                                            mAdapter.getDataList().get(i).getOrderNo())) {
+                                        mAdapter.getDataList().remove(i);
+                                        break;
+                                    }
+                                }
                                 mAdapter.notifyDataSetChanged();
                                 Toast.makeText(mContext, "删除订单成功",
                                         Toast.LENGTH_SHORT)
@@ -207,6 +216,8 @@ public class TicketOrderWithListViewHolder extends ViewHolderBase<TicketOrderBri
                         break;
                 }
 
+            } else {
+                Toast.makeText(mContext, "删除订单失败", Toast.LENGTH_SHORT).show();
             }
         }
 
