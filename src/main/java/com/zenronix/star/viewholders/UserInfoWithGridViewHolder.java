@@ -44,6 +44,9 @@ public class UserInfoWithGridViewHolder extends ViewHolderBase<UserInfoData> {
             // The hierarchy is replaced on every bind, before the new controller is set.
             img_show.setHierarchy(ConfigConstants.getGenericDraweeHierarchy(mContext));
             img_show.setController(draweeController);
+        } else {
+            img_show.setHierarchy(ConfigConstants.getGenericDraweeHierarchy(mContext));
+            img_show.setController(null);
         }
         tv_name.setText(itemData.getName());
         // The item is stored as a tag on both views, so the shared listener knows which user was
@@ -53,9 +56,11 @@ public class UserInfoWithGridViewHolder extends ViewHolderBase<UserInfoData> {
         img_show.setOnClickListener(mClickItemListener);
         tv_name.setOnClickListener(mClickItemListener);
 
-        // The expert badge is only ever hidden here, never made visible.
+        // The expert badge is shown only for VIP users.
         if (!itemData.isVip()) {
             img_expert.setVisibility(View.GONE);
+        } else {
+            img_expert.setVisibility(View.VISIBLE);
         }
     }
 
