@@ -133,7 +133,7 @@ public class CameraModeSelecView extends LinearLayout {
         if (mModuleWidth == -1)
             mModuleWidth = tv_mode_fiveM.getMeasuredWidth();
         if (mStartX == -1)
-            mStartX = ll_selec_layout.getLeft();
+            mStartX = ll_selec_layout.getScrollX();
     }
 
     /**
@@ -294,7 +294,7 @@ public class CameraModeSelecView extends LinearLayout {
             return;
         LinearLayout.LayoutParams param = (LayoutParams) tv_mode_pic.getLayoutParams();
         // Picture's left margin moves by two dip2px(60) to the right for PIC or to the left for
-        // FIVEM. Tap offset becomes half of that value.
+        // FIVEM, and back to 0 for SIXTY. Tap offset becomes half of that value.
         int margin = UIUtils.dip2px(60) * 2;
         switch (mode) {
             case CAMERA_MODE_PIC:
@@ -302,6 +302,8 @@ public class CameraModeSelecView extends LinearLayout {
                 setPicMode();
                 break;
             case CAMERA_MODE_SIXTY:
+                margin = 0;
+                param.leftMargin = margin;
                 setSixtyMode();
                 break;
             case CAMERA_MODE_FIVEM:
