@@ -174,7 +174,7 @@ public class ChatFaceLayout {
     private void creatPoint(int n) {
         int childCount = mPointLinearLayout.getChildCount();
         if (childCount > n) {
-            mPointLinearLayout.removeViews(n - 1, childCount - n);
+            mPointLinearLayout.removeViews(n, childCount - n);
         } else if (childCount < n) {
             for (int i = 0; i < n - childCount; i++) {
                 ImageView ivPoint = new ImageView(mActivity);
@@ -197,9 +197,9 @@ public class ChatFaceLayout {
         for (int i = 0; i < mPointLinearLayout.getChildCount(); i++) {
             ImageView ivPoint = (ImageView) mPointLinearLayout.getChildAt(i);
             if (i == position) {
-                ivPoint.setBackgroundResource(R.drawable.dot_on);
+                ivPoint.setImageResource(R.drawable.dot_on);
             } else {
-                ivPoint.setBackgroundResource(R.drawable.dot_off);
+                ivPoint.setImageResource(R.drawable.dot_off);
             }
         }
     }
