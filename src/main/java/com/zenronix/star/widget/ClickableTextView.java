@@ -62,6 +62,8 @@ public class ClickableTextView extends TextView {
 		if (clickable) {
 			setMovementMethod(LinkMovementMethod.getInstance());
 			setHighlightColor(Color.TRANSPARENT);
+		} else {
+			setMovementMethod(null);
 		}
 	}
 }
