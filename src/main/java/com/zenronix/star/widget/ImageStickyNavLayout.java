@@ -94,6 +94,7 @@ public class ImageStickyNavLayout extends StickyNavLayout {
     private void doTouchEvent(MotionEvent event) {
         int action = event.getAction();
         switch (action) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (isNeedAnimation()) {
                     rollBackAnimation();
@@ -119,7 +120,7 @@ public class ImageStickyNavLayout extends StickyNavLayout {
      * @param event
      */
     private void doActionMove(MotionEvent event) {
-        if (getScrollY() == 0) {
+        if (getScrollY() == 0 && !isMoving) {
             mState = State.NORMAL;
             // 第一次滑动到头部的时候纠正触摸点位置
             if (isTop) {
