@@ -31,7 +31,7 @@ public class MultiProgressBar extends LinearLayout{
 		super(context, attrs, defStyle);
 	}
 	public ProgressBar createProgressBar() {
-		ProgressBar pb = new ProgressBar(getContext(), null, R.style.VoiceProgressBarStyle);
+		ProgressBar pb = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
 		pb.setProgressDrawable(getResources().getDrawable(R.drawable.share_progressbar));
 		// A new bar starts with the whole maxTime as its max until setCurrentSecondaryProgress
 		// narrows it to the segment's own length.
