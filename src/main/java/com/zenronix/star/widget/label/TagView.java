@@ -22,7 +22,7 @@ public class TagView extends CheckedTextView {
 		super(context, attrs);
 		mCheckedColor = getResources().getColor(R.color.widget_white);
 		mNormalColor = getResources().getColor(R.color.widget_text_light);
-		setTextColor(mNormalColor);
+		setTextColor(isChecked() ? mCheckedColor : mNormalColor);
 	}
 
 	public void setPairColor(int checkedColor, int normalColor) {
