@@ -54,9 +54,10 @@ public class WXPayEntryActivity extends TitleBaseActivity implements IWXAPIEvent
     @Override
     public void onResp(BaseResp resp) {
         // The pay context is shared app-wide. When it is null the result is ignored, and this
-        // activity neither clears anything nor finishes.
+        // activity clears nothing and just finishes.
         WeixinPayTypeData typeData = StarApp.getInstance().getWeixinPaytTypeData();
         if (typeData==null){
+            finish();
             return;
         }
 
@@ -83,7 +84,6 @@ public class WXPayEntryActivity extends TitleBaseActivity implements IWXAPIEvent
                         MobclickAgentUtil.clickStatistic("ST_GivingGift_ChooseGift_ComfirmPay_wx_cancel");
                     } else if (typeData.what == 1003) {
                         //演出门票
-                        showToast("取消支付");
                     }
 
                     break;
