@@ -130,7 +130,8 @@ public class TalentWithListViewHolder extends ViewHolderBase<ArtWorkData> {
                     } else {
                         //如果切换了页面则将原来的Layout修改为正常的View,保证在同一时间只有一个视频播放
                         if (mVideoView.getPosition() != mPosition) {
-                            show_content_layout.removeView(mVideoView);
+                            mVideoView.stopPlayback();
+                            show_video.removeView(mVideoView);
                             ArtWorkData itemData = (ArtWorkData) object;
                             initPlayer(itemData);
                         } else {
@@ -282,9 +283,16 @@ public class TalentWithListViewHolder extends ViewHolderBase<ArtWorkData> {
         if (mProgressBar != null)
             show_video.removeView(mProgressBar);
 
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mVideoView != null) {
-            mVideoView.setVisibility(View.GONE);
-            show_content_layout.removeView(mVideoView);
+            if (mVideoView.getParent() == show_video) {
+                mVideoView.stopPlayback();
+                mVideoView.setVisibility(View.GONE);
+                show_video.removeView(mVideoView);
+            }
             mVideoView = null;
         }
         linearLayoutLogo.setVisibility(needHeadInfo ? View.VISIBLE : View.GONE);
