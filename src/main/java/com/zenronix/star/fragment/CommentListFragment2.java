@@ -1061,8 +1061,8 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 		lv_users.setLayoutParams(params);
 	}
 	/**
-	 * A label array with a length outside 0 to 3 matches no case and leaves the label views as
-	 * they are. The row is hidden for a null or empty array and shown otherwise.
+	 * Only the first three labels are shown. The row is hidden for a null or empty array and shown
+	 * otherwise.
 	 */
 	private void setLabelsShow(String[] labels)
 	{
@@ -1089,6 +1089,7 @@ public class CommentListFragment2 extends Fragment implements AdapterView.OnItem
 				tv_identifying2.setText(labels[1]);
 				break;
 			case 3:
+			default:
 				tv_identifying1.setVisibility(View.VISIBLE);
 				tv_identifying2.setVisibility(View.VISIBLE);
 				tv_identifying3.setVisibility(View.VISIBLE);
