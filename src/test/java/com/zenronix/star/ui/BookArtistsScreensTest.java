@@ -49,6 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
+
 /** The 约会 tab: performance types and cities, the services found, search, a service's detail (J5, J6, J7). */
 public class BookArtistsScreensTest extends BackendTest {
 
@@ -418,6 +420,22 @@ public class BookArtistsScreensTest extends BackendTest {
 		assertEquals(SalActivity.class, services.getClass());
 		awaitRow(services, "婚礼与酒吧驻唱");
 		assertFalse(hasRow(services, "酒吧周末驻唱"));
+	}
+
+	@Test
+	public void anArtistWhoseNewestWorkHasNoFileYetIsListed() throws Exception {
+		// 苏雅's newest work: a video whose file has not come yet
+		Store.Work w = new Store.Work();
+		w.id = 900;
+		w.userId = 3;
+		w.type = 3;
+		w.cover = "pic/work3.jpg";
+		w.time = System.currentTimeMillis();
+		w.topicIds = w.channelIds = w.talkIds = new ArrayList<Integer>();
+		synchronized (Backend.store()) {
+			Backend.store().works.put(w.id, w);
+		}
+		awaitRow(bookTab(), "苏雅");
 	}
 
 	@Test
