@@ -389,6 +389,36 @@ public class OrderScreensTest extends BackendTest {
 		assertTrue(row, row.contains("已取消") && !row.contains("待付款"));
 	}
 
+	@Test
+	public void aRowReusedFromAnOrderToAcceptPaysTheArtistsOwnUnpaidOrder() throws Exception {
+		// booked from the artist (2) by a new user and waiting to be accepted; booked by the artist
+		// and unpaid
+		synchronized (Backend.store()) {
+			int[][] orders = { { Backend.store().newUser().id, 2, 1, 5 }, { 2, 3, 2, 0 } };
+			for (int[] f : orders) {
+				Store.Order o = new Store.Order();
+				o.orderNo = "R" + f[0] + "-" + f[3];
+				o.fromUser = f[0];
+				o.artistId = f[1];
+				o.performId = f[2];
+				o.status = f[3];
+				o.money = 800;
+				o.qty = 1;
+				o.payChannel = 4;
+				o.time = System.currentTimeMillis();
+				Backend.store().orders.put(o.orderNo, o);
+			}
+		}
+		logIn(Backend.store().users.get(2).phone);
+		ListView list = bookings(Host.launch(MyOrderActivity.class, new Intent()));
+		int toAccept = rows(list).split("\n")[0].contains("待接单") ? 0 : 1;
+		TextView pay = (TextView) list.getAdapter().getView(1 - toAccept, list.getChildAt(toAccept), list)
+				.findViewById(R.id.pay_order);
+		assertEquals("付款", pay.getText().toString());
+		pay.performClick();
+		assertEquals(WXPayEntryActivity.class.getName(), awaitStarted());
+	}
+
 	/** Opens the order's detail, clicks the action and confirms it; waits for the state shown. */
 	static Activity act(String orderNo, int action, String state) throws Exception {
 		Activity detail = Host.launch(OrderPayEntryActivity.class,
