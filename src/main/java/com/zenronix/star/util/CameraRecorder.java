@@ -175,10 +175,7 @@ public class CameraRecorder {
 			segment.coverBitmap = retriever.getFrameAtTime(0);
 		} catch (Exception ignored) {
 		} finally {
-			try {
-				retriever.release();
-			} catch (Exception ignored) {
-			}
+			VideoScreenShotsUtil.release(retriever);
 		}
 		if (recordCallback != null) {
 			recordCallback.onRecordFinished(segment);

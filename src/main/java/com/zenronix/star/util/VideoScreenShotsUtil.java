@@ -198,7 +198,11 @@ public class VideoScreenShotsUtil {
 		return Bitmap.createBitmap(source, x, y, side, side);
 	}
 
-	private static void release(MediaMetadataRetriever retriever) {
+	/**
+	 * Releases the retriever; a failure to release (release throws IOException from SDK 29 on) is
+	 * ignored.
+	 */
+	public static void release(MediaMetadataRetriever retriever) {
 		try {
 			retriever.release();
 		} catch (Exception ignored) {

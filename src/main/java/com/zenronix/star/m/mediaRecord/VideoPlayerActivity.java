@@ -32,6 +32,7 @@ import com.zenronix.star.util.FileUtil;
 import com.zenronix.star.util.FileUtils;
 import com.zenronix.star.util.StrUtil;
 import com.zenronix.star.util.UIUtils;
+import com.zenronix.star.util.VideoScreenShotsUtil;
 import com.zenronix.star.widget.SurfaceVideoView;
 import com.yixia.camera.FFMpegUtils;
 import com.yixia.camera.model.MediaObject;
@@ -500,11 +501,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceVideoVie
                 }
             }
         } finally {
-            try {
-                retriever.release();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            VideoScreenShotsUtil.release(retriever);
         }
     }
 }

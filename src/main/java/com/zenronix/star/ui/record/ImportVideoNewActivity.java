@@ -26,6 +26,7 @@ import com.zenronix.star.util.ParseUtils;
 import com.zenronix.star.util.ScreenUtil;
 import com.zenronix.star.util.TempFileUtils;
 import com.zenronix.star.util.UploadManager;
+import com.zenronix.star.util.VideoScreenShotsUtil;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 
 import java.io.File;
@@ -176,12 +177,7 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 			catch (NumberFormatException e) {
 			}
 			finally {
-				try {
-					retriever.release();
-				}
-				catch (Exception e) {
-					e.printStackTrace();
-				}
+				VideoScreenShotsUtil.release(retriever);
 			}
 		}
 		else {
@@ -308,12 +304,7 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 					}
 				}
 			}
-			try {
-				retriever.release();
-			}
-			catch (Exception e) {
-				e.printStackTrace();
-			}
+			VideoScreenShotsUtil.release(retriever);
 		}
 	}
 	@Override

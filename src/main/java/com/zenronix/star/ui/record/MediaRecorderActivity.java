@@ -44,6 +44,7 @@ import com.zenronix.star.util.StringUtils;
 import com.zenronix.star.util.ThreadUtil;
 import com.zenronix.star.util.UriUtil;
 import com.zenronix.star.util.UserUtils;
+import com.zenronix.star.util.VideoScreenShotsUtil;
 import com.yixia.camera.a.a_2;
 import com.yixia.camera.d_2;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
@@ -700,10 +701,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
                         showToast("不支持该视频");
                         return;
                     } finally {
-                        try {
-                            mmr.release();
-                        } catch (Exception ignored) {
-                        }
+                        VideoScreenShotsUtil.release(mmr);
                     }
 
 
