@@ -237,11 +237,7 @@ public class PreferenceCacheHelper {
             if (userData.getShareUrl() != null) {
                 ed.putString(PRE + "userShareUrl", userData.getShareUrl());
             }
-            if (userData.isVip()) {
-                ed.putBoolean(PRE + "userVip", userData.isVip());
-            } else {
-                ed.putBoolean(PRE + "userVip", false);
-            }
+            ed.putBoolean(PRE + "userVip", userData.isVip());
             if (userData.getVipUrl() != null) {
                 ed.putString(PRE + "userVipUrl", userData.getVipUrl());
             }

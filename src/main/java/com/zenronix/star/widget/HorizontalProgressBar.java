@@ -35,8 +35,7 @@ public class HorizontalProgressBar extends View {
 
 	public void setMax(int max) {
 		mMax = max;
-		mProgress = Math.max(0, Math.min(mProgress, mMax));
-		invalidate();
+		setProgress(mProgress);
 	}
 
 	public void setProgress(int progress) {
