@@ -124,10 +124,7 @@ public class ResuambleUploadQueue {
 
                 @Override
                 public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
-                    UpLoadtable loadtable;
-                    synchronized (ResuambleUploadQueue.this) {
-                        loadtable = arrayList.get(0);
-                    }
+                    UpLoadtable loadtable = head();
                     int percent = (int) (currentSize * 100 / totalSize);
                     loadtable.setSchedule(percent);
                     loadtable.setIsLoading(0);
@@ -144,10 +141,7 @@ public class ResuambleUploadQueue {
                 @Override
                 public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                     Log.d("resumableUpload", "success!");
-                    UpLoadtable loadtable;
-                    synchronized (ResuambleUploadQueue.this) {
-                        loadtable = arrayList.get(0);
-                    }
+                    UpLoadtable loadtable = head();
                     FileUtil.deleFileWithParentStartWith_V(loadtable.getFilePath());
                     if (!StrUtil.isEmpty(loadtable.getCover())) {
                         mLoadtable = new UpLoadtable();
@@ -211,10 +205,7 @@ public class ResuambleUploadQueue {
                             LocalFileiLog.d("d", serviceException.getRawMessage());
                         }
                     }
-                    UpLoadtable loadtable;
-                    synchronized (ResuambleUploadQueue.this) {
-                        loadtable = arrayList.get(0);
-                    }
+                    UpLoadtable loadtable = head();
 
                     if (loadtable.getFilePath().equals(request.getUploadFilePath())) {
                         loadtable.setIsLoading(2);
@@ -229,6 +220,11 @@ public class ResuambleUploadQueue {
         }
     }
 
+
+    /** The task being uploaded, the first of the queue. */
+    private synchronized UpLoadtable head() {
+        return arrayList.get(0);
+    }
 
     public synchronized long addTask(UpLoadtable loadtable, boolean isInsert) {
         long id = -1;
