@@ -45,7 +45,7 @@ public class VideoScreenShotsUtil {
 	 * Writes the picture as a JPEG of the given quality (0 to 100), making its folder when
 	 * needed; false when it cannot be written.
 	 */
-	static boolean saveBitmap(String path, Bitmap bitmap, int quality) {
+	public static boolean saveBitmap(String path, Bitmap bitmap, int quality) {
 		if (path == null || bitmap == null) {
 			return false;
 		}

@@ -40,7 +40,6 @@ import com.yixia.camera.util.DeviceUtils;
 import com.yixia.camera.util.StringUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -484,21 +483,7 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceVideoVie
             int seconds = time == null ? 0 : Integer.valueOf(time) / 1000;
             if (seconds >= 1) {
                 Bitmap bitmap = retriever.getFrameAtTime(1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                FileOutputStream fos = null;
-                try {
-                    fos = new FileOutputStream(mIconPath);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
+                VideoScreenShotsUtil.saveBitmap(mIconPath, bitmap, 80);
             }
         } finally {
             VideoScreenShotsUtil.release(retriever);

@@ -30,7 +30,6 @@ import com.zenronix.star.util.VideoScreenShotsUtil;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -283,26 +282,9 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 			if (duration > 0) {
 				// Takes the sync frame nearest 1 second (1,000,000 µs) and writes it as a
 				// quality-80 JPEG to tempPhotoPath, which saveUploadRecord later uses as the
-				// cover. A null frame or a failed write is only logged.
+				// cover. A null frame or a failed write leaves no cover.
 				Bitmap bitmap = retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-				FileOutputStream fos = null;
-				try {
-					fos = new FileOutputStream(tempPhotoPath);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-				}
-				catch (Exception e) {
-					e.printStackTrace();
-				}
-				finally {
-					if (fos != null) {
-						try {
-							fos.close();
-						}
-						catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				}
+				VideoScreenShotsUtil.saveBitmap(tempPhotoPath, bitmap, 80);
 			}
 			VideoScreenShotsUtil.release(retriever);
 		}
