@@ -393,22 +393,12 @@ public class OrderScreensTest extends BackendTest {
 	public void aRowReusedFromAnOrderToAcceptPaysTheArtistsOwnUnpaidOrder() throws Exception {
 		// booked from the artist (2) by a new user and waiting to be accepted; booked by the artist
 		// and unpaid
+		int buyer;
 		synchronized (Backend.store()) {
-			int[][] orders = { { Backend.store().newUser().id, 2, 1, 5 }, { 2, 3, 2, 0 } };
-			for (int[] f : orders) {
-				Store.Order o = new Store.Order();
-				o.orderNo = "R" + f[0] + "-" + f[3];
-				o.fromUser = f[0];
-				o.artistId = f[1];
-				o.performId = f[2];
-				o.status = f[3];
-				o.money = 800;
-				o.qty = 1;
-				o.payChannel = 4;
-				o.time = System.currentTimeMillis();
-				Backend.store().orders.put(o.orderNo, o);
-			}
+			buyer = Backend.store().newUser().id;
 		}
+		putOrder("R" + buyer, buyer, 2, 1, 5);
+		putOrder("R2-" + buyer, 2, 3, 2, 0);
 		logIn(Backend.store().users.get(2).phone);
 		ListView list = bookings(Host.launch(MyOrderActivity.class, new Intent()));
 		int toAccept = rows(list).split("\n")[0].contains("待接单") ? 0 : 1;
@@ -417,6 +407,24 @@ public class OrderScreensTest extends BackendTest {
 		assertEquals("付款", pay.getText().toString());
 		pay.performClick();
 		assertEquals(WXPayEntryActivity.class.getName(), awaitStarted());
+	}
+
+	/** Puts a booking of the service into the stand-in: 800 for one show, by WeChat. */
+	static Store.Order putOrder(String orderNo, int fromUser, int artistId, int performId, int status) {
+		Store.Order o = new Store.Order();
+		o.orderNo = orderNo;
+		o.fromUser = fromUser;
+		o.artistId = artistId;
+		o.performId = performId;
+		o.status = status;
+		o.money = 800;
+		o.qty = 1;
+		o.payChannel = 4;
+		o.time = System.currentTimeMillis();
+		synchronized (Backend.store()) {
+			Backend.store().orders.put(o.orderNo, o);
+		}
+		return o;
 	}
 
 	/** Opens the order's detail, clicks the action and confirms it; waits for the state shown. */
@@ -435,19 +443,7 @@ public class OrderScreensTest extends BackendTest {
 	@Test
 	public void theArtistAcceptsAPaidBookingThenTheBookerFinishesItPayingTheArtistAndDeletesIt() throws Exception {
 		Store.User buyer = logInNewUser(0);
-		Store.Order o = new Store.Order();
-		synchronized (Backend.store()) {
-			o.orderNo = "T" + buyer.id;
-			o.fromUser = buyer.id;
-			o.artistId = 2;
-			o.performId = 1;
-			o.status = 5;
-			o.money = 800;
-			o.qty = 1;
-			o.payChannel = 4;
-			o.time = System.currentTimeMillis();
-			Backend.store().orders.put(o.orderNo, o);
-		}
+		Store.Order o = putOrder("T" + buyer.id, buyer.id, 2, 1, 5);
 		Store.User artist = Backend.store().users.get(2);
 		double before = artist.balance == null ? 0 : artist.balance;
 
