@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenronix.star.R;
-import com.zenronix.star.a.BaseActivity;
-import com.zenronix.star.g.BaseFragment;
+import com.zenronix.star.base.BaseActivity;
+import com.zenronix.star.fragment.BaseFragment;
 import com.zenronix.star.m.homeMe.UserAgreementActivity;
 import com.zenronix.star.util.TaskUtils;
 

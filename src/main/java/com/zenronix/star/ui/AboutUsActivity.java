@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenronix.star.R;
-import com.zenronix.star.a.BaseActivity;
+import com.zenronix.star.base.BaseActivity;
 import com.zenronix.star.util.TaskUtils;
 
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener{

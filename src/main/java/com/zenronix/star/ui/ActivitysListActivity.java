@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenronix.star.R;
-import com.zenronix.star.a.BaseActivity;
-import com.zenronix.star.g.ActivitysListFragment;
+import com.zenronix.star.base.BaseActivity;
+import com.zenronix.star.fragment.ActivitysListFragment;
 
 public class ActivitysListActivity extends BaseActivity implements View.OnClickListener{
 	/**

@@ -16,11 +16,11 @@ import com.ixvodex.star.params.SignUpParam;
 import com.ixvodex.star.results.Base;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.b.BaseActivity;
-import com.zenronix.star.j.ShareItem;
-import com.zenronix.star.k.ApiCallback;
-import com.zenronix.star.k.ApiTask;
-import com.zenronix.star.k.SignUpTask;
+import com.zenronix.star.base.BaseActivity;
+import com.zenronix.star.task.ApiCallback;
+import com.zenronix.star.task.ApiTask;
+import com.zenronix.star.task.SignUpTask;
+import com.zenronix.star.upload.ShareItem;
 import com.zenronix.star.util.AppSettings;
 import com.zenronix.star.util.DialogUtils;
 import com.zenronix.star.util.PhotoUtils;
@@ -91,7 +91,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 		headImage.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		new ApiTask(callback, 25, null)
-				.start(new Void[] {});
+				.startTask(new Void[] {});
 	}
 
 	@Override

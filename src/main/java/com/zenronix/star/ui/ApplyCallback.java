@@ -3,8 +3,8 @@ package com.zenronix.star.ui;
 import android.content.Intent;
 
 import com.ixvodex.star.results.Base;
-import com.zenronix.star.k.ApiCallback;
 import com.zenronix.star.task.AccessInfoTask;
+import com.zenronix.star.task.ApiCallback;
 
 /**
  * Results of ApplyActivity's requests: op 25 stores the OSS upload credentials the id photo

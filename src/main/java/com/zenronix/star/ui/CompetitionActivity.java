@@ -16,10 +16,10 @@ import com.ixvodex.star.results.SquareTopicData;
 import com.ixvodex.star.results.TopicData;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.b.BaseActivity;
-import com.zenronix.star.g.TopicFragment;
-import com.zenronix.star.k.ApiCallback;
-import com.zenronix.star.k.TopicListTask;
+import com.zenronix.star.base.BaseActivity;
+import com.zenronix.star.fragment.TopicFragment;
+import com.zenronix.star.task.ApiCallback;
+import com.zenronix.star.task.TopicListTask;
 import com.zenronix.star.util.PopupHelper;
 import com.zenronix.star.viewpagerindicator.TabPageIndicator;
 
@@ -105,7 +105,7 @@ public class CompetitionActivity extends BaseActivity implements View.OnClickLis
 			if (StarApp.getInstance().isLoggedIn()) {//已登录
 				TopicListTask topicListTask = new TopicListTask(listener,
 						8, null);
-				topicListTask.start(new Void[0]);
+				topicListTask.startTask(new Void[0]);
 			}
 		}
 		titleBar.setVisibility(View.VISIBLE);

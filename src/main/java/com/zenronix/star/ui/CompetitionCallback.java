@@ -5,7 +5,7 @@ import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.TopicData;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.k.ApiCallback;
+import com.zenronix.star.task.ApiCallback;
 
 import java.util.List;
 

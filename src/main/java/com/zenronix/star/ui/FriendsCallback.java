@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.FrdData;
 import com.ixvodex.star.results.Pair;
-import com.zenronix.star.a.FriendsAdapter;
-import com.zenronix.star.k.ApiCallback;
+import com.zenronix.star.adapter.FriendsAdapter;
+import com.zenronix.star.task.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;

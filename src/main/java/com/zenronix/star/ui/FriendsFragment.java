@@ -2,7 +2,7 @@ package com.zenronix.star.ui;
 
 import android.support.v4.app.ListFragment;
 
-import com.zenronix.star.k.ApiTask;
+import com.zenronix.star.task.ApiTask;
 
 /**
  * The list of FriendsListInfoActivity. refresh asks the backend for the friends (op 43); the

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.ixvodex.star.results.FrdData;
 import com.zenronix.star.R;
-import com.zenronix.star.a.FriendsAdapter;
-import com.zenronix.star.b.BaseActivity;
-import com.zenronix.star.k.ApiCallback;
+import com.zenronix.star.adapter.FriendsAdapter;
+import com.zenronix.star.base.BaseActivity;
 import com.zenronix.star.m.homeMe.IseeActivity;
+import com.zenronix.star.task.ApiCallback;
 import com.zenronix.star.util.MySideBar;
 import com.zenronix.star.util.SideBarListener;
 

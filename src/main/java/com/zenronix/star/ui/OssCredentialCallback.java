@@ -1,7 +1,7 @@
 package com.zenronix.star.ui;
 
-import com.zenronix.star.k.ApiCallback;
 import com.zenronix.star.task.AccessInfoTask;
+import com.zenronix.star.task.ApiCallback;
 
 /**
  * Result of TalentListActivity's OSS credential request (op 25): good credentials are stored for

@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.b.BaseActivity;
-import com.zenronix.star.j.ShareItem;
-import com.zenronix.star.k.UploadManager;
+import com.zenronix.star.base.BaseActivity;
+import com.zenronix.star.task.UploadManager;
+import com.zenronix.star.upload.ShareItem;
 import com.zenronix.star.util.AppSettings;
 import com.zenronix.star.util.AudioPlayer;
 import com.zenronix.star.util.CameraRecorder;

@@ -15,10 +15,10 @@ import com.ixvodex.star.results.OssData;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
-import com.zenronix.star.b.BaseActivity;
-import com.zenronix.star.g.TalentFragment;
-import com.zenronix.star.k.ApiCallback;
-import com.zenronix.star.k.ApiTask;
+import com.zenronix.star.base.BaseActivity;
+import com.zenronix.star.fragment.TalentFragment;
+import com.zenronix.star.task.ApiCallback;
+import com.zenronix.star.task.ApiTask;
 import com.zenronix.star.util.DisplayUtils;
 import com.zenronix.star.util.OssConfigStore;
 import com.zenronix.star.util.PopupHelper;
@@ -61,7 +61,7 @@ public class TalentListActivity extends BaseActivity implements View.OnClickList
                             // without network lets a later tap try again.
                             if (DisplayUtils.checkNetwork(null)) {
                                 ApiTask task = new ApiTask(resultCallback, 25, null);
-                                task.start(new Void[0]);
+                                task.startTask(new Void[0]);
                                 hasRequestedOss = true;
                             }
                         }

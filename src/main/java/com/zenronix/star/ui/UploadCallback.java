@@ -2,7 +2,7 @@ package com.zenronix.star.ui;
 
 import android.content.Intent;
 
-import com.zenronix.star.k.UploadManager;
+import com.zenronix.star.task.UploadManager;
 
 /**
  * The recorded video of the video share screen is ready: step 2 of sharing opens with it and its

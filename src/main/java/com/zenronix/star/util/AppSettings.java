@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.ixvodex.star.results.OssData;
-import com.zenronix.star.j.ShareItem;
+import com.zenronix.star.upload.ShareItem;
 
 /**
  * Settings of the older screens; it also uploads their single files to OSS with the stored

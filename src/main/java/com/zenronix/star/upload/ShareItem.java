@@ -1,4 +1,4 @@
-package com.zenronix.star.j;
+package com.zenronix.star.upload;
 
 import java.io.Serializable;
 

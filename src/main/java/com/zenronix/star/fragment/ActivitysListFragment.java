@@ -1,4 +1,4 @@
-package com.zenronix.star.g;
+package com.zenronix.star.fragment;
 
 import com.zenronix.star.m.activities.HomeActivitysFragment;
 

@@ -1,8 +1,7 @@
-package com.zenronix.star.k;
+package com.zenronix.star.task;
 
 import android.content.Context;
 
-import com.zenronix.star.task.MergeTask;
 
 /**
  * Gets recorded pieces ready for upload: one piece is used as it is, several are joined into one

@@ -1,4 +1,4 @@
-package com.zenronix.star.g;
+package com.zenronix.star.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;

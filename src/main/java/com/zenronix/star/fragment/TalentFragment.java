@@ -1,4 +1,4 @@
-package com.zenronix.star.g;
+package com.zenronix.star.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,4 +1,4 @@
-package com.zenronix.star.k;
+package com.zenronix.star.task;
 
 import com.ixvodex.star.params.SignUpParam;
 import com.zenronix.star.client.StarClient;

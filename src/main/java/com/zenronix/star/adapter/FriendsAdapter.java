@@ -1,4 +1,4 @@
-package com.zenronix.star.a;
+package com.zenronix.star.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
