@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** The older screens (issue 17), started as their old callers start them. */
+/** The older screens, started as their old callers start them. */
 public class OlderScreensTest extends BackendTest {
 
 	private static void type(Activity screen, int id, String text) {
