@@ -131,7 +131,7 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
 						if (pResult.first != null && pResult.first.getErrCode() != null && pResult.first.getErrCode() == 0) {
 							isGetOSS = false;
 							if (pResult.second != null) {
-								OssData sResult = (OssData) pResult.second;
+								OssData sResult = pResult.second;
 								PreferenceCacheHelper.setUserOSS(NewHomeActivity.this, sResult);
 							}
 						}
@@ -139,10 +139,10 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
 						
 					case 89://get ArtistCategory version
 					  Pair<Base, List<DictVersionData>>  dPair =  (Pair<Base, List<DictVersionData>>)result;
-					  Base base = (Base)dPair.first;
+					  Base base = dPair.first;
 					  switch (base.getErrCode()) {
               case 0:
-                List<DictVersionData> datas = (List<DictVersionData>)dPair.second;
+                List<DictVersionData> datas = dPair.second;
                 DictVersionData dictVersionData = null;
                 for (DictVersionData data : datas) {
                   if(data.getdictId().intValue() == 1){
@@ -165,10 +165,10 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
 					  
 					case 90: //get ArtLabels
 					  Pair<Base, List<ArtLabelData>> aPair =  (Pair<Base, List<ArtLabelData>>)result;
-					  Base abase = (Base)aPair.first;
+					  Base abase = aPair.first;
 					  switch (abase.getErrCode()) {
 		          case 0:
-		            List<ArtLabelData> labels = (List<ArtLabelData>)aPair.second;
+		            List<ArtLabelData> labels = aPair.second;
 		            PreferenceCacheHelper.saveArtLabelDataArray(labels, NewHomeActivity.this);
 		            break;
 		          case -1000:
@@ -840,7 +840,7 @@ public class NewHomeActivity extends HomeBaseActivity implements  EMEventListene
       SystemStatusManager tintManager = new SystemStatusManager(this);
       tintManager.setStatusBarTintEnabled(true);
       tintManager.setStatusBarTintColor(getResources().getColor(R.color.system_status_bar_color));
-      View layoutAll = (View)findViewById(R.id.mainLayout);
+      View layoutAll = findViewById(R.id.mainLayout);
       layoutAll.setPadding(0, ScreenUtils.getStatusHeight(this), 0, 0);
     }
   }

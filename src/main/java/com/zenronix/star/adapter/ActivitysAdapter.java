@@ -73,7 +73,7 @@ public class ActivitysAdapter extends BaseAdapter {
 		Holder_FIVE holder_FIVE = null;
 		// Square cell size: half of the screen width minus list_padding_dis. For example, 1080 px
 		// and 30 px give 525 px.
-		int picHeight = (int) (mWindowWidth - mContext.getResources().getDimensionPixelSize(R.dimen.list_padding_dis)) / 2;
+		int picHeight = (mWindowWidth - mContext.getResources().getDimensionPixelSize(R.dimen.list_padding_dis)) / 2;
 		
 		// A holder is built only for type FIVE; for any other type nothing below is bound.
 		final int itemType = getItemViewType(position);

@@ -595,7 +595,7 @@ public class SearchListAdapter extends BaseAdapter implements AbsListView.OnScro
                 holder_TWO.itemTypeTwoIsVip = (ImageView) convertView.findViewById(R.id.img_expert);
                 holder_TWO.itemTypeTwoUnreadMsgNumber = (TextView) convertView.findViewById(R.id.unread_msg_number);
                 holder_TWO.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
-                holder_TWO.line = (View) convertView.findViewById(R.id.line);
+                holder_TWO.line = convertView.findViewById(R.id.line);
                 holder_TWO.tv_vip = (ImageView) convertView.findViewById(R.id.img_expert);
                 convertView.setTag(holder_TWO);
                 break;

@@ -129,7 +129,7 @@ public class TalentShowListAdapter extends BaseAdapter implements AbsListView.On
         @Override
         public void handleMessage(Message msg) {
             if (playingHolder != null && mVideoView != null) {
-                final ViewHolder holder = (ViewHolder) playingHolder.second;
+                final ViewHolder holder = playingHolder.second;
 
                 // Drops messages from a player whose position no longer matches currentIndex. This
                 // covers a message still queued from a player that was replaced or stopped.
@@ -1046,7 +1046,7 @@ public class TalentShowListAdapter extends BaseAdapter implements AbsListView.On
                                                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
                                                     Toast.makeText(mContext, mContext.getResources().getString(R.string.umeng_common_network_break_alert), Toast.LENGTH_SHORT).show();
                                                 } else if (mIsDeleFinish == true) {
-                                                    mCurrentDelItem = (Integer) pair.first;
+                                                    mCurrentDelItem = pair.first;
                                                     ArtWorkActionTask actionTask = new ArtWorkActionTask(dataResult, 50, actData.getId());
                                                     actionTask.executeN();
                                                     mIsDeleFinish = false;

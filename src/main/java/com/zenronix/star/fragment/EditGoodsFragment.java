@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvodex.star.results.ArtLabelData;
-import com.ixvodex.star.results.ArtStyleData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.PerformData;
@@ -124,7 +123,7 @@ public class EditGoodsFragment extends BaseFragment implements OnClickListener{
 			case 149:
 				if (result != null) {
 					pair = (Pair<Base, PerformDetailData>) result;
-					base = (Base) pair.first;
+					base = pair.first;
 					int errorCode = base.getErrCode();
 					switch (errorCode) {
 					case 0:
@@ -377,8 +376,8 @@ public class EditGoodsFragment extends BaseFragment implements OnClickListener{
 					type = mList.get(i).getName();
 					if(mList.get(i).getStyles()!=null){
 						for(int j=0; j<mList.get(i).getStyles().size(); j++){
-							if(styleid == ((ArtStyleData) mList.get(i).getStyles().get(j)).getId().intValue()){
-								style = ((ArtStyleData) mList.get(i).getStyles().get(j)).getName();
+							if(styleid == mList.get(i).getStyles().get(j).getId().intValue()){
+								style = mList.get(i).getStyles().get(j).getName();
 								break;
 							}
 						}
@@ -538,8 +537,8 @@ public class EditGoodsFragment extends BaseFragment implements OnClickListener{
 				type = mList.get(i).getName();
 				if(mList.get(i).getStyles()!=null){
 					for(int j=0; j<mList.get(i).getStyles().size(); j++){
-						if(styleid == ((ArtStyleData) mList.get(i).getStyles().get(j)).getId().intValue()){
-							style = ((ArtStyleData) mList.get(i).getStyles().get(j)).getName();
+						if(styleid == mList.get(i).getStyles().get(j).getId().intValue()){
+							style = mList.get(i).getStyles().get(j).getName();
 							return;
 						}
 					}

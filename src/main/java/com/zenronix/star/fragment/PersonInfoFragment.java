@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvodex.star.results.ArtLabelData;
-import com.ixvodex.star.results.ArtStyleData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.UserBaseInfo;
@@ -149,13 +148,13 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 					styleStr = mList.get(i).getName();
 					if (mList.get(i).getStyles() != null) {
 						for (int j = 0; j < mList.get(i).getStyles().size(); j++) {
-							int position = ((ArtStyleData) mList.get(i).getStyles().get(j))
+							int position = mList.get(i).getStyles().get(j)
 									.getId();
 							if (userData.getArtStyle() != null
 									&& userData.getArtStyle().intValue() == position) {
 								styleStr = styleStr
 										+ "/"
-										+ ((ArtStyleData) mList.get(i).getStyles().get(j))
+										+ mList.get(i).getStyles().get(j)
 												.getName();
 							}
 						}

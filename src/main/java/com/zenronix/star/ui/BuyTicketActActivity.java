@@ -277,7 +277,7 @@ public class BuyTicketActActivity extends TitleBaseActivity implements AdapterVi
 			intent.putExtra("shareInfo", ticketData.getNotes());
 			// Only the first picture is passed on for sharing. A null or empty picture list sends
 			// an empty string.
-			intent.putExtra("picture", ticketData.getPicts() !=null && ticketData.getPicts().size() > 0 ? (String) ticketData.getPicts().get(0) : "" );
+			intent.putExtra("picture", ticketData.getPicts() !=null && ticketData.getPicts().size() > 0 ? ticketData.getPicts().get(0) : "" );
 			// 分享时携带的数据结束
 			startActivity(intent);
 			break;
@@ -350,7 +350,7 @@ public class BuyTicketActActivity extends TitleBaseActivity implements AdapterVi
 		super.doWithShareOptionsClick();
 		if (ticketData != null) {
 			ShareUtil shareUtil = new ShareUtil(mContext);
-			shareUtil.setShareContent(ticketData.getShareUrl()+"&type=1", ticketData.getNotes(), 2, ticketData.getName(), ticketData.getPicts() != null && ticketData.getPicts().size() > 0 ? (String) ticketData.getPicts().get(0) : "");
+			shareUtil.setShareContent(ticketData.getShareUrl()+"&type=1", ticketData.getNotes(), 2, ticketData.getName(), ticketData.getPicts() != null && ticketData.getPicts().size() > 0 ? ticketData.getPicts().get(0) : "");
 			shareUtil.postShare(mRootView);
 		}
 	}

@@ -366,7 +366,7 @@ public class CommentListActivity2 extends TitleBaseActivity implements FaceFragm
         flDialog.setOnClickListener(this);
         TextView tvCollection = (TextView) popView1.findViewById(R.id.tv_collection);
         TextView tvReport = (TextView) popView1.findViewById(R.id.tv_report);
-        View vLine = (View) popView1.findViewById(R.id.line);
+        View vLine = popView1.findViewById(R.id.line);
 
         TextView tvDel = (TextView) popView1.findViewById(R.id.tv_del);
         // User ids are compared through intValue() because != on two Integer objects compares

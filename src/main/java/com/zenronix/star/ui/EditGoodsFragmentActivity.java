@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.ixvodex.star.params.PerformParam;
 import com.ixvodex.star.results.ArtLabelData;
-import com.ixvodex.star.results.ArtStyleData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.BaseData;
 import com.ixvodex.star.results.Pair;
@@ -470,8 +469,8 @@ public class EditGoodsFragmentActivity extends TitleBaseActivity implements View
                 type = mList.get(i).getName();
                 if (mList.get(i).getStyles() != null) {
                     for (int j = 0; j < mList.get(i).getStyles().size(); j++) {
-                        if (styleid == ((ArtStyleData) mList.get(i).getStyles().get(j)).getId()) {
-                            style = ((ArtStyleData) mList.get(i).getStyles().get(j)).getName();
+                        if (styleid == mList.get(i).getStyles().get(j).getId()) {
+                            style = mList.get(i).getStyles().get(j).getName();
                             break;
                         }
                     }
@@ -658,8 +657,8 @@ public class EditGoodsFragmentActivity extends TitleBaseActivity implements View
                 if (mList.get(i).getStyles() != null) {
                     j:
                     for (int j = 0; j < mList.get(i).getStyles().size(); j++) {
-                        if (styleid == ((ArtStyleData) mList.get(i).getStyles().get(j)).getId()) {
-                            style = ((ArtStyleData) mList.get(i).getStyles().get(j)).getName();
+                        if (styleid == mList.get(i).getStyles().get(j).getId()) {
+                            style = mList.get(i).getStyles().get(j).getName();
                             break j;
                         }
                     }

@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		viewPager = (ViewPager) this.findViewById(R.id.vp_viewpage);
 		fl_points = (FrameLayout) this.findViewById(R.id.fl_points);
 		ll_guid_graypoints = (LinearLayout) this.findViewById(R.id.ll_guid_graypoints);
-		v_redPoint = (View) this.findViewById(R.id.v_guid_redpoint);
+		v_redPoint = this.findViewById(R.id.v_guid_redpoint);
 		ll_btns = (LinearLayout) this.findViewById(R.id.ll_btns);
 		Button btn_reg = (Button) this.findViewById(R.id.btn_reg);
 		Button btn_home = (Button) this.findViewById(R.id.btn_home);

@@ -157,7 +157,7 @@ public class OrderPayEntryActivity extends TitleBaseActivity implements View.OnC
 
 		layout_nub = (LinearLayout) rootView.findViewById(R.id.layout_nub);
 		actionBar = (LinearLayout) rootView.findViewById(R.id.actionBar);
-		line = (View) rootView.findViewById(R.id.nubLine);
+		line = rootView.findViewById(R.id.nubLine);
 		mNub = (TextView) rootView.findViewById(R.id.mNub);
 	}
 

@@ -98,7 +98,7 @@ public class TrendsActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		EMChatManager.getInstance().activityResumed();
-		((ChatEventHub) ChatEventHub.getInstance()).pushActivity(this);
+		ChatEventHub.getInstance().pushActivity(this);
 		// Only command messages and conversation list changes are registered. onEvent acts on
 		// command messages alone.
 		EMChatManager.getInstance().registerEventListener(this,new EMNotifierEvent.Event[] {
@@ -110,7 +110,7 @@ public class TrendsActivity extends BaseActivity implements View.OnClickListener
 		// Registering in onResume and removing in onStop means a paused but still visible screen
 		// keeps receiving events.
 		EMChatManager.getInstance().unregisterEventListener(this);
-		((ChatEventHub) ChatEventHub.getInstance()).popActivity(this);
+		ChatEventHub.getInstance().popActivity(this);
 		super.onStop();
 	}
 

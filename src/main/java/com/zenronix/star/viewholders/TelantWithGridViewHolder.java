@@ -210,7 +210,7 @@ public class TelantWithGridViewHolder extends ViewHolderBase<ArtWorkData> {
         // Inflated with no parent, so the root's XML layout params are not applied.
         View view = layoutInflater.inflate(R.layout.with_grid_view_item_image_list_grid, null);
         img_show = (SimpleDraweeView) view.findViewById(R.id.img_show);
-        iv_hot_tab = (View) view.findViewById(R.id.iv_hot_tab);
+        iv_hot_tab = view.findViewById(R.id.iv_hot_tab);
         tv_vip = (ImageView) view.findViewById(R.id.tv_vip);
         image_user = (SimpleDraweeView) view.findViewById(R.id.image_user);
         userName = (TextView) view.findViewById(R.id.userName);

@@ -106,7 +106,7 @@ public class UsersListViewHolder extends ViewHolderBase<Object> {
         // 个人描述
         tv_desc = (TextView) rootView.findViewById(R.id.tv_desc);
         // 内容区分线
-        v_line = (View) rootView.findViewById(R.id.v_line);
+        v_line = rootView.findViewById(R.id.v_line);
         return rootView;
     }
 }

@@ -197,7 +197,7 @@ public class ArtistUpCertificateOneActivity extends TitleBaseActivity implements
         rootView.findViewById(R.id.iv_choose_city).setOnClickListener(this);
         et_phone = (EditText) rootView.findViewById(R.id.et_phone);
         ll_verification = (LinearLayout) rootView.findViewById(R.id.ll_verification);
-        v_line = (View) rootView.findViewById(R.id.v_line);
+        v_line = rootView.findViewById(R.id.v_line);
         et_code = (EditText) rootView.findViewById(R.id.et_code);
         et_code.setInputType(InputType.TYPE_CLASS_PHONE);
         tv_getCode = (TextView) rootView.findViewById(R.id.tv_getcode);

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.ixvodex.star.params.UserParam;
 import com.ixvodex.star.results.ArtLabelData;
-import com.ixvodex.star.results.ArtStyleData;
 import com.ixvodex.star.results.BaseData;
 import com.ixvodex.star.results.UserData;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -195,13 +194,13 @@ public class PersonalCenterActivity extends BaseActivity implements
 							if (mList.get(i).getStyles() != null) {
 								for (int j = 0; j < mList.get(i).getStyles()
 										.size(); j++) {
-									int position = ((ArtStyleData) mList.get(i).getStyles()
-											.get(j)).getId();
+									int position = mList.get(i).getStyles()
+											.get(j).getId();
 									if (mArtStyleId == position) {
 										styleStr = styleStr
 												+ "/"
-												+ ((ArtStyleData) mList.get(i).getStyles()
-														.get(j)).getName();
+												+ mList.get(i).getStyles()
+														.get(j).getName();
 									}
 								}
 							}
@@ -440,9 +439,9 @@ public class PersonalCenterActivity extends BaseActivity implements
 				String styStr = null;
 				if (bundle.getInt("mArtStyleId") != -1) {
 					int StyleId = bundle.getInt("mArtStyleId");
-					styStr = ((ArtStyleData) mList.get(LableId).getStyles().get(StyleId))
+					styStr = mList.get(LableId).getStyles().get(StyleId)
 							.getName();
-					mArtStyleId = ((ArtStyleData) mList.get(LableId).getStyles().get(StyleId))
+					mArtStyleId = mList.get(LableId).getStyles().get(StyleId)
 							.getId();
 				}
 

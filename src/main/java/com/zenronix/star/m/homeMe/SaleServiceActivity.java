@@ -214,7 +214,7 @@ public class SaleServiceActivity extends TitleBaseActivity implements
 
 		@Override
 		public Fragment getItem(int position) {
-			return (Fragment) list.get(position);
+			return list.get(position);
 		} 
 		@Override
 		public int getItemPosition(Object object) { 

@@ -159,7 +159,7 @@ public class PicSelecFromVideoView extends LinearLayout {
             // Width of one selection slot: the frame's travel (view width minus one thumbnail
             // minus dip2px(2)) split into 15 slots. For example, (1080 - 135 - 6) / 15 = 62 px, so
             // a frame left of 310 selects index 5.
-            int messuae = (int)(getMeasuredWidth() - mSubViewWidth - UIUtils.dip2px(VIDEOSHOWINDEX))
+            int messuae = (getMeasuredWidth() - mSubViewWidth - UIUtils.dip2px(VIDEOSHOWINDEX))
                     / (VIDEOSHORTSUMNUMS);
             int index = iv_move.getLeft() / messuae;
             // Clamps so that the far right end still maps to the last key.
@@ -414,7 +414,7 @@ public class PicSelecFromVideoView extends LinearLayout {
             // Every refresh, including the 100 ms polls, shows the key under the frame's current
             // position and reports it as the selection (key 0 before the view is measured).
             int index = 0;
-            int messuae = (int)(getMeasuredWidth() - mSubViewWidth - UIUtils.dip2px(VIDEOSHOWINDEX))
+            int messuae = (getMeasuredWidth() - mSubViewWidth - UIUtils.dip2px(VIDEOSHOWINDEX))
                     / (VIDEOSHORTSUMNUMS);
             if (messuae > 0) {
                 index = Math.max(0, Math.min(iv_move.getLeft() / messuae, bitmapKeys.size() - 1));

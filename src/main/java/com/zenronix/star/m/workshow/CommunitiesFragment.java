@@ -94,7 +94,7 @@ public class CommunitiesFragment extends TitleBaseFragment implements View.OnCli
             rootView = inflater.inflate(R.layout.activity_communities, null);
             setupViews(rootView);
         } else {
-            ((ViewGroup)container).removeView(rootView);
+            container.removeView(rootView);
         }
 
 		getTitleHeaderBar().setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class CommunitiesFragment extends TitleBaseFragment implements View.OnCli
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((CommunityWorksFragment) fragments.get(position)).setTalkDatas(mTribeDatas.get(position).getTalkData());
+			fragments.get(position).setTalkDatas(mTribeDatas.get(position).getTalkData());
 			return super.instantiateItem(container, position);
 		}
 	}

@@ -189,18 +189,18 @@ public class ImportVideoNewActivity extends BaseActivity3 implements MediaPlayer
 		if (videoHeight > videoWidth) {
 			// 竖屏
 			rate = (double) targetSize / videoHeight;
-			videoHeight = (int) targetSize;
+			videoHeight = targetSize;
 			videoWidth = (int) (videoWidth * rate);
 		}
 		else if (videoHeight < videoWidth) {
 			// 横屏
 			rate = (double) targetSize / videoWidth;
-			videoWidth = (int) targetSize;
+			videoWidth = targetSize;
 			videoHeight = (int) (videoHeight * rate);
 		}
 		else {
-			videoWidth = (int) targetSize;
-			videoHeight = (int) targetSize;
+			videoWidth = targetSize;
+			videoHeight = targetSize;
 		}
 		// The logo is sized in source pixels as 60/rate by 24/rate, so it ends up about 60 by 24
 		// after the output resize. Rate 0.25 gives 240 by 96. Angles 90 and 270 swap this to 24 by
