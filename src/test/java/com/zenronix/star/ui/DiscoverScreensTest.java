@@ -275,7 +275,7 @@ public class DiscoverScreensTest extends BackendTest {
 
 	/** The home screen, once its 约会 tab has its cities. */
 	private static NewHomeActivity homeWithItsCities() throws Exception {
-		final NewHomeActivity home = (NewHomeActivity) Host.launch(NewHomeActivity.class, new Intent());
+		final NewHomeActivity home = Host.launch(NewHomeActivity.class, new Intent());
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
