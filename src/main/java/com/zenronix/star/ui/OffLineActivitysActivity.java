@@ -165,7 +165,7 @@ public class OffLineActivitysActivity extends TitleBaseActivity implements
 			sdv_bg.setImageURI(Uri.parse(mOffLineData.getUrl()));
 		}
 		setHeaderTitle(mOffLineData.getTitle());
-		setRightText(getString(R.string.a1_publish_notice));
+		setRightText(getString(R.string.works_publish_notice));
 		setRightTextListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
