@@ -360,7 +360,7 @@ public class CommentListAdapter extends BaseAdapter {
                                                     ArtWorkActionTask actionTask = new ArtWorkActionTask(dataResult, 24, param);
                                                     actionTask.execute();
                                                 } else {
-                                                    Toast.makeText(mContext, "请选择举报类型，或者选择取消", 1).show();
+                                                    Toast.makeText(mContext, "请选择举报类型，或者选择取消", Toast.LENGTH_LONG).show();
                                                 }
                                             }
 

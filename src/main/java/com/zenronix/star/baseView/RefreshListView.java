@@ -168,9 +168,9 @@ public class RefreshListView extends ListView {
     private void init(Context context) {
         this.context = context;
         setCacheColorHint(0);
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height, both used for
-        // views placed in the header and footer containers.
-        this.layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        // Used for views placed in the header and footer containers.
+        this.layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         this.scroller = new Scroller(context, new ScrollInterpolator(this));
 
         //初始化HeaderView
@@ -236,8 +236,8 @@ public class RefreshListView extends ListView {
         super.setOnScrollListener(this.internalScrollListener);
         setFooterDividersEnabled(false);
         setHeaderDividersEnabled(false);
-        // 8 is View.GONE. The load-more footer stays hidden until a query finishes with more data.
-        this.footerView.setVisibility(8);
+        // The load-more footer stays hidden until a query finishes with more data.
+        this.footerView.setVisibility(View.GONE);
         // The theme's divider height and selector are saved so that setColumnNum(1) can restore
         // them after grid mode removed them.
         this.dividerHeight = getDividerHeight();
@@ -452,7 +452,7 @@ public class RefreshListView extends ListView {
 
         this.footerText.setText("正在刷新…");
         this.lastWasRefresh = true;
-        this.footerView.setVisibility(8);
+        this.footerView.setVisibility(View.GONE);
         if (this.queryMoreEnabled) {
             this.hasMore = true;
             this.footerView.setEnabled(true);

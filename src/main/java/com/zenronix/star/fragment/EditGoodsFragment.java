@@ -460,7 +460,7 @@ public class EditGoodsFragment extends BaseFragment implements OnClickListener{
 			// shown alone.
 			if(!"".equals(MyDataModule.getInstance().start_date)&& MyDataModule.getInstance().start_date !=null){
 				if(StrUtil.isEmpty(MyDataModule.getInstance().end_date)){
-					Toast.makeText(mContext, "请填写结束日期", 0).show();
+					Toast.makeText(mContext, "请填写结束日期", Toast.LENGTH_SHORT).show();
 					content_tv_3.setText(MyDataModule.getInstance().start_date);
 				}else{
 					content_tv_3.setText(MyDataModule.getInstance().start_date + "-"+ MyDataModule.getInstance().end_date);

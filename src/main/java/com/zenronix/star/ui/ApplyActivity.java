@@ -213,7 +213,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 				headImage.setImageResource(R.drawable.checkin_head_default);
 			}
 		} else if (requestCode != 107)
-			Toast.makeText(this, "指定头像失败", 0).show();
+			Toast.makeText(this, "指定头像失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

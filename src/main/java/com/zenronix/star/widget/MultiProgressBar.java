@@ -37,8 +37,8 @@ public class MultiProgressBar extends LinearLayout{
 		// narrows it to the segment's own length.
 		pb.setMax(maxTime);
 		pb.setPadding(1, 0, 0, 0);
-		// -1 is MATCH_PARENT; setCurrentSecondaryProgress later overwrites the width.
-		LayoutParams lp = new LayoutParams(-1, -1);
+		// setCurrentSecondaryProgress later overwrites the width.
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.addView(pb, lp);
 		current = pb;
 		progressBars.add(pb);

@@ -108,7 +108,7 @@ public class GiftHistoryFragment  extends BaseFragment  implements AdapterView.O
 					switch (base.getErrCode())
 					{
 					case -1000:
-						Toast.makeText(mContext, base.getDesc(), 0).show();
+						Toast.makeText(mContext, base.getDesc(), Toast.LENGTH_SHORT).show();
 						first -= count;
 						mLoadMoreContainer.loadMoreFinish(false, true);
 						break;
@@ -141,7 +141,7 @@ public class GiftHistoryFragment  extends BaseFragment  implements AdapterView.O
 			}
 			else
 			{
-				Toast.makeText(mContext, R.string.umeng_common_network_break_alert, 0).show();
+				Toast.makeText(mContext, R.string.umeng_common_network_break_alert, Toast.LENGTH_SHORT).show();
 				first -= count;
 				mLoadMoreContainer.loadMoreFinish(false, true);
 			}
