@@ -12,6 +12,7 @@ import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.BaseData;
 import com.ixvodex.star.results.BaseUser;
 import com.ixvodex.star.results.CharmLevelInfo;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.OssData;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.UserBaseInfo;
@@ -40,7 +41,7 @@ public class UserHandler {
 	}
 
 	static Base fail(String desc) {
-		return new Base(-1000, desc);
+		return new Base(ErrCode.ERROR, desc);
 	}
 
 	static BaseData failData(String desc) {
