@@ -239,8 +239,8 @@ public class OlderScreensTest extends BackendTest {
 		talents.findViewById(R.id.star_btn_share).performClick();
 		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍视频"));
 		Activity video = Host.next();
-		assertEquals(View.VISIBLE, video.findViewById(2131427695).getVisibility());
-		video.findViewById(2131427715).performClick();
+		assertEquals(View.VISIBLE, video.findViewById(R.integer.share_video_record).getVisibility());
+		video.findViewById(R.integer.share_video_import).performClick();
 		assertEquals("video/*", nextStarted().getType());
 
 		// the audio screen: a clip under a second is dropped, and 下一步 asks for a recording; the next one,
