@@ -8,8 +8,8 @@ import com.zenronix.star.tasks.UserActionTask;
  * One backend request of the older screens, run in the background. The op codes and their
  * parameters are those of the app's UserActionTask (e.g. 28 a user's detail with a LimitParam,
  * 40 / 44 unfollow / follow a user id, 45 with no parameter); the result, or null when the call
- * failed, goes to the callback with the op code. RequestTask, AccessInfoTask and TopicListTask
- * build on it.
+ * failed, goes to the callback with the op code. RequestTask, AccessInfoTask, TopicListTask and
+ * SignUpTask build on it.
  */
 public class ApiTask extends AsyncTask<Void, Void, Object> {
 
