@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * What a recording or a work is made for, handed along as the "object" extra: the type of the
- * link (0 category, 1 topic, 2 activity) and the linked item's id. The recorder screens name it
- * model.MediaItem and the older ones b.MediaItem: both are this class.
+ * link (0 category, 1 topic, 2 activity) and the linked item's id. The recorder screens and the
+ * older topic screen make it as its subclass model.MediaItem.
  */
 public class MediaItem implements Serializable {
 

@@ -14,6 +14,7 @@ import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.ChannelArtData;
 import com.ixvodex.star.results.ChannelData;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.TribeServiceTask;
@@ -62,7 +63,7 @@ public class ChannelDetailsFragment extends Fragment {
 				}
 				Pair<?, ?> pair = (Pair<?, ?>) result;
 				Base base = pair.first instanceof Base ? (Base) pair.first : null;
-				if (base != null && base.getErrCode() != null && base.getErrCode() == 0
+				if (base != null && base.getErrCode() != null && base.getErrCode() == ErrCode.SUCCESS
 						&& pair.second instanceof ChannelArtData) {
 					show((ChannelArtData) pair.second);
 				}

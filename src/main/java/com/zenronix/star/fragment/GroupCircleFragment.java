@@ -1,5 +1,7 @@
 package com.zenronix.star.fragment;
 
+import com.zenronix.star.tasks.OpDefine;
+
 /**
  * The circle of ui.FriendCircleActivity: the works of the users the user follows (op 129),
  * listed like the moments.
@@ -8,6 +10,6 @@ public class GroupCircleFragment extends MomentsFragment {
 
 	@Override
 	protected int getWorksOp() {
-		return 129;
+		return OpDefine.OP_ATTENTION_FOLLOW_ART_WORKS;
 	}
 }

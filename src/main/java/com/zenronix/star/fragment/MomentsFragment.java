@@ -10,11 +10,13 @@ import android.widget.ListView;
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.R;
 import com.zenronix.star.adapter.TalentShowListAdapter;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.FriendActionTask;
+import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.ui.views.loadmore.LoadMoreContainer;
 import com.zenronix.star.ui.views.loadmore.LoadMoreHandler;
 import com.zenronix.star.ui.views.loadmore.LoadMoreListViewContainer;
@@ -46,7 +48,7 @@ public class MomentsFragment extends Fragment {
 	 * The op of the works list; FriendActionTask runs it with a LimitParam.
 	 */
 	protected int getWorksOp() {
-		return 65;
+		return OpDefine.OP_GET_FRIEND_ARTWORKS;
 	}
 
 	@Override
@@ -123,7 +125,7 @@ public class MomentsFragment extends Fragment {
 			}
 			Pair<Base, List<ArtWorkData>> pair = (Pair<Base, List<ArtWorkData>>) result;
 			Base base = pair.first;
-			if (base != null && base.getErrCode() != null && base.getErrCode() == 0) {
+			if (base != null && base.getErrCode() != null && base.getErrCode() == ErrCode.SUCCESS) {
 				if (first == 0) {
 					works.clear();
 				}

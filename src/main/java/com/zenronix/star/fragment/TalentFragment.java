@@ -11,8 +11,10 @@ import android.widget.ListView;
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.TalentActionTask;
 
 import java.util.ArrayList;
@@ -23,7 +25,6 @@ import java.util.List;
  * author and the work's text. Setting another type reloads the list.
  */
 public class TalentFragment extends Fragment {
-	private static final int OP_TALENT_LIST = 9;
 	private static final int LIMIT = 20;
 
 	private Integer typeId;
@@ -50,7 +51,7 @@ public class TalentFragment extends Fragment {
 		// until a type is set, the one the host screen was started with
 		Integer id = typeId != null ? typeId : (Integer) getActivity().getIntent().getSerializableExtra("typeId");
 		LimitParam param = new LimitParam(id, 0, LIMIT);
-		new TalentActionTask(dataResult, OP_TALENT_LIST, param).execute();
+		new TalentActionTask(dataResult, OpDefine.OP_GET_TALENTLIST, param).execute();
 	}
 
 	private final DataResult dataResult = new DataResult() {
@@ -61,7 +62,7 @@ public class TalentFragment extends Fragment {
 				return;
 			}
 			Pair<Base, List<ArtWorkData>> pair = (Pair<Base, List<ArtWorkData>>) result;
-			if (pair.first == null || pair.first.getErrCode() == null || pair.first.getErrCode() != 0) {
+			if (pair.first == null || pair.first.getErrCode() == null || pair.first.getErrCode() != ErrCode.SUCCESS) {
 				return;
 			}
 			rows.clear();

@@ -11,9 +11,11 @@ import android.widget.ListView;
 
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.TopicData;
 import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.TalentActionTask;
 
 import java.util.ArrayList;
@@ -24,7 +26,6 @@ import java.util.List;
  * until reset(); a tap on a row goes to onThemeClick.
  */
 public abstract class ThemeFragment extends Fragment {
-	private static final int OP_GET_TOPICS = 8;
 	private static final int LIMIT = 50;
 
 	private static List<TopicData> sThemes;
@@ -53,7 +54,7 @@ public abstract class ThemeFragment extends Fragment {
 			}
 		});
 		if (sThemes == null) {
-			new TalentActionTask(dataResult, OP_GET_TOPICS, new LimitParam(0, LIMIT)).execute();
+			new TalentActionTask(dataResult, OpDefine.OP_GET_TOPICS, new LimitParam(0, LIMIT)).execute();
 		} else {
 			showThemes();
 		}
@@ -76,7 +77,7 @@ public abstract class ThemeFragment extends Fragment {
 				return;
 			}
 			Pair<Base, List<TopicData>> pair = (Pair<Base, List<TopicData>>) result;
-			if (pair.first != null && pair.first.getErrCode() != null && pair.first.getErrCode() == 0
+			if (pair.first != null && pair.first.getErrCode() != null && pair.first.getErrCode() == ErrCode.SUCCESS
 					&& pair.second != null) {
 				sThemes = pair.second;
 				showThemes();

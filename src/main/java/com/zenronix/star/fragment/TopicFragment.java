@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.SquareArtData;
 import com.ixvodex.star.results.SquareTopicData;
@@ -108,7 +109,7 @@ public class TopicFragment extends Fragment {
 			}
 			Pair<Base, ?> pair = (Pair<Base, ?>) result;
 			Base base = pair.first;
-			if (base != null && base.getErrCode() != null && base.getErrCode() == 0) {
+			if (base != null && base.getErrCode() != null && base.getErrCode() == ErrCode.SUCCESS) {
 				// the contest's works come with their count (SquareArtData), the ranked ones alone
 				List<ArtWorkData> page = pair.second instanceof SquareArtData
 						? ((SquareArtData) pair.second).getArtWorks() : (List<ArtWorkData>) pair.second;

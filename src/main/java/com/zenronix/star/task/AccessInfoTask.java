@@ -3,6 +3,7 @@ package com.zenronix.star.task;
 import android.content.Context;
 
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.OssData;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.StarApp;
@@ -27,7 +28,7 @@ public class AccessInfoTask extends ApiTask {
 	public static boolean keepCredentials(Context context, Object result) {
 		if (result instanceof Pair) {
 			Pair<Base, ?> pair = (Pair<Base, ?>) result;
-			if (pair.first != null && pair.first.getErrCode() != null && pair.first.getErrCode() == 0
+			if (pair.first != null && pair.first.getErrCode() != null && pair.first.getErrCode() == ErrCode.SUCCESS
 					&& pair.second instanceof OssData) {
 				PreferenceCacheHelper.setUserOSS(context, (OssData) pair.second);
 				return true;

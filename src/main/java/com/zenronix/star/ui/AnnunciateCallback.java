@@ -3,7 +3,9 @@ package com.zenronix.star.ui;
 import android.widget.Toast;
 
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.zenronix.star.task.ApiCallback;
+import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.util.UserUtils;
 
 /**
@@ -21,12 +23,12 @@ final class AnnunciateCallback implements ApiCallback {
 
 	@Override
 	public void callbackNotice(int taskType, Object result) {
-		if (taskType != 100 || activity.isFinishing()) {
+		if (taskType != OpDefine.ADD_USER_NOTICE || activity.isFinishing()) {
 			return;
 		}
 		if (result instanceof Base) {
 			Base base = (Base) result;
-			if (base.getErrCode() != null && base.getErrCode() == 0) {
+			if (base.getErrCode() != null && base.getErrCode() == ErrCode.SUCCESS) {
 				Toast.makeText(activity, "通告发布成功", Toast.LENGTH_SHORT).show();
 				UserUtils.setPublishState(activity, 0);
 				activity.finish();

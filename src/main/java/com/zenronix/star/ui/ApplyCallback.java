@@ -3,8 +3,10 @@ package com.zenronix.star.ui;
 import android.content.Intent;
 
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.zenronix.star.task.AccessInfoTask;
 import com.zenronix.star.task.ApiCallback;
+import com.zenronix.star.tasks.OpDefine;
 
 /**
  * Results of ApplyActivity's requests: op 25 stores the OSS upload credentials the id photo
@@ -22,14 +24,14 @@ final class ApplyCallback implements ApiCallback {
 	@Override
 	public void callbackNotice(int taskType, Object result) {
 		switch (taskType) {
-		case 25:
+		case OpDefine.OP_GET_OSSINFO:
 			AccessInfoTask.keepCredentials(activity, result);
 			break;
-		case 27:
+		case OpDefine.OP_ADD_SIGNUP:
 			activity.dismissProgressDialog();
 			if (result instanceof Base) {
 				Base base = (Base) result;
-				if (base.getErrCode() != null && base.getErrCode() == 0) {
+				if (base.getErrCode() != null && base.getErrCode() == ErrCode.SUCCESS) {
 					activity.showToast("报名成功");
 					Intent data = new Intent();
 					data.putExtra("openPopWindows", true);

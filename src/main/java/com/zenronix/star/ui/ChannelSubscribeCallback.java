@@ -1,7 +1,9 @@
 package com.zenronix.star.ui;
 
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.zenronix.star.task.ProfileUpdateListener;
+import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.util.ToastUtil;
 
 /**
@@ -10,7 +12,6 @@ import com.zenronix.star.util.ToastUtil;
  */
 class ChannelSubscribeCallback implements ProfileUpdateListener {
 
-	private static final int OP_SUBSCRIBE = 57;
 
 	private final ChannelDetailsActivity activity;
 
@@ -24,11 +25,11 @@ class ChannelSubscribeCallback implements ProfileUpdateListener {
 			return;
 		}
 		Base base = result instanceof Base ? (Base) result : null;
-		if (base == null || base.getErrCode() == null || base.getErrCode() != 0) {
+		if (base == null || base.getErrCode() == null || base.getErrCode() != ErrCode.SUCCESS) {
 			ToastUtil.show(activity, "操作失败，请稍后再试");
 			return;
 		}
-		boolean subscribed = taskType == OP_SUBSCRIBE;
+		boolean subscribed = taskType == OpDefine.OP_DO_SUBSCIBE;
 		activity.onSubscribeChanged(subscribed);
 		// Any value but the default mode makes the screen return the changed channel.
 		activity.currentMode = subscribed ? activity.subscribeMode : 0;

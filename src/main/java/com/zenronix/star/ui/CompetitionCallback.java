@@ -1,11 +1,13 @@
 package com.zenronix.star.ui;
 
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.TopicData;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.task.ApiCallback;
+import com.zenronix.star.tasks.OpDefine;
 
 import java.util.List;
 
@@ -25,11 +27,11 @@ public class CompetitionCallback implements ApiCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void callbackNotice(int taskType, Object result) {
-		if (taskType != 8 || !(result instanceof Pair)) {
+		if (taskType != OpDefine.OP_GET_TOPICS || !(result instanceof Pair)) {
 			return;
 		}
 		Pair<Base, List<TopicData>> pair = (Pair<Base, List<TopicData>>) result;
-		if (pair.first == null || pair.first.getErrCode() == null || pair.first.getErrCode() != 0
+		if (pair.first == null || pair.first.getErrCode() == null || pair.first.getErrCode() != ErrCode.SUCCESS
 				|| pair.second == null) {
 			return;
 		}

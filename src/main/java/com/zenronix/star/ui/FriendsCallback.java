@@ -3,6 +3,7 @@ package com.zenronix.star.ui;
 import android.widget.Toast;
 
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.FrdData;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.adapter.FriendsAdapter;
@@ -31,7 +32,7 @@ final class FriendsCallback implements ApiCallback {
 		}
 		Pair<Base, List<FrdData>> data = (Pair<Base, List<FrdData>>) result;
 		Base base = data.first;
-		if (base == null || base.getErrCode() == null || base.getErrCode().intValue() != 0) {
+		if (base == null || base.getErrCode() == null || base.getErrCode().intValue() != ErrCode.SUCCESS) {
 			if (base != null && base.getDesc() != null) {
 				Toast.makeText(activity, base.getDesc(), Toast.LENGTH_SHORT).show();
 			}

@@ -3,6 +3,7 @@ package com.zenronix.star.ui;
 import android.support.v4.app.ListFragment;
 
 import com.zenronix.star.task.ApiTask;
+import com.zenronix.star.tasks.OpDefine;
 
 /**
  * The list of FriendsListInfoActivity. refresh asks the backend for the friends (op 43); the
@@ -22,7 +23,7 @@ public class FriendsFragment extends ListFragment {
 
 	void refresh() {
 		if (activity != null) {
-			new ApiTask(activity.friendsCallback, 43, null).execute();
+			new ApiTask(activity.friendsCallback, OpDefine.OP_ATTENTION_FRIENDS, null).execute();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zenronix.star.ui;
 
 import com.zenronix.star.task.AccessInfoTask;
 import com.zenronix.star.task.ApiCallback;
+import com.zenronix.star.tasks.OpDefine;
 
 /**
  * Result of TalentListActivity's OSS credential request (op 25): good credentials are stored for
@@ -17,7 +18,7 @@ final class OssCredentialCallback implements ApiCallback {
 
 	@Override
 	public void callbackNotice(int taskType, Object result) {
-		if (taskType != 25) {
+		if (taskType != OpDefine.OP_GET_OSSINFO) {
 			return;
 		}
 		if (!AccessInfoTask.keepCredentials(activity, result)) {

@@ -10,6 +10,7 @@ import com.ixvodex.star.params.LimitParam;
 import com.zenronix.star.R;
 import com.zenronix.star.baseView.RefreshListView;
 import com.zenronix.star.task.ApiTask;
+import com.zenronix.star.tasks.OpDefine;
 
 /**
  * Holds OtherPersonalActivity's views (other_personal_content) and drives the screen once they
@@ -72,7 +73,7 @@ public class OtherPersonalFragment extends Fragment {
 		limitParam.setFirst(activity.offset);
 		limitParam.setLimit(PAGE_SIZE);
 		limitParam.setId(activity.artWork.getUserId());
-		new ApiTask(activity.loadListener, 28, limitParam).execute();
+		new ApiTask(activity.loadListener, OpDefine.OP_GET_FRDDETAIL, limitParam).execute();
 		activity.offset += PAGE_SIZE;
 	}
 }

@@ -5,9 +5,11 @@ import android.widget.Toast;
 import com.g.a.aj;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.UserDetailData;
 import com.zenronix.star.task.ApiCallback;
+import com.zenronix.star.tasks.OpDefine;
 
 import java.util.List;
 
@@ -34,7 +36,7 @@ final class OtherPersonalLoadListener implements ApiCallback {
 			return;
 		}
 		switch (taskType) {
-		case 28:
+		case OpDefine.OP_GET_FRDDETAIL:
 			if (!(result instanceof Pair)) {
 				activity.listView.onQueryMoreFinished(false);
 				activity.showLoadFailed();
@@ -49,10 +51,10 @@ final class OtherPersonalLoadListener implements ApiCallback {
 			}
 			showDetail(data.second);
 			break;
-		case 44:
+		case OpDefine.OP_ATTENTION_FOLLOW:
 			showOutcome(result, "关注成功");
 			break;
-		case 40:
+		case OpDefine.OP_ATTENTION_CANCEL_FOLLOW:
 			showOutcome(result, "已取消关注");
 			break;
 		default:
@@ -103,6 +105,6 @@ final class OtherPersonalLoadListener implements ApiCallback {
 	}
 
 	private static boolean isOk(Base base) {
-		return base != null && base.getErrCode() != null && base.getErrCode().intValue() == 0;
+		return base != null && base.getErrCode() != null && base.getErrCode().intValue() == ErrCode.SUCCESS;
 	}
 }

@@ -20,7 +20,9 @@ final class PickPhotoListener implements DialogRemind.DialogPhotoListener {
 
 	@Override
 	public void onSelectPhoto() {
-		if (Build.VERSION.SDK_INT >= 19 || Build.VERSION.SDK_INT == 15 || Build.VERSION.SDK_INT == 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				|| Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
+				|| Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ImageUtil.selectPicture(activity, activity.photoPath);
 		} else {
 			ImageUtil.selectPictureAndCrop(activity, activity.photoPath, false);

@@ -1,7 +1,10 @@
 package com.zenronix.star.ui;
 
+import android.content.Context;
+
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.CharmLevelInfo;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.task.ApiCallback;
 
@@ -26,12 +29,12 @@ final class PopularityGradeLoadListener implements ApiCallback {
 		}
 		if (result instanceof Pair) {
 			Pair<Base, CharmLevelInfo> pair = (Pair<Base, CharmLevelInfo>) result;
-			if (pair.first != null && pair.first.getErrCode() != null && pair.first.getErrCode() == 0
+			if (pair.first != null && pair.first.getErrCode() != null && pair.first.getErrCode() == ErrCode.SUCCESS
 					&& pair.second != null) {
 				CharmLevelInfo info = pair.second;
-				activity.getSharedPreferences("iv_popularity_value", 0).edit()
+				activity.getSharedPreferences("iv_popularity_value", Context.MODE_PRIVATE).edit()
 						.putInt("iv_value", info.getLevel()).commit();
-				activity.getSharedPreferences("tv_popularity_value", 0).edit()
+				activity.getSharedPreferences("tv_popularity_value", Context.MODE_PRIVATE).edit()
 						.putInt("tv_value", info.getCharms()).commit();
 				activity.charmInfo = info;
 				activity.hideLoading();

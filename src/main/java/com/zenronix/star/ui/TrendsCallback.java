@@ -1,10 +1,12 @@
 package com.zenronix.star.ui;
 
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.FriendActData;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.dao.TrendsDao;
 import com.zenronix.star.task.ApiCallback;
+import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.util.ActionDispatcher;
 import com.zenronix.star.util.ToastUtils;
 
@@ -25,7 +27,7 @@ public class TrendsCallback implements ApiCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void callbackNotice(int taskType, Object result) {
-		if (taskType != 67 || !(result instanceof Pair)) {
+		if (taskType != OpDefine.OP_GET_FRIEND_ACTS || !(result instanceof Pair)) {
 			return;
 		}
 		Pair<Base, List<FriendActData>> pair = (Pair<Base, List<FriendActData>>) result;
@@ -33,7 +35,7 @@ public class TrendsCallback implements ApiCallback {
 		if (base == null || base.getErrCode() == null) {
 			return;
 		}
-		if (base.getErrCode() == 0) {
+		if (base.getErrCode() == ErrCode.SUCCESS) {
 			final List<FriendActData> trends = pair.second;
 			if (trends != null) {
 				activity.displayedTrends.addAll(trends);

@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.ixvodex.star.params.DictParam;
 import com.ixvodex.star.results.OssData;
 import com.zenronix.star.upload.ShareItem;
 
@@ -66,13 +67,13 @@ public class AppSettings {
 	}
 
 	private static String bucketOf(OssData ossData, Integer mediaType) {
-		int type = mediaType == null ? 1 : mediaType;
+		int type = mediaType == null ? DictParam.MEDIA_PIC : mediaType;
 		switch (type) {
-		case 2:
+		case DictParam.MEDIA_AUDIO:
 			return ossData.getBk_audio();
-		case 3:
+		case DictParam.MEDIA_VIDEO:
 			return ossData.getBk_video();
-		case 4:
+		case DictParam.MEDIA_PHOTO:
 			return ossData.getBk_photo();
 		default:
 			return ossData.getBk_pic();

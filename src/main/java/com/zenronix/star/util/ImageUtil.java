@@ -22,9 +22,9 @@ import java.lang.reflect.Method;
  */
 public class ImageUtil {
 
-	private static final int REQUEST_PICK = 105;
+	static final int REQUEST_PICK = 105;
 	private static final int REQUEST_CAMERA = 106;
-	private static final int REQUEST_CROP = 107;
+	static final int REQUEST_CROP = 107;
 
 	/** Longest side of a cropped picture, in pixels. */
 	private static final int CROP_MAX_SIZE = 1080;

@@ -84,9 +84,9 @@ public class PhotoUtils {
 	 */
 	public static void processResult(Activity activity, String path, int requestCode, Intent data,
 			ImagePickerUtils.Callback callback) {
-		if (requestCode == 105) {
+		if (requestCode == ImageUtil.REQUEST_PICK) {
 			handlePickedImage(activity, path, data);
-		} else if (requestCode == 107 && callback != null) {
+		} else if (requestCode == ImageUtil.REQUEST_CROP && callback != null) {
 			callback.onResult(path != null && new java.io.File(path).isFile() ? path : null);
 		}
 	}

@@ -95,7 +95,7 @@ public class CustomDialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 					int checkedId = group.getCheckedRadioButtonId();
-					int type = checkedId == -1 ? -1 : (Integer) group.findViewById(checkedId).getTag();
+					int type = checkedId == View.NO_ID ? -1 : (Integer) group.findViewById(checkedId).getTag();
 					mListener.onPositiveButtonClicked(type);
 				}
 			});

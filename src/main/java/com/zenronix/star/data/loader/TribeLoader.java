@@ -1,10 +1,12 @@
 package com.zenronix.star.data.loader;
 
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.TribeData;
 import com.zenronix.star.task.TribeCallback;
 import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.TribeServiceTask;
 
 /**
@@ -13,7 +15,6 @@ import com.zenronix.star.tasks.TribeServiceTask;
  */
 public class TribeLoader {
 
-	private static final int OP_TRIBE_INFO = 77;
 
 	private final RequestBuilder builder;
 	private final Class<? extends TribeData> type;
@@ -39,11 +40,11 @@ public class TribeLoader {
 				}
 				Pair<?, ?> pair = (Pair<?, ?>) result;
 				Base base = pair.first instanceof Base ? (Base) pair.first : null;
-				if (base != null && base.getErrCode() != null && base.getErrCode() == 0
+				if (base != null && base.getErrCode() != null && base.getErrCode() == ErrCode.SUCCESS
 						&& type.isInstance(pair.second) && callback != null) {
 					callback.onTribeLoaded((TribeData) pair.second);
 				}
 			}
-		}, OP_TRIBE_INFO, builder.build(first, id)).execute();
+		}, OpDefine.OP_GET_TRIBE_TRIBEINFO, builder.build(first, id)).execute();
 	}
 }

@@ -2,6 +2,7 @@ package com.zenronix.star.ui.record.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -28,7 +29,7 @@ public class ProgressView extends View {
 	public ProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mProgressPaint.setColor(0xffff6600);
-		mMarkPaint.setColor(0xffffffff);
+		mMarkPaint.setColor(Color.WHITE);
 	}
 
 	/** The longest recording in milliseconds. */
