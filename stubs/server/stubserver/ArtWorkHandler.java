@@ -15,6 +15,7 @@ import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.BaseData;
 import com.ixvodex.star.results.BaseUser;
 import com.ixvodex.star.results.CommentData;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class ArtWorkHandler {
 			Store.Praise p = it.next();
 			if (p.workId.equals(w.id) && p.userId == me) {
 				it.remove();
-				return new Base(0, "已取消");
+				return new Base(ErrCode.SUCCESS, "已取消");
 			}
 		}
 		Store.Praise p = new Store.Praise();
@@ -113,7 +114,7 @@ public class ArtWorkHandler {
 		p.userId = me;
 		p.time = System.currentTimeMillis();
 		store.praises.add(p);
-		return new Base(0, "点赞成功");
+		return new Base(ErrCode.SUCCESS, "点赞成功");
 	}
 
 	public Base addFavorites(OriginParam param) {

@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Implements a service interface by sending each call to the public method of the same name and
- * parameters of the first of its handlers that has one (a service's ops may be split over handlers by
- * area). A method no handler has (or a service with no handler) throws, so the client gets a Hessian
+ * parameters of the first of its handlers that has one (a service's ops may be split over several
+ * handlers). A method no handler has (or a service with no handler) throws, so the client gets a Hessian
  * fault.
  */
 public class Dispatcher implements InvocationHandler {

@@ -5,6 +5,7 @@ import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.params.OrderParam;
 import com.ixvodex.star.params.TimeParam;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.OrderData;
 import com.ixvodex.star.results.OrderDetailData;
 import com.ixvodex.star.results.Pair;
@@ -65,7 +66,7 @@ public class OrderHandler {
 		}
 		if (Integer.valueOf(4).equals(o.payChannel)) {
 			Base paid = AccountHandler.pay(store, me, o.money, "支付演出服务费", p.title);
-			if (paid.getErrCode() != 0) {
+			if (paid.getErrCode() != ErrCode.SUCCESS) {
 				return new Pair<Base, OrderData>(paid, null);
 			}
 			o.status = 5;

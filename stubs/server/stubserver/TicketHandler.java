@@ -6,6 +6,7 @@ package stubserver;
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.params.ticket.TicketOrderParam;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.ticket.TicketData;
 import com.ixvodex.star.results.ticket.TicketOrderBriefData;
@@ -124,7 +125,7 @@ public class TicketHandler {
 		o.orderTime = System.currentTimeMillis();
 		if (o.paychn == 4) {
 			Base paid = AccountHandler.pay(store, userId, o.price * o.qty, "购票", topic.name);
-			if (paid.getErrCode() != 0) {
+			if (paid.getErrCode() != ErrCode.SUCCESS) {
 				return new Pair<Base, TicketPayData>(paid, null);
 			}
 			o.status = 2;

@@ -6,6 +6,7 @@ import com.ixvodex.star.params.DataParam;
 import com.ixvodex.star.params.GiftParam;
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.GiftData;
 import com.ixvodex.star.results.OrderData;
 import com.ixvodex.star.results.Pair;
@@ -193,7 +194,7 @@ public class VoteHandler {
 		int money = (int) Math.round(g.price * qty);
 		if (o.payChannel == 4) {
 			Base paid = AccountHandler.pay(store, me, money, "赠送礼物", g.name + "×" + qty);
-			if (paid.getErrCode() != 0) {
+			if (paid.getErrCode() != ErrCode.SUCCESS) {
 				return new Pair<Base, OrderData>(paid, null);
 			}
 			o.paid = true;
