@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J1: the launcher, the first-run guide and the home screen's four tabs, filled by the stand-in. */
+/** The launcher, the first-run guide and the home screen's four tabs, filled by the stand-in. */
 @RunWith(StarTestRunner.class)
 public class HomeStartTest {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.UserData;
 import com.zenronix.star.Backend;
@@ -45,10 +46,10 @@ public class AccountTasksTest extends BackendTest {
 	@Test
 	public void registerLogInAndReadTheUser() throws Exception {
 		String phone = "13800000002";
-		assertEquals(0, askCode(phone, 1).getErrCode().intValue());
-		assertEquals(0, register(phone, "secret1", Backend.smsCode(phone)).getErrCode().intValue());
+		assertEquals(ErrCode.SUCCESS, askCode(phone, 1).getErrCode().intValue());
+		assertEquals(ErrCode.SUCCESS, register(phone, "secret1", Backend.smsCode(phone)).getErrCode().intValue());
 
-		assertEquals(0, login(phone, "secret1").getErrCode().intValue());
+		assertEquals(ErrCode.SUCCESS, login(phone, "secret1").getErrCode().intValue());
 		int me = StarApp.getInstance().getUserId();
 		assertTrue(StarApp.getInstance().isLogin());
 
@@ -56,13 +57,13 @@ public class AccountTasksTest extends BackendTest {
 		new UserActionTask(o, OpDefine.OP_GET_USERDETAIL, me).execute();
 		@SuppressWarnings("unchecked")
 		Pair<Base, UserData> detail = (Pair<Base, UserData>) o.await();
-		assertEquals(0, detail.first.getErrCode().intValue());
+		assertEquals(ErrCode.SUCCESS, detail.first.getErrCode().intValue());
 		assertEquals(Integer.valueOf(me), detail.second.getId());
 	}
 
 	@Test
 	public void theNextStartLogsTheStoredUserInAgain() throws Exception {
-		assertEquals(0, login("13800000001", "123456").getErrCode().intValue());
+		assertEquals(ErrCode.SUCCESS, login("13800000001", "123456").getErrCode().intValue());
 		final StarApp app = StarApp.getInstance();
 		app.setLogin(false); // a new process starts logged out
 		app.onCreate(); // the next start: the stored user is logged in again (AutoLoginTask)

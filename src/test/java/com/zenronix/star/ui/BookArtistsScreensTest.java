@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** The 约会 tab: performance types and cities, the services found, search, a service's detail (J5, J6, J7). */
+/** The 约会 tab: performance types and cities, the services found, search, a service's detail. */
 public class BookArtistsScreensTest extends BackendTest {
 
 	private static View root(Activity screen) {

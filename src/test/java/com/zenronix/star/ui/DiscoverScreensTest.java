@@ -35,6 +35,7 @@ import com.zenronix.star.m.activities.NearbyPerformsFragment;
 import com.zenronix.star.m.activities.RankingListFragment;
 import com.zenronix.star.fragment.ChannelListMoreNewFragment;
 import com.zenronix.star.fragment.ChannelTalentNewFragment;
+import com.zenronix.star.global.ClientConstants;
 import com.zenronix.star.m.homeMe.MyOrderActivity;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.ui.record.MediaRecorderActivity;
@@ -60,7 +61,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
-/** The discover tab (J16–J20): events, nearby shows, tickets, voting and gifts, channels. */
+/** The discover tab: events, nearby shows, tickets, voting and gifts, channels. */
 public class DiscoverScreensTest extends BackendTest {
 
 	@Before
@@ -335,7 +336,7 @@ public class DiscoverScreensTest extends BackendTest {
 		assertEquals(3, Backend.store().tickets.get(6).kinds.get(1).stock);
 
 		// my orders, tickets: the unpaid order, its detail, deleted
-		FragmentActivity orders = (FragmentActivity) Host.launch(MyOrderActivity.class, new Intent());
+		FragmentActivity orders = Host.launch(MyOrderActivity.class, new Intent());
 		((ViewPager) orders.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
 		ListView list = null;
 		for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
@@ -383,7 +384,7 @@ public class DiscoverScreensTest extends BackendTest {
 
 		// the balance pays, after a pay password is set
 		OrderScreensTest.type(order, R.id.mEphone, "13512345678");
-		OrderScreensTest.setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", 1)), "246810");
+		OrderScreensTest.setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", ClientConstants.PWType.SETTING_PW)), "246810");
 		OrderScreensTest.awaitText(order, R.id.myRadioButton1, "余额支付（¥1000.0）");
 		Activity pay = OrderScreensTest.payFromBalance(order);
 		Intent payIntent = shadowOf(order).getNextStartedActivityForResult().intent;
@@ -426,7 +427,7 @@ public class DiscoverScreensTest extends BackendTest {
 		Host.next();
 		reopened(vote, "陈默|10 票");
 
-		OrderScreensTest.setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", 1)), "246810");
+		OrderScreensTest.setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", ClientConstants.PWType.SETTING_PW)), "246810");
 		give = Host.launch(GiftGivingOrderActivity.class, gifts.getIntent());
 		give.findViewById(R.id.iv_add).performClick();
 		give.findViewById(R.id.rb_payWay_account).performClick();

@@ -432,7 +432,6 @@ public class MeScreensTest extends BackendTest {
 		for (Activity list : new Activity[] { privileges, today, howTo }) {
 			assertFalse(shows(list, "加载中..."));
 		}
-		System.out.println("TODAY " + Host.texts(today.getWindow().getDecorView()));
 
 		idle();
 		View packets = find(privileges.getWindow().getDecorView(), "现金红包");
@@ -442,7 +441,6 @@ public class MeScreensTest extends BackendTest {
 		packets.performClick();
 		final Activity cash = Host.next();
 		awaitShows(cash, "马上抢");
-		System.out.println("CASH " + Host.texts(cash.getWindow().getDecorView()));
 		ListView list = (ListView) cash.findViewById(R.id.rl_packetList);
 		View row = list.getAdapter().getView(1, null, list);
 		row.findViewById(R.id.tv_getpacket).performClick();

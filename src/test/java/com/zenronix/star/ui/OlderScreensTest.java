@@ -203,7 +203,7 @@ public class OlderScreensTest extends BackendTest {
 	public void olderShareFlowFromTheTalentListUpToPublishing() throws Exception {
 		SellAndCertifyScreensTest.logInNewUser("13700001703");
 		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = 0;
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		Activity talents = Host.launch(TalentListActivity.class, new Intent()
 				.putExtra("typeId", Integer.valueOf(1)).putExtra("titleName", "周末唱起来"));

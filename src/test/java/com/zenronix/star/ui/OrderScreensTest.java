@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
+import com.zenronix.star.global.ClientConstants;
 import com.zenronix.star.m.dateArtist.GoodsDetailActivity;
 import com.zenronix.star.m.dateArtist.MakeAppointmentActivity;
 import com.zenronix.star.m.dateArtist.SelectTimeActivity;
@@ -173,7 +175,7 @@ public class OrderScreensTest extends BackendTest {
 		assertEquals(SelectTimeActivity.class.getName(), awaitStarted());
 		Intent timeIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		Activity times = Host.next();
-		String tomorrow = new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		String tomorrow = new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS));
 		View page = null;
 		for (android.support.v4.app.Fragment f : ((SelectTimeActivity) times).getSupportFragmentManager().getFragments()) {
 			if (f.getView() != null && tomorrow.equals(((TextView) f.getView().findViewById(R.id.currentTime)).getText().toString())) {
@@ -271,7 +273,7 @@ public class OrderScreensTest extends BackendTest {
 	@Test
 	public void aWrongPayPasswordAndABalanceBelowThePriceAreRefused() throws Exception {
 		Store.User me = logInNewUser(1000);
-		setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", 1)), "246810");
+		setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", ClientConstants.PWType.SETTING_PW)), "246810");
 		Activity confirm = bookTomorrow();
 		Activity pay = payFromBalance(confirm);
 		typePassword(pay, "111111");
@@ -409,7 +411,7 @@ public class OrderScreensTest extends BackendTest {
 		assertEquals(WXPayEntryActivity.class.getName(), awaitStarted());
 	}
 
-	/** Puts a booking of the service into the stand-in: 800 for one show, by WeChat. */
+	/** Puts a booking of the service into the stand-in: 800 for one show, paid from the balance. */
 	static Store.Order putOrder(String orderNo, int fromUser, int artistId, int performId, int status) {
 		Store.Order o = new Store.Order();
 		o.orderNo = orderNo;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ixvodex.star.params.LimitParam;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.OssData;
 import com.ixvodex.star.results.Pair;
 import com.zenronix.star.Backend;
@@ -79,7 +80,7 @@ public class PublishScreensTest extends BackendTest {
 		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), "13500000013", "123456");
 		Outcome o = new Outcome();
 		new LoginTask(StarApp.getInstance(), o).execute();
-		assertEquals(0, ((Base) o.await()).getErrCode().intValue());
+		assertEquals(ErrCode.SUCCESS, ((Base) o.await()).getErrCode().intValue());
 	}
 
 	/** A small clip in the phone's storage. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.ixvodex.star.params.LocalLimitParam;
 import com.ixvodex.star.params.VerifyArtistParam;
 import com.ixvodex.star.results.Base;
+import com.ixvodex.star.results.ErrCode;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.PerformData;
 import com.ixvodex.star.results.PerformDetailData;
@@ -63,7 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Sell services (J10) and become a certified artist (J29), from the me tab. */
+/** Sell services and become a certified artist, from the me tab. */
 public class SellAndCertifyScreensTest extends BackendTest {
 
 	@Before
@@ -74,8 +75,8 @@ public class SellAndCertifyScreensTest extends BackendTest {
 		MyDataModule.instance = null;
 	}
 
-	/** Runs a task that reports to a DataResult and answers its result. */
-	private static Object run(final Object[] box) throws Exception {
+	/** Waits until the task that reports into the box has answered, and answers its result. */
+	private static Object awaitResult(final Object[] box) throws Exception {
 		Backend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -98,14 +99,14 @@ public class SellAndCertifyScreensTest extends BackendTest {
 	static void logInNewUser(String phone) throws Exception {
 		Object[] box = new Object[1];
 		new UserActionTask(into(box), OpDefine.OP_GET_VERIFYCODE, phone, null, null, 1).execute();
-		run(box);
+		awaitResult(box);
 		box[0] = null;
 		new RegisterTask(into(box), OpDefine.OP_DO_REGISTUSER, phone, "secret1", Backend.smsCode(phone), "ch", "1.0", "15", "robo").execute();
-		assertEquals(0, ((Base) run(box)).getErrCode().intValue());
+		assertEquals(ErrCode.SUCCESS, ((Base) awaitResult(box)).getErrCode().intValue());
 		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), phone, "secret1");
 		box[0] = null;
 		new LoginTask(StarApp.getInstance(), into(box)).execute();
-		assertEquals(0, ((Base) run(box)).getErrCode().intValue());
+		assertEquals(ErrCode.SUCCESS, ((Base) awaitResult(box)).getErrCode().intValue());
 	}
 
 	private static void click(Activity screen, int id) {
@@ -179,7 +180,7 @@ public class SellAndCertifyScreensTest extends BackendTest {
 		Object[] box = new Object[1];
 		new ConditionServiceTask(into(box), 155, param).execute();
 		@SuppressWarnings("unchecked")
-		Pair<Base, List<PerformData>> found = (Pair<Base, List<PerformData>>) run(box);
+		Pair<Base, List<PerformData>> found = (Pair<Base, List<PerformData>>) awaitResult(box);
 		List<String> titles = new ArrayList<String>();
 		for (PerformData p : found.second) {
 			titles.add(p.getTitle() + " " + new URL(p.getCover()).getPath());
@@ -243,7 +244,7 @@ public class SellAndCertifyScreensTest extends BackendTest {
 			Object[] box = new Object[1];
 			new ArtistActionTask(into(box), 149, serviceId).execute();
 			@SuppressWarnings("unchecked")
-			Pair<Base, PerformDetailData> detail = (Pair<Base, PerformDetailData>) run(box);
+			Pair<Base, PerformDetailData> detail = (Pair<Base, PerformDetailData>) awaitResult(box);
 			if (new URL(detail.second.getCover()).getPath().startsWith(path)) {
 				return;
 			}
@@ -349,7 +350,7 @@ public class SellAndCertifyScreensTest extends BackendTest {
 		PreferenceCacheHelper.setLoginInfo(StarApp.getInstance(), "13900000031", "123456");
 		Object[] box = new Object[1];
 		new LoginTask(StarApp.getInstance(), into(box)).execute();
-		assertEquals(0, ((Base) run(box)).getErrCode().intValue());
+		assertEquals(ErrCode.SUCCESS, ((Base) awaitResult(box)).getErrCode().intValue());
 	}
 
 	/** The seeded certified seller logs in and opens the sell screen from the me tab. */

@@ -25,6 +25,7 @@ import com.zenronix.star.BackendTest;
 import com.zenronix.star.Host;
 import com.zenronix.star.NewHomeActivity;
 import com.zenronix.star.R;
+import com.zenronix.star.global.ClientConstants;
 import com.zenronix.star.m.homeMe.account.AccountDetailActivity;
 import com.zenronix.star.m.homeMe.account.AccountManagerActivity;
 import com.zenronix.star.m.homeMe.account.AccountReChangeActivity;
@@ -134,7 +135,7 @@ public class WalletScreensTest extends BackendTest {
 	@Test
 	public void anEmptyCardNumberAWrongPayPasswordAndMoreThanTheBalanceAreRefused() throws Exception {
 		Store.User me = logInNewUser(50);
-		setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", 1)), "445566");
+		setPayPassword(Host.launch(SetPWActivity.class, new Intent().putExtra("action", ClientConstants.PWType.SETTING_PW)), "445566");
 		Activity manager = accountManager("50.0");
 		click(manager, R.id.i_bank_card);
 		assertEquals(BankListsActivity.class.getName(), awaitStarted());

@@ -345,9 +345,9 @@ public class WorksScreensTest extends BackendTest {
 	private static View searchTopic(Activity create, String name) throws Exception {
 		((TextView) create.findViewById(R.id.et_talkName)).setText(name);
 		create.findViewById(R.id.tv_search).performClick();
-		View row = create.findViewById(R.id.rv_searchResult);
-		awaitText(row, "# " + name + " #");
-		row = find(row, "# " + name + " #");
+		View results = create.findViewById(R.id.rv_searchResult);
+		awaitText(results, "# " + name + " #");
+		View row = find(results, "# " + name + " #");
 		while (row.getId() != R.id.ll_item) {
 			row = (View) row.getParent();
 		}
