@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -57,7 +58,12 @@ public class MyOrderActivity extends BaseActivity {
 		indicator.setViewPager(viewPager);
 		IntentFilter filter = new IntentFilter();  
         filter.addAction("GetPayInfor");  
-        registerReceiver(payReceiver, filter);
+        // Only this app's broadcasts reach the receiver: it hands their extras to WeChat pay.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payReceiver, filter);
+        }
 		
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -65,7 +66,12 @@ public class MyOrderTwoActivity extends TitleBaseActivity {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("GetPayInfor");
-		registerReceiver(broadcastReceiver, intentFilter);
+		// Only this app's broadcasts reach the receiver, so no other app can change the orders shown.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, intentFilter);
+		}
 
 		// 判断网络
 		if (!NetworkUtils.isNetworkAvailable(mContext)) {

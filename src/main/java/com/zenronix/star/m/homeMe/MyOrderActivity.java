@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -62,7 +63,12 @@ public class MyOrderActivity extends TitleBaseActivity
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("GetPayInfor");
-		registerReceiver(broadcastReceiver,filter);
+		// Only this app's broadcasts reach the receiver, so no other app can change the orders shown.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver,filter);
+		}
         if(!NetworkUtils.isNetworkAvailable(mContext))
         {
         	Toast.makeText(mContext, mContext.getResources().getString(R.string.umeng_common_network_break_alert), Toast.LENGTH_SHORT).show();
