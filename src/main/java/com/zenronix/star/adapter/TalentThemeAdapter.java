@@ -383,12 +383,13 @@ public class TalentThemeAdapter extends BaseAdapter {
 	private int type = 1;
 
 	/**
-	 * Maps the server layout code to a view type: 1 to 0, 2 to 1, 3 to 2, 4 to 3, 10 to 4.
+	 * Maps the server layout code to a view type: 1 to 0, 2 to 1, 3 to 2, 4 to 3, 10 to 4. Any
+	 * other code is shown as a single picture (3).
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		ArtistTypeGroupData mConditionGroupData = mList.get(position);
-		// 未知的布局值原样返回
+		// 未知的布局值按单图显示
 		int type = mConditionGroupData.getLayout();
 		switch (type) {
 		case 1:// 下沉式 大 小 小
@@ -407,6 +408,7 @@ public class TalentThemeAdapter extends BaseAdapter {
 			type = VALUE_RIGHT_TEXT;
 			break;
 		default:
+			type = VALUE_LEFT_AUDIO;
 			break;
 		}
 		return type;
