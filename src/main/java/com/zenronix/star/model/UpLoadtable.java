@@ -476,12 +476,10 @@ public class UpLoadtable implements Serializable, Cloneable {
 
 	@Override
 	public int hashCode() {
-		// Mixes _id with fileName's hash. With _id 5 and a null fileName: 31*1+5 = 36, then
-		// 31*36+0 = 1116.
+		// Built from _id alone, as equals compares _id alone. With _id 5: 31*1+5 = 36.
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + _id;
-		result = prime * result + ((fileName == null) ? 0 : fileName.hashCode());
 		return result;
 	}
 
