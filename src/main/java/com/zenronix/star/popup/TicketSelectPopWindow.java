@@ -371,8 +371,8 @@ public class TicketSelectPopWindow extends PopupWindow implements View.OnClickLi
 
 
     /**
-     * Requires last_postion >= 0, at least one picture, a cached user, and non-empty quantity
-     * text. Otherwise a get or parse here throws.
+     * Requires last_postion >= 0, at least one picture and a cached user. Otherwise a get here
+     * throws. The quantity is num, the last count the field held.
      */
     public void setTicketOrderParam() {
         TicketData tickerData = MyDataModule.getInstance().ticketData;
@@ -387,7 +387,7 @@ public class TicketSelectPopWindow extends PopupWindow implements View.OnClickLi
             ticketOrderParam.setPhone(userData.getPhone());
             ticketOrderParam.setPlace(tickerData.getPlace());
             ticketOrderParam.setTime(tickerData.getTime().get(last_postion));
-            ticketOrderParam.setQty(Integer.parseInt(ticket_num.getText().toString().trim()));
+            ticketOrderParam.setQty(num);
             ticketOrderParam.setPaychn(2);
         }
     }

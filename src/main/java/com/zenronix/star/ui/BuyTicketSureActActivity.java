@@ -306,8 +306,7 @@ public class BuyTicketSureActActivity extends TitleBaseActivity implements View.
         reduce_btn.setOnClickListener(this);
         ticket_num.setOnClickListener(this);
         // Swallows the delete key while at most one character remains, so that key cannot clear
-        // the last digit. Integer.parseInt in afterTextChanged throws NumberFormatException on
-        // empty text.
+        // the last digit. Text emptied another way leaves num as it was.
         ticket_num.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -333,8 +332,11 @@ public class BuyTicketSureActActivity extends TitleBaseActivity implements View.
             @Override
             public void afterTextChanged(Editable s) {
                 // Keeps num in step with typed text. setText from the buttons also lands here and
-                // parses the same value back.
-                num=Integer.parseInt(ticket_num.getText().toString().trim());
+                // parses the same value back. Empty text leaves num at its previous value.
+                String text = ticket_num.getText().toString().trim();
+                if (text.length() > 0) {
+                    num=Integer.parseInt(text);
+                }
             }
         });
     }
