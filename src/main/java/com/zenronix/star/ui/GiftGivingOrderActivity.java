@@ -394,9 +394,9 @@ public class GiftGivingOrderActivity extends TitleBaseActivity implements
     private void setAccountEnable() {
         // Overwrites the unit price set in setViewShow with the total for the current quantity.
         tv_gfit_price.setText("￥"
-                + String.valueOf(orderNub * giftData.getPrice().intValue()));
+                + String.valueOf(orderNub * giftData.getPrice()));
         String reason = "";
-        double money = giftData.getPrice().intValue() * orderNub;
+        double money = giftData.getPrice() * orderNub;
         // When the balance cannot cover the total, balance pay is made unclickable, greyed and
         // given a reason text. The pay channel is forced back to 2 with WeChat checked.
         if (account_money < money) {
