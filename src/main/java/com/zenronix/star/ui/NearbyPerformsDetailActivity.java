@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.ixvodex.star.params.CommParam;
 import com.ixvodex.star.params.LatlngLimitParam;
 import com.ixvodex.star.params.LimitParam;
-import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.BaseData;
 import com.ixvodex.star.results.BaseUser;
@@ -98,7 +97,6 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
     private ListView lv_content_list;  //用来显示评论区的listview控件
     private List<CommentData> mList = null;
     private Base res; //服务器返回的结果
-    private ArtWorkData artWorkData = null;
     private final int COUNT = 5;  //分页基准变量
     private int first = 0;  //分页基准变量
     private LoadMoreListViewContainer container;
@@ -257,20 +255,11 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
                         Integer errCode = bres.getErrCode();
                         switch (errCode) {
                             case 0:
-                                lv_content_list.removeViewInLayout(mDelCommPositionV);
-                                int comments = artWorkData.getComms() - 1;
-                                // mDelCommPositionD is an int, so this calls List.remove(int) and
-                                // removes by index, not by object. It and mDelCommPositionV must
-                                // point to the row being deleted before this reply arrives.
-                                mList.remove(mDelCommPositionD);
-                                artWorkData.setComms(comments);
+                                // Only a reply is deleted on this screen, from a long press in
+                                // CommentListAdapter, which removes the reply it marked.
+                                com_adapter.refreshSubCommsList();
                                 com_adapter.notifyDataSetChanged();
                                 Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                                // When the last comment is removed, the footer switches to its
-                                // empty state.
-                                if (artWorkData.getComms() == 0) {
-                                    container.loadMoreFinish(true, false);
-                                }
                                 break;
                             case -1000:            //网络异常
                                 Toast.makeText(mContext, bres.getDesc(), Toast.LENGTH_LONG).show();
@@ -302,8 +291,6 @@ public class NearbyPerformsDetailActivity extends TitleBaseActivity implements A
     private InputMethodManager mImm;
     private ImageView mSelectTextOrFace;
     private EditText mMessageView;
-    private View mDelCommPositionV;
-    private int mDelCommPositionD;
     private LinearLayout mSendMessageLayout;
     private RelativeLayout fl_chatFaceContainer;
     private ChatFaceLayout chatFaceLayout;
