@@ -204,7 +204,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		cityView.setText(sb.toString());
 		synopsisView.setText(synopsis);
 
-		if (photoPath == null && !StringUtils.isEmpty(userData.getPhoto())) {
+		if (photoPath == null && userData != null && !StringUtils.isEmpty(userData.getPhoto())) {
 			DraweeController controller = ImageLoader.buildController(
 					ImageLoader.buildRequest(avatar, userData.getPhoto(),
 							DensityUtils.dip2px(getApplicationContext(), 68.0F),
@@ -231,10 +231,11 @@ public class PersonalCenterActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.ll_person_image:
-			photoPath = StarApp.createTempFilePath(this, "tempVHeadideo");
 			DialogUtils.showChoiceDialog(this, "请选择", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					// Set once a choice is made, so a chooser closed without one changes nothing.
+					photoPath = StarApp.createTempFilePath(PersonalCenterActivity.this, "tempVHeadideo");
 					if (which == 0) {
 						// 拍照
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -411,7 +412,13 @@ public class PersonalCenterActivity extends BaseActivity implements
 						@Override
 						public void onUploadFailed(int aUploadId,
 								String aMessage) {
-
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									hideProgressDialog();
+									showToast("上传失败，请稍后再试！");
+								}
+							});
 						}
 
 						@Override
