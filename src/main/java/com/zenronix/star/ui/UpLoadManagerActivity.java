@@ -19,7 +19,7 @@ import java.util.List;
 public class UpLoadManagerActivity extends BaseActivity3 implements View.OnClickListener {
 
 	WorksHelper  worksHelper;
- 	UploadManager uploadManager;
+ 	UploadManager uploadManager = UploadManager.getInstance();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
