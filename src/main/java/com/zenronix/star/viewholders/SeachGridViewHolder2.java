@@ -31,8 +31,8 @@ public class SeachGridViewHolder2 extends ViewHolderBase<SearchLabelData> {
 	public void showData(int position, SearchLabelData itemData) {
 		if(itemData!=null){
 			m_position = position;
+			seach_title.setText(itemData.getContent());
 		}
-		seach_title.setText(itemData.getContent());
 		seach_title.setOnClickListener(mClickItemListener);
 	}
 
