@@ -388,8 +388,11 @@ public class CoverChangeActivity extends TitleBaseActivity implements View.OnCli
                     pb_video_schedule.setVisibility(View.VISIBLE);
                     // The bar's range is the duration in milliseconds, and the timer copies the
                     // current position into it once per second. The task runs on the Timer's own
-                    // thread.
+                    // thread, which a new start or STOP ends.
                     pb_video_schedule.setMax(mVideoView.getDuration());
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     mTimer = new Timer();
                     mTimerTask = new TimerTask() {
                         @Override
@@ -408,6 +411,9 @@ public class CoverChangeActivity extends TitleBaseActivity implements View.OnCli
                 case STOP:
                     if (mTimerTask != null) {
                         mTimerTask.cancel();
+                    }
+                    if (mTimer != null) {
+                        mTimer.cancel();
                     }
                     pb_video_schedule.setVisibility(View.GONE);
                     // Clearing ispause makes the next tap go through PLAY, because stopPlayback
@@ -525,7 +531,13 @@ public class CoverChangeActivity extends TitleBaseActivity implements View.OnCli
 
                 @Override
                 public void onFailure(UpLoadtable ObjectKey, String type) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            removeProgressDialog();
+                            showToast("上传失败，请稍后再试！");
+                        }
+                    });
                 }
 
                 @Override
