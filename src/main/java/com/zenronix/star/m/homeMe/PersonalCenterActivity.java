@@ -506,7 +506,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 			ResuambleUploadQueue mQueue = ResuambleUploadQueue.getInstance();
 			// With a new avatar, the profile is posted only after the upload succeeds, using the
-			// uploaded file name. onFailure does nothing, so no profile request is sent then.
+			// uploaded file name. onFailure removes the dialog and tells the user instead.
 			mQueue.setmCallBack(new ResuambleUploadCallBack() {
 
 				@Override
@@ -528,7 +528,13 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 				@Override
 				public void onFailure(UpLoadtable ObjectKey, String result) {
-
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							removeProgressDialog();
+							showToast("上传失败，请稍后再试！");
+						}
+					});
 				}
 			});
 			mQueue.addTask(loadtable, false);
@@ -568,9 +574,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 	 * 进入指定头像页面
 	 */
 	private void enterHeadPhotoActivity() {
-		// The path is set before the user chooses, so isChange already reports a change. Choosing
-		// cancel (position 2) clears it again.
-		mIconPath = StarApp.getLocalCachePath(this, "tempVHeadideo");
+		// The path is set once the user chooses, so a sheet closed without a choice changes
+		// nothing. Choosing cancel (position 2) clears it again.
 		List<String> list = new ArrayList<String>(3);
 		list.add("本地相册");
 		list.add("相机拍摄");
@@ -584,6 +589,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 							@Override
 							public void onItemClick(String name, int positon) {
+								mIconPath = StarApp.getLocalCachePath(PersonalCenterActivity.this, "tempVHeadideo");
 								if (positon == 0) {
 									// Below API 19, except 14 and 15, picking and cropping happen
 									// in one step. Other systems only pick here and crop in
