@@ -69,7 +69,8 @@ public class PersonArtWorksFragment_copy extends BaseFragment {
 		UserActionTask actionTask = new UserActionTask(dataResult,
 				87, limitParam);
 		actionTask.execute();
-		// The offset advances as soon as the request is sent, not when the reply arrives.
+		// The offset advances as soon as the request is sent, not when the reply arrives, and
+		// steps back when the request fails.
 		first += count;
 	}
 
@@ -85,6 +86,7 @@ public class PersonArtWorksFragment_copy extends BaseFragment {
 						mContext,
 						mContext.getResources().getString(R.string.umeng_common_network_break_alert),
 						Toast.LENGTH_SHORT).show();
+				first -= count;
 				return;
 			}
 			switch (action) {
@@ -119,6 +121,7 @@ public class PersonArtWorksFragment_copy extends BaseFragment {
 
 				case -1000:
 					Toast.makeText(getActivity(), base.getDesc(), Toast.LENGTH_SHORT).show();
+					first -= count;
 					mIsFirstRequest = false;
 					break;
 

@@ -73,7 +73,7 @@ public class PersonArtWorksFragment extends BaseFragment{
 		   actionTask.execute();
 		   // The offset advances as soon as the task starts, so a second trigger before the reply
 		   // asks for the next page. For example, first = 0 requests items 0 to 9, and the next
-		   // request starts at 10.
+		   // request starts at 10. A failed request steps it back.
 		   first+=count;
 	}
 	
@@ -176,6 +176,7 @@ public class PersonArtWorksFragment extends BaseFragment{
         public void onResult(int type, Object result, Exception fail)throws Exception {
             if (fail != null) {
                Toast.makeText(mContext, mContext.getResources().getString(R.string.umeng_common_network_break_alert), Toast.LENGTH_SHORT).show();
+               first-=count;
                mIsFirstRequest=false;
                return;
             }
@@ -210,6 +211,7 @@ public class PersonArtWorksFragment extends BaseFragment{
                 	
                     break;
                  case -1000:
+                	 first-=count;
                 	 mIsFirstRequest=false;
                 	 Toast.makeText(getActivity(), user.getDesc(),Toast.LENGTH_SHORT).show();;
                 	 break;
