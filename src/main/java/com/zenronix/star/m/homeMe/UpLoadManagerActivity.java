@@ -97,8 +97,8 @@ public class UpLoadManagerActivity extends TitleBaseActivity implements AdapterV
                 mAdapter.getDataList().clear();
                 if (list != null && list.size() > 0) {
                     mAdapter.getDataList().addAll(list);
-                    mHandler.sendEmptyMessage(MSG_UPDATESHOW);
                 }
+                mHandler.sendEmptyMessage(MSG_UPDATESHOW);
             }
         }
 
