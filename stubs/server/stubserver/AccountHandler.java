@@ -155,7 +155,7 @@ public class AccountHandler {
 		return new Base();
 	}
 
-	/** A top-up: the request for WeChat; the balance rises only when it is paid. */
+	/** A top-up: the request for its pay channel; the balance rises only when it is paid. */
 	public Pair<Base, OrderData> charge(ChargeParam param) {
 		Call.requireUser();
 		Double money = (Double) Beans.get(param, "money");
@@ -164,7 +164,7 @@ public class AccountHandler {
 		}
 		String no = "CZ" + String.format("%06d", store.nextId("charge"));
 		store.charges.put(no, money);
-		return new Pair<Base, OrderData>(new Base(), OrderHandler.orderData(no, System.currentTimeMillis(), money.intValue(), 2));
+		return new Pair<Base, OrderData>(new Base(), OrderHandler.orderData(no, System.currentTimeMillis(), money.intValue(), (Integer) Beans.get(param, "payChannel")));
 	}
 
 	/** At least 10 and no more than the balance, to one of my cards. */

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.ixvodex.star.constants.DictConsts;
 import com.ixvodex.star.params.ChargeParam;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.OrderData;
@@ -32,7 +33,7 @@ public class AccountReChangeActivity extends TitleBaseActivity implements View.O
 	/**
 	 * This value is sent with the charge request in ChargeParam.
 	 */
-	private int payChannel = 2;//默认是支付宝,1.微信支付，2.支付宝
+	private int payChannel = DictConsts.PayChannel.WEIXIN;//默认是微信支付,1.支付宝，2.微信支付
 	private String s_money;
 
 	private IWXAPI api;
@@ -87,10 +88,10 @@ public class AccountReChangeActivity extends TitleBaseActivity implements View.O
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.rb_weixin:
-					payChannel = 1;
+					payChannel = DictConsts.PayChannel.WEIXIN;
 					break;
 				case R.id.rb_zhifubao:
-					payChannel = 2;
+					payChannel = DictConsts.PayChannel.ALIPAY;
 					break;
 				}
 			}
@@ -172,6 +173,13 @@ public class AccountReChangeActivity extends TitleBaseActivity implements View.O
 							showToast(res.getDesc());
 							break;
 						case 0:
+							// Only a WeChat order is paid here: the app has no client for another
+							// channel, so such an order is not sent and the button is enabled again.
+							if (!Integer.valueOf(DictConsts.PayChannel.WEIXIN).equals(pair.second.getPayChannel())) {
+								tv_next.setClickable(true);
+								showToast("暂不支持支付宝充值，请选择微信支付");
+								break;
+							}
 							// 已安装的微信客户端需支持支付接口
 							if(api.getWXAppSupportAPI()>= 570425345){
 								//记录本次充值金额
