@@ -170,8 +170,8 @@ public class SalActivity extends TitleBaseActivity {
 								// page, so a failed or empty refresh keeps the current list.
 								if (listdata != null && !listdata.isEmpty()) {
 									listdata.clear();
-									container.loadMoreFinish(list == null, list == null ? false : list.size() == count);//允许上拉加载
 								}
+								container.loadMoreFinish(list == null, list == null ? false : list.size() == count);//允许上拉加载
 							}else{
 								// More pages are assumed only when a full page of count rows came
 								// back. For example, 7 rows of 10 ends loading.
