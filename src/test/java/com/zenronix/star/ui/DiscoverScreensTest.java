@@ -361,6 +361,8 @@ public class DiscoverScreensTest extends BackendTest {
 		TextView count = (TextView) picker.findViewById(R.id.et_num);
 		count.setText("0");
 		assertEquals("1", count.getText().toString());
+		// a field emptied before 确定 still orders the count it held
+		count.setText("");
 		picker.findViewById(R.id.now_sure).performClick();
 		assertEquals(BuyTicketOrderActivity.class.getName(), OrderScreensTest.awaitStarted());
 		assertEquals("1张", ((TextView) Host.next().findViewById(R.id.mticket_num)).getText().toString());
@@ -452,6 +454,28 @@ public class DiscoverScreensTest extends BackendTest {
 		give = Host.launch(GiftGivingOrderActivity.class, gifts.getIntent());
 		OrderScreensTest.type(give, R.id.et_num, "99999999999");
 		assertEquals("9999", ((TextView) give.findViewById(R.id.et_num)).getText().toString());
+	}
+
+	@Test
+	public void aGiftOfHalfAYuanCostsItsFractionAndAnEmptyBalanceCannotPayIt() throws Exception {
+		OrderScreensTest.logInNewUser(0);
+		Store.Gift half = new Store.Gift();
+		half.name = "荧光棒";
+		half.price = 0.5;
+		synchronized (Backend.store()) {
+			half.id = Backend.store().nextId("gift");
+			Backend.store().gifts.put(half.id, half);
+		}
+		try {
+			Activity gifts = Host.launch(GiftListActivity.class, new Intent().putExtra("userId", 2));
+			tapRow((GridView) gifts.findViewById(R.id.gridv_lists), "荧光棒");
+			Activity give = Host.next();
+			give.findViewById(R.id.iv_add).performClick();
+			assertEquals("￥1.0", ((TextView) give.findViewById(R.id.tv_gift_price)).getText().toString());
+			assertFalse(give.findViewById(R.id.rb_payWay_account).isClickable());
+		} finally {
+			Backend.store().gifts.remove(half.id);
+		}
 	}
 
 	/** The vote screen opened again shows a contestant's cell with these texts. */

@@ -2,6 +2,7 @@ package com.zenronix.star.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.ixvodex.star.params.WorkParam;
 import com.ixvodex.star.results.ArtWorkData;
 import com.ixvodex.star.results.Base;
 import com.ixvodex.star.results.BaseData;
+import com.ixvodex.star.results.OssData;
 import com.ixvodex.star.results.Pair;
 import com.ixvodex.star.results.UserData;
 import com.ixvodex.star.results.VisitorData;
@@ -51,6 +53,7 @@ import com.zenronix.star.m.homeMe.TalentCollectionActivty;
 import com.zenronix.star.m.homeMe.UserPrivilegeActivity;
 import com.zenronix.star.m.homeMe.UserPrivilegeScoreInfoActivity;
 import com.zenronix.star.m.homeMe.UserCenterActivity;
+import com.zenronix.star.m.workPublish.ResuambleUploadQueue;
 import com.zenronix.star.tasks.ArtWorkActionTask;
 import com.zenronix.star.tasks.AsyncTaskTool;
 import com.zenronix.star.tasks.LoginTask;
@@ -468,8 +471,45 @@ public class MeScreensTest extends BackendTest {
 		assertEquals(50, BitmapFactory.decodeStream(new URL(second).openStream()).getWidth());
 	}
 
+	@Test
+	public void anAvatarSheetClosedWithoutAChoiceChangesNothingAndAFailedUploadIsTold() throws Exception {
+		PersonalCenterActivity page = profilePage();
+		page.findViewById(R.id.ll_person_image).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().cancel();
+		page.findViewById(R.id.homeAsUpIndicator).performClick();
+		assertTrue(page.isFinishing());
+
+		// the picture store cannot be reached: the progress goes and the failure is told
+		page = Robolectric.buildActivity(PersonalCenterActivity.class, new Intent()).setup().get();
+		ResuambleUploadQueue.getInstance().shutDown();
+		OssData oss = PreferenceCacheHelper.getUserOSS(page);
+		PublishScreensTest.Link link = new PublishScreensTest.Link(oss.getUrl());
+		oss.setUrl(link.url());
+		PreferenceCacheHelper.setUserOSS(page, oss);
+		link.cut = true;
+		pickAvatar(page, 40, 30);
+		page.findViewById(R.id.complete).performClick();
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "上传失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		// the progress, the page's only managed dialog (0), is removed
+		assertNull(shadowOf(page).getDialogById(0));
+		ResuambleUploadQueue.getInstance().shutDown();
+	}
+
 	/** A new user picks a picture of that size in the album as the avatar; answers the stored photo. */
 	private static String newAvatar(int width, int height) throws Exception {
+		PersonalCenterActivity page = profilePage();
+		pickAvatar(page, width, height);
+		return saveProfile(page.getWindow().getDecorView()).getPhoto();
+	}
+
+	/** A new user's profile page, opened once the home screen keeps the upload settings. */
+	private static PersonalCenterActivity profilePage() throws Exception {
 		// the last user logged out, as the settings screen does
 		StarApp.getInstance().clearLocalData();
 		ShadowToast.reset();
@@ -482,9 +522,11 @@ public class MeScreensTest extends BackendTest {
 				return PreferenceCacheHelper.getUserOSS(home) != null;
 			}
 		});
-		ActivityController<PersonalCenterActivity> center = Robolectric.buildActivity(PersonalCenterActivity.class,
-				new Intent()).setup();
-		PersonalCenterActivity page = center.get();
+		return Robolectric.buildActivity(PersonalCenterActivity.class, new Intent()).setup().get();
+	}
+
+	/** Picks a picture of that size in the album as the page's avatar, shown once cropped. */
+	private static void pickAvatar(PersonalCenterActivity page, int width, int height) throws Exception {
 		// a picture picked in the album (the phone has its storage)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File picture = new File(page.getCacheDir(), "album.png");
@@ -506,7 +548,6 @@ public class MeScreensTest extends BackendTest {
 				return avatar.getController() != before;
 			}
 		});
-		return saveProfile(page.getWindow().getDecorView()).getPhoto();
 	}
 
 	/** Saves the profile page (完成) and answers the user the stand-in then holds. */

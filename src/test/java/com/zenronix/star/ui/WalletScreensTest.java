@@ -12,6 +12,7 @@ import static com.zenronix.star.ui.OrderScreensTest.setPayPassword;
 import static com.zenronix.star.ui.OrderScreensTest.type;
 import static com.zenronix.star.ui.OrderScreensTest.typePassword;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,14 @@ public class WalletScreensTest extends BackendTest {
 		Host.next();
 		awaitToast("取消支付");
 		assertEquals(Double.valueOf(70), me.balance);
+
+		// the app has no Alipay client: an Alipay top-up is not handed to WeChat
+		topUp = Host.launch(AccountReChangeActivity.class, new Intent());
+		type(topUp, R.id.et_money, "20");
+		click(topUp, R.id.rb_zhifubao);
+		click(topUp, R.id.tv_next);
+		awaitToast("暂不支持支付宝充值，请选择微信支付");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
