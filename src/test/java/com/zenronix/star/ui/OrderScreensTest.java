@@ -107,7 +107,8 @@ public class OrderScreensTest extends BackendTest {
 		Store.User u;
 		synchronized (Backend.store()) {
 			u = Backend.store().newUser();
-			u.phone = "1350000" + String.format("%04d", ++users);
+			// 1580000…: no seeded user and no phone another test uses or makes starts so
+			u.phone = "1580000" + String.format("%04d", ++users);
 			u.pwd = "123456";
 			u.name = "买家" + users;
 			u.balance = balance;
