@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -48,6 +47,7 @@ import com.zenronix.star.model.ServiceModule;
 import com.zenronix.star.model.UpLoadtable;
 import com.zenronix.star.tasks.ArtistActionTask;
 import com.zenronix.star.tasks.DataResult;
+import com.zenronix.star.util.BroadcastUtils;
 import com.zenronix.star.util.DateUtil;
 import com.zenronix.star.util.LocalDisplay;
 import com.zenronix.star.util.NetworkUtils;
@@ -1423,13 +1423,7 @@ public class EditGoodsFragmentActivity extends TitleBaseActivity implements View
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_NAME);
         myIntentFilter.addAction("upLoad");
-        // From Android 13 the export flag is passed, and RECEIVER_NOT_EXPORTED limits delivery to
-        // broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadcastReceiver, myIntentFilter);
-        }
+        BroadcastUtils.registerOwn(this, mBroadcastReceiver, myIntentFilter);
     }
 
     private String datafortime(long time) {

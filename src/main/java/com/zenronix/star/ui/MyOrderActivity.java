@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -22,6 +21,7 @@ import com.zenronix.star.R;
 import com.zenronix.star.base.BaseActivity;
 import com.zenronix.star.fragment.OrderFragment;
 import com.zenronix.star.util.AppConfig;
+import com.zenronix.star.util.BroadcastUtils;
 import com.zenronix.star.util.NetworkUtils;
 import com.zenronix.star.viewpagerindicator.TabPageIndicator;
 
@@ -59,11 +59,7 @@ public class MyOrderActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();  
         filter.addAction("GetPayInfor");  
         // Only this app's broadcasts reach the receiver: it hands their extras to WeChat pay.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(payReceiver, filter);
-        }
+        BroadcastUtils.registerOwn(this, payReceiver, filter);
 		
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,6 +19,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenronix.star.R;
 import com.zenronix.star.base.TitleBaseActivity;
 import com.zenronix.star.m.homeMe.AllOrderFragment;
+import com.zenronix.star.util.BroadcastUtils;
 import com.zenronix.star.util.Constants;
 import com.zenronix.star.util.NetworkUtils;
 import com.zenronix.star.viewpagerindicator.TabPageIndicator;
@@ -67,11 +67,7 @@ public class MyOrderTwoActivity extends TitleBaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("GetPayInfor");
 		// Only this app's broadcasts reach the receiver, so no other app can change the orders shown.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, intentFilter);
-		}
+		BroadcastUtils.registerOwn(this, broadcastReceiver, intentFilter);
 
 		// 判断网络
 		if (!NetworkUtils.isNetworkAvailable(mContext)) {

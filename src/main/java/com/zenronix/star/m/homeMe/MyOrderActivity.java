@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,6 +19,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenronix.star.R;
 import com.zenronix.star.StarApp;
 import com.zenronix.star.base.TitleBaseActivity;
+import com.zenronix.star.util.BroadcastUtils;
 import com.zenronix.star.util.Constants;
 import com.zenronix.star.util.NetworkUtils;
 import com.zenronix.star.viewpagerindicator.TabPageIndicator;
@@ -64,11 +64,7 @@ public class MyOrderActivity extends TitleBaseActivity
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("GetPayInfor");
 		// Only this app's broadcasts reach the receiver, so no other app can change the orders shown.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver,filter);
-		}
+		BroadcastUtils.registerOwn(this, broadcastReceiver, filter);
         if(!NetworkUtils.isNetworkAvailable(mContext))
         {
         	Toast.makeText(mContext, mContext.getResources().getString(R.string.umeng_common_network_break_alert), Toast.LENGTH_SHORT).show();
