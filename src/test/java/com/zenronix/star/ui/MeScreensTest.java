@@ -490,12 +490,7 @@ public class MeScreensTest extends BackendTest {
 		link.cut = true;
 		pickAvatar(page, 40, 30);
 		page.findViewById(R.id.complete).performClick();
-		Backend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "上传失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		OrderScreensTest.awaitToast("上传失败，请稍后再试！");
 		// the progress, the page's only managed dialog (0), is removed
 		assertNull(shadowOf(page).getDialogById(0));
 		ResuambleUploadQueue.getInstance().shutDown();
