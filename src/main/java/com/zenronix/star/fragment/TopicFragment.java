@@ -104,6 +104,8 @@ public class TopicFragment extends Fragment {
 				return;
 			}
 			if (!(result instanceof Pair)) {
+				// the page did not come: the next load asks for it again
+				first -= COUNT;
 				loadMoreContainer.loadMoreError(0, null);
 				return;
 			}
@@ -122,6 +124,7 @@ public class TopicFragment extends Fragment {
 				if (base != null && base.getDesc() != null) {
 					Toast.makeText(getActivity(), base.getDesc(), Toast.LENGTH_SHORT).show();
 				}
+				first -= COUNT;
 				loadMoreContainer.loadMoreError(0, null);
 			}
 		}
