@@ -45,17 +45,31 @@ public class SimpleFragment extends Fragment implements View.OnClickListener{
 
     private CalendarDay mEndDay;
     /**
-     * Values go into fields, not an arguments Bundle, so they exist only on the instance built
-     * here. mCalendarDay, mStarDay and mEndDay must be non-null: onViewCreated, onClick and
-     * onResume read them without checks.
+     * The days go into the arguments, so a page the system makes again (after a rotation) has them
+     * too; onCreate reads them back. mCalendarDay, mStarDay and mEndDay must be non-null:
+     * onViewCreated, onClick and onResume read them without checks.
      */
     public static SimpleFragment newInstance(CalendarDay calendarDay,CalendarDay starDay,CalendarDay endDay,SimplePagerAdapter.HandleFlagListener handleFlagListener) {
         SimpleFragment simpleFragment = new SimpleFragment();
-        simpleFragment.mCalendarDay =calendarDay;
-        simpleFragment.mStarDay = starDay;
-        simpleFragment.mEndDay = endDay;
+        Bundle args = new Bundle();
+        args.putSerializable("calendarDay", calendarDay);
+        args.putSerializable("starDay", starDay);
+        args.putSerializable("endDay", endDay);
+        simpleFragment.setArguments(args);
         simpleFragment.mHandleFlagListener = handleFlagListener;
         return simpleFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCalendarDay = (CalendarDay) getArguments().getSerializable("calendarDay");
+        mStarDay = (CalendarDay) getArguments().getSerializable("starDay");
+        mEndDay = (CalendarDay) getArguments().getSerializable("endDay");
+        // A page made again has no listener of its own: the screen that hosts it is the listener.
+        if (mHandleFlagListener == null && getActivity() instanceof SimplePagerAdapter.HandleFlagListener) {
+            mHandleFlagListener = (SimplePagerAdapter.HandleFlagListener) getActivity();
+        }
     }
 
     @Override
