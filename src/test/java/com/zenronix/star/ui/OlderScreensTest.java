@@ -43,6 +43,7 @@ import com.zenronix.star.StarApp;
 import com.zenronix.star.tasks.DataResult;
 import com.zenronix.star.tasks.OpDefine;
 import com.zenronix.star.tasks.SquareActionTask;
+import com.zenronix.star.ui.views.loadmore.LoadMoreFooter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,9 +53,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -164,6 +171,71 @@ public class OlderScreensTest extends BackendTest {
 		// once signed up, the contest screen knows it from the stand-in (op 8)
 		Activity again = Host.launch(CompetitionActivity.class, start);
 		awaitText(again, "上传作品");
+	}
+
+	@Test
+	public void aContestsSecondPageThatFailedIsAskedForAgainOnRetry() throws Exception {
+		SquareTopicData contest = firstContest();
+		final Store store = Backend.store();
+		Map<Integer, Store.Topic> keptTopics = new LinkedHashMap<Integer, Store.Topic>(store.topics);
+		Map<Integer, Store.Work> keptWorks = new LinkedHashMap<Integer, Store.Work>(store.works);
+		try {
+			// eleven new works: a full first page and one on the second
+			synchronized (store) {
+				for (int i = 0; i < 11; i++) {
+					Store.Work w = new Store.Work();
+					w.id = store.nextId("work");
+					w.userId = 2;
+					w.type = 1;
+					w.media = w.cover = "pic/work4.jpg";
+					w.content = "新作品" + i;
+					w.time = System.currentTimeMillis() - i;
+					w.topicIds = Arrays.asList(contest.getId());
+					w.channelIds = w.talkIds = new ArrayList<Integer>();
+					store.works.put(w.id, w);
+				}
+			}
+			Activity competition = Host.launch(CompetitionActivity.class,
+					new Intent().putExtra(SquareTopicData.class.getSimpleName(), contest));
+			final ListView list = (ListView) ((CompetitionActivity) competition).tabFragments[0].getView()
+					.findViewById(R.id.id_stickynavlayout_innerscrollview);
+			awaitRows(list, 10);
+
+			// the second page fails while the stand-in does not know the contest; the retry asks again
+			synchronized (store) {
+				store.topics.remove(contest.getId());
+			}
+			while (list.getLastVisiblePosition() < list.getCount() - 1) {
+				list.scrollListBy(list.getHeight());
+			}
+			Backend.await(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return Host.texts(list).contains("加载失败，点击重试");
+				}
+			});
+			synchronized (store) {
+				store.topics.putAll(keptTopics);
+			}
+			assertTrue(OrderScreensTest.find(list, LoadMoreFooter.class).getChildAt(0).performClick());
+			awaitRows(list, 11);
+		} finally {
+			synchronized (store) {
+				store.topics.clear();
+				store.topics.putAll(keptTopics);
+				store.works.clear();
+				store.works.putAll(keptWorks);
+			}
+		}
+	}
+
+	private static void awaitRows(final ListView list, final int rows) throws Exception {
+		Backend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() >= rows;
+			}
+		});
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import com.zenronix.star.widget.WheelView;
 import com.zenronix.star.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,8 +161,8 @@ public class OrderScreensTest extends BackendTest {
 		return null;
 	}
 
-	/** From the seeded service 1 (800 a show) to the confirm screen, booked for tomorrow 10:00-12:00. */
-	static Activity bookTomorrow() throws Exception {
+	/** The booking form of the seeded service 1 (800 a show), opened from its page, with its time screen asked for. */
+	static Activity appointmentForm() throws Exception {
 		final Activity service = Host.launch(GoodsDetailActivity.class, new Intent().putExtra("serviceId", 1));
 		Backend.await(new Callable<Boolean>() {
 			@Override
@@ -174,8 +175,11 @@ public class OrderScreensTest extends BackendTest {
 		Activity form = Host.next();
 		click(form, R.id.order_time);
 		assertEquals(SelectTimeActivity.class.getName(), awaitStarted());
-		Intent timeIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-		Activity times = Host.next();
+		return form;
+	}
+
+	/** On the time screen, tomorrow 10:00-12:00 and 完成; the form shows the time that came back. */
+	static void chooseTomorrow(Activity form, Intent timeIntent, Activity times) throws Exception {
 		String tomorrow = new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS));
 		View page = null;
 		for (android.support.v4.app.Fragment f : ((SelectTimeActivity) times).getSupportFragmentManager().getFragments()) {
@@ -190,6 +194,13 @@ public class OrderScreensTest extends BackendTest {
 		assertTrue(clickText(times.getWindow().getDecorView(), "完成"));
 		shadowOf(form).receiveResult(timeIntent, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
 		assertEquals(tomorrow + "　　10:00-12:00", ((TextView) form.findViewById(R.id.mTime)).getText().toString());
+	}
+
+	/** From the seeded service 1 to the confirm screen, booked for tomorrow 10:00-12:00. */
+	static Activity bookTomorrow() throws Exception {
+		Activity form = appointmentForm();
+		Intent timeIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		chooseTomorrow(form, timeIntent, Host.next());
 
 		type(form, R.id.mEphone, "13512345678");
 		type(form, R.id.mEName, "张先生");
@@ -198,6 +209,16 @@ public class OrderScreensTest extends BackendTest {
 		final Activity confirm = Host.next();
 		awaitText(confirm, R.id.myRadioButton1, "余额支付");
 		return confirm;
+	}
+
+	@Test
+	public void theTimeScreenMadeAgainMidwayStillBooksTheChosenDay() throws Exception {
+		logInNewUser(0);
+		Activity form = appointmentForm();
+		Intent timeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// the system makes the screen again, as after a rotation: its day pages come back on their own
+		Activity times = Robolectric.buildActivity(SelectTimeActivity.class, timeIntent).setup().recreate().get();
+		chooseTomorrow(form, timeIntent, times);
 	}
 
 	@Test
